@@ -1,0 +1,126 @@
+package analytics.connector;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.common.internal.j_2;
+import com.google.android.gms.internal.measurement.y2_2;
+import com.google.firebase.analytics.connector.internal.b_2;
+import com.google.firebase.analytics.connector.internal.d_2;
+import com.google.firebase.analytics.connector.internal.f_2;
+
+import datacollection.DataCollectionChange;
+import events.EventSubscriber;
+import measurement.MeasurementSdk;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class AnalyticsConnectorImpl implements AnalyticsConnector {
+    /**
+     * Volatile so the unlocked first check sees a fully built instance published by another
+     * thread.
+     */
+    private static volatile AnalyticsConnector instance;
+
+    final Map<String, Object> listeners;
+
+    final MeasurementSdk appMeasurement;
+
+
+    AnalyticsConnectorImpl(MeasurementSdk standardMeasurement) {
+        j_2.k(standardMeasurement);
+        this.appMeasurement = standardMeasurement;
+        this.listeners = new ConcurrentHashMap();
+    }
+
+    public static AnalyticsConnector getInstance(com.google.firebase.a_2 firebaseApp, Context context, EventSubscriber subscriber) {
+        j_2.k(firebaseApp);
+        j_2.k(context);
+        j_2.k(subscriber);
+        j_2.k(context.getApplicationContext());
+        // The second check inside the lock keeps two racing threads from each building an
+        // instance.
+        if (instance == null) {
+            synchronized (AnalyticsConnectorImpl.class) {
+                if (instance == null) {
+                    // Holds at most one flag; it stays empty when the branch below is skipped.
+                    Bundle bundle = new Bundle(1);
+                    if (firebaseApp.r()) {
+                        // Runnable::run runs the handler on the publishing thread; it takes the
+                        // same class lock as creation, so it never sees instance mid-assignment.
+                        subscriber.subscribe(DataCollectionChange.class, Runnable::run, event -> {
+                            boolean enabled = ((DataCollectionChange) event.getPayload()).enabled;
+                            synchronized (AnalyticsConnectorImpl.class) {
+                                ((AnalyticsConnectorImpl) j_2.k(instance)).appMeasurement.setDataCollectionEnabled(enabled);
+                            }
+                        });
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.q());
+                    }
+                    instance = new AnalyticsConnectorImpl(y2_2.u(context, null, null, null, bundle).r());
+                }
+
+            }
+        }
+        return instance;
+    }
+
+    private final boolean hasListener(String param) {
+        return (!param.isEmpty() && this.listeners.containsKey(param) && this.listeners.get(param) != null);
+    }
+
+    @Override
+    public void logEvent(String origin, String name, Bundle extras) {
+        // A null extras becomes an empty Bundle so the checks always receive one.
+        Bundle params = extras;
+        if (extras == null) {
+            params = new Bundle();
+        }
+        // Any failed check drops the event silently.
+        if (!b_2.f(origin)) {
+            return;
+        }
+        if (!b_2.d(name, params)) {
+            return;
+        }
+        if (!b_2.c(origin, name, params)) {
+            return;
+        }
+        b_2.b(origin, name, params);
+        this.appMeasurement.logEvent(origin, name, params);
+    }
+
+    @Override
+    public void setUserProperty(String origin, String name, Object value) {
+        if (!b_2.f(origin)) {
+            return;
+        }
+        if (!b_2.g(origin, name)) {
+            return;
+        }
+        this.appMeasurement.setUserProperty(origin, name, value);
+    }
+
+    /**
+     * Returns null when the origin is rejected, already has a listener, or is not "fiam", "crash"
+     * or "clx"; the last two share one listener type.
+     */
+    @Override
+    public AnalyticsConnectorHandle registerListener(String subscriber, AnalyticsConnectorListener subscriberName) {
+        j_2.k(subscriberName);
+        if (!b_2.f(subscriber)) {
+            return null;
+        }
+        if (hasListener(subscriber)) {
+            return null;
+        }
+        MeasurementSdk measurement = this.appMeasurement;
+        Object listener = "fiam".equals(subscriber) ? new d_2(measurement, subscriberName) : ("crash".equals(subscriber) || "clx".equals(subscriber)) ? new f_2(measurement, subscriberName) : null;
+        if (listener == null) {
+            return null;
+        }
+        this.listeners.put(subscriber, listener);
+        return new AnalyticsConnectorHandle() {
+        };
+    }
+}

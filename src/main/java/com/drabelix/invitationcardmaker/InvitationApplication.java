@@ -1,0 +1,115 @@
+package com.drabelix.invitationcardmaker;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.StrictMode;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import com.onesignal.OneSignal;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import t1.n_2;
+import t1.o_2;
+
+import u1.p_2;
+
+import w0.a_2;
+import w0.b_2;
+
+public class InvitationApplication extends b_2 {
+
+    private static InvitationApplication instance;
+
+    private o_2 component;
+
+    public String signatureHash;
+
+    static {
+        // Loaded in the static initializer so the native getters below are bound before any
+        // instance can call them; a missing library fails class loading instead of a later call.
+        System.loadLibrary("keys");
+    }
+
+    public static synchronized InvitationApplication getInstance() {
+        synchronized (InvitationApplication.class) {
+            return instance;
+        }
+    }
+
+    public <T> void addRequest(n_2<T> request) {
+        request.M("InvitationApplication");
+        getComponent().a(request);
+    }
+
+    public <T> void addRequestWithTag(n_2<T> request, String tag) {
+        // A null or empty tag falls back to the same default tag addRequest uses.
+        request.M(TextUtils.isEmpty(tag) ? "InvitationApplication" : tag);
+        getComponent().a(request);
+    }
+
+    public o_2 getComponent() {
+        // Built once, on first use, from the application context so it outlives any activity.
+        if (component == null) {
+            component = p_2.a(getApplicationContext());
+        }
+        return component;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        a_2.l(this);
+        v1.a_2.b(getApplicationContext());
+        // getInstance returns null until this line has run.
+        instance = this;
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+
+        // OneSignal Initialization
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+
+        // Key Hash
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            // With several signers only the last signature's hash is kept.
+            for (Signature signature : info.signatures) {
+                // "SHA" is SHA-1: a 20-byte digest, so 28 Base64 characters, and flag 0 (DEFAULT)
+                // adds a trailing newline.
+                MessageDigest md = MessageDigest.getInstance("SHA");
+                md.update(signature.toByteArray());
+                signatureHash = new String(Base64.encode(md.digest(), 0));
+            }
+        }
+        catch (PackageManager.NameNotFoundException exception) {
+            // After any failure signatureHash stays null and is sent that way by the splash
+            // screen.
+            Log.e("name not found", exception.toString());
+        }
+        catch (NoSuchAlgorithmException exception) {
+            Log.e("no such an algorithm", exception.toString());
+        }
+        catch (Exception exception) {
+            Log.e("exception", exception.toString());
+        }
+    }
+
+    public native String getToken();
+
+    public native String getNativeKeyAdManage();
+
+    public native String getNative0();
+
+    public native String getNative1();
+
+    public native String getNative2();
+
+    public native String getNative3();
+
+    public native String getNative4();
+
+}
