@@ -8,24 +8,24 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.onesignal.OneSignal;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import t1.n_2;
-import t1.o_2;
+import networking.DownloadRequestBuilder;
 
-import u1.p_2;
-
-import w0.a_2;
-import w0.b_2;
-
-public class InvitationApplication extends b_2 {
+public class InvitationApplication extends MultiDexApplication {
 
     private static InvitationApplication instance;
 
-    private o_2 component;
+    private RequestQueue component;
 
     public String signatureHash;
 
@@ -41,21 +41,21 @@ public class InvitationApplication extends b_2 {
         }
     }
 
-    public <T> void addRequest(n_2<T> request) {
-        request.M("InvitationApplication");
-        getComponent().a(request);
+    public <T> void addRequest(Request<T> request) {
+        request.setTag("InvitationApplication");
+        getComponent().add(request);
     }
 
-    public <T> void addRequestWithTag(n_2<T> request, String tag) {
+    public <T> void addRequestWithTag(Request<T> request, String tag) {
         // A null or empty tag falls back to the same default tag addRequest uses.
-        request.M(TextUtils.isEmpty(tag) ? "InvitationApplication" : tag);
-        getComponent().a(request);
+        request.setTag(TextUtils.isEmpty(tag) ? "InvitationApplication" : tag);
+        getComponent().add(request);
     }
 
-    public o_2 getComponent() {
+    public RequestQueue getComponent() {
         // Built once, on first use, from the application context so it outlives any activity.
         if (component == null) {
-            component = p_2.a(getApplicationContext());
+            component = Volley.newRequestQueue(getApplicationContext());
         }
         return component;
     }
@@ -63,8 +63,8 @@ public class InvitationApplication extends b_2 {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.l(this);
-        v1.a_2.b(getApplicationContext());
+        MultiDex.install(this);
+        DownloadRequestBuilder.init(getApplicationContext());
         // getInstance returns null until this line has run.
         instance = this;
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
