@@ -1,6 +1,7 @@
 package adapter;
 
-import a3.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -128,7 +129,7 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         PosterViewHolder posterViewHolder = (PosterViewHolder) holder;
         final PosterThumbFull posterThumbFull = (PosterThumbFull) this.items.get(i);
-        h_2 options = new h_2().k().c0(com.bumptech.glide.h_2.HIGH);
+        RequestOptions options = new RequestOptions().fitCenter().priority(Priority.HIGH);
         new PosterImageLoader(posterViewHolder.posterImage, posterViewHolder.progressBar).load(posterThumbFull.getPost_thumb(), options);
         // Every bind of a position past 4 writes 0 to the isRated preference, and does so again on
         // each rebind while scrolling.

@@ -1,6 +1,7 @@
 package adapter;
 
-import a3.h_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker._a_home.HomeActivity;
-import com.drabelix.invitationcardmaker.handler.ThumbImageLoader;
+import com.drabelix.invitationcardmaker.handler.PosterImageLoader;
 import com.drabelix.invitationcardmaker.model.PosterThumbFull;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
 
@@ -87,8 +88,8 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
             posterViewHolder.lockIcon.setVisibility(View.GONE);
             // A fresh loader is created on every bind, targeting this holder's image and progress
             // bar.
-            ThumbImageLoader imageLoader = new ThumbImageLoader(posterViewHolder.posterImage, posterViewHolder.progressBar);
-            h_2 options = new h_2().c().c0(com.bumptech.glide.h_2.HIGH);
+            PosterImageLoader imageLoader = new PosterImageLoader(posterViewHolder.posterImage, posterViewHolder.progressBar);
+            RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
             imageLoader.load(this.posterThumbs.get(position).getPost_thumb(), options);
             // The cast requires the context passed to the constructor to be a HomeActivity; any
             // other context throws ClassCastException on click.

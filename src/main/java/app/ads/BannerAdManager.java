@@ -27,7 +27,6 @@ import com.drabelix.invitationcardmaker.InvitationApplication;
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.appmanage.model.CustomAd;
 
-import adconfig.AdAvailability;
 import adconfig.AdConfig;
 
 import java.util.Random;
@@ -158,7 +157,7 @@ public class BannerAdManager {
 
 
     public void showBannerByStatus() {
-        if (AdConfig.adSettings == null || AdConfig.allData == null || !AdAvailability.isAvailable()) {
+        if (AdConfig.adSettings == null || AdConfig.allData == null || !AdConfig.isAdsEnabled()) {
             hideBanner();
             return;
         }

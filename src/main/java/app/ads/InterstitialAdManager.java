@@ -23,7 +23,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.appmanage.model.CustomAd;
 
-import adconfig.AdAvailability;
 import adconfig.AdConfig;
 
 import java.util.Random;
@@ -165,7 +164,7 @@ public class InterstitialAdManager {
     }
 
     public void showInterstitialByStatus() {
-        if (AdConfig.adSettings == null || AdConfig.allData == null || !AdAvailability.isAvailable()) {
+        if (AdConfig.adSettings == null || AdConfig.allData == null || !AdConfig.isAdsEnabled()) {
             hideContainer();
             return;
         }
@@ -191,7 +190,7 @@ public class InterstitialAdManager {
         // Under status "1" a new ad is loaded for the next show.
         try {
             if(AdConfig.adSettings !=null) {
-                if (AdAvailability.isAvailable() && AdConfig.adSettings.getIsactive().equalsIgnoreCase("1"))
+                if (AdConfig.isAdsEnabled() && AdConfig.adSettings.getIsactive().equalsIgnoreCase("1"))
                     loadInterstitial();
             }
 
@@ -216,7 +215,7 @@ public class InterstitialAdManager {
         // the ad closes.
         this.pendingIntent = intent;
 
-        if (AdConfig.adSettings == null || !AdAvailability.isAvailable()) {
+        if (AdConfig.adSettings == null || !AdConfig.isAdsEnabled()) {
             onInterstitialClosed();
             return;
         }

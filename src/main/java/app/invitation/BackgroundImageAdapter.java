@@ -22,11 +22,11 @@ import com.drabelix.invitationcardmaker.utils.AllConstants;
 import java.io.File;
 import java.util.ArrayList;
 
-import b2.DownloadCallback;
-import m7.AppPreferences;
-import o7.AdConfig;
-import v1.DownloadRequestBuilder;
-import z1.DownloadException;
+import networking.DownloadCallback;
+import prefs.AppPreferences;
+import adconfig.NetworkUtils;
+import networking.DownloadRequestBuilder;
+import networking.DownloadException;
 
 /**
  * Rows are background thumbnails, plus an optional trailing placeholder shown as a progress row. A
@@ -72,7 +72,7 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
   public void addItem(final BackgroundImage background) {
     backgrounds.add(background);
-    k(backgrounds.size() - 1);
+    notifyItemInserted(backgrounds.size() - 1);
   }
 
   public void addItems(ArrayList<BackgroundImage> backgrounds) {
@@ -151,26 +151,26 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     if (item != null) {
       backgrounds.remove(position);
-      m(position);
+      notifyItemRemoved(position);
     }
   }
 
   @Override
-  public int d() {
+  public int getItemCount() {
     return backgrounds == null ? 0 : backgrounds.size();
   }
 
   @Override
-  public int f(int position) {
+  public int getItemViewType(int position) {
     // Only the last position can be a progress row, and only while showProgress is set.
     return (position == backgrounds.size() - 1 && showProgress) ? 1 : 0;
   }
 
   @Override
-  public void o(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     final BackgroundImage background = backgrounds.get(position);
-    int viewType = f(position);
+    int viewType = getItemViewType(position);
 
     // Placeholder rows (type 1) get nothing bound.
     switch (viewType) {
@@ -179,9 +179,9 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The value decoded from getNative4 is put in front of the item's thumb URL.
         Glide
-            .v(context)
-            .t(new String(Base64.decode(InvitationApplication.getInstance().getNative4(), Base64.DEFAULT)) + background.getThumb_url())
-            .F0(holder1.thumbView);
+            .with(context)
+            .load(new String(Base64.decode(InvitationApplication.getInstance().getNative4(), Base64.DEFAULT)) + background.getThumb_url())
+            .into(holder1.thumbView);
 
         holder1.cardView.setOnClickListener(
             new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 if (filePath.exists()) {
                   openBackground(filePath.getPath());
-                } else if (!AdConfig.isConnected()) {
+                } else if (!NetworkUtils.isNetworkAvailable()) {
                   Toast.makeText(context, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
                 } else if (loadable) {
                   loadable = false;
@@ -214,7 +214,7 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   }
 
   @Override
-  public RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     RecyclerView.ViewHolder viewHolder = null;
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // Type 0 is an image row and 1 the progress row; any other type returns null.
@@ -235,13 +235,13 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     ImageView thumbView;
     public ProgressBar progressBar;
 
-    CardView cardView = (CardView) b.findViewById(R.id.cv_category);
+    CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
 
     public BackgroundViewHolder(View itemView) {
       super(itemView);
 
       this.thumbView = (ImageView) itemView.findViewById(R.id.img_thumb_st);
-      this.progressBar = (ProgressBar) b.findViewById(R.id.progressBar1);
+      this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
 
     }
   }

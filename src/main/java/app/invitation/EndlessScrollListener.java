@@ -26,9 +26,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
   public void onScrolled(RecyclerView view, int dx, int dy) {
     super.onScrolled(view, dx, dy);
 
-    int firstVisibleItem = layoutManager.J();
-    int totalItemCount = layoutManager.Y();
-    int visibleItemCount = layoutManager.Y1();
+    int firstVisibleItem = layoutManager.getChildCount();
+    int totalItemCount = layoutManager.getItemCount();
+    int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
     // It is done to get bottom Refresh..
     if (!isLastPage()

@@ -39,19 +39,19 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
   }
 
   @Override
-  public CategoryViewHolder q(ViewGroup parent, int viewType) {
+  public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.item_category_name, parent, false);
     return new CategoryViewHolder(view);
   }
 
   @Override
-  public int d() {
+  public int getItemCount() {
     return categories.size();
   }
 
   @Override
-  public void o(CategoryViewHolder holder, final int position) {
+  public void onBindViewHolder(CategoryViewHolder holder, final int position) {
 
     final MainBG category = categories.get(position);
 
@@ -61,7 +61,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
       public void onClick(View v) {
 
         selectedPosition = position;
-        i();
+        notifyDataSetChanged();
         // The cast requires the activity to be a BackgroundForEditActivity whenever type is 0.
         if (type == 0) {
 
@@ -86,7 +86,7 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
   public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-    CardView cardView = (CardView) b.findViewById(R.id.cv_category);
+    CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
     TextView titleView;
 
     public CategoryViewHolder(View itemView) {

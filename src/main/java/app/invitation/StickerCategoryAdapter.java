@@ -40,18 +40,18 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
     }
 
     @Override
-    public StickerCategoryViewHolder q(ViewGroup parent, int viewType) {
+    public StickerCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_name, parent, false);
         return new StickerCategoryViewHolder(view);
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public void o(StickerCategoryViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(StickerCategoryViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         final ThumbnailStiker category = categories.get(position);
 
         holder.titleView.setText(""+category.getCategoryName());
@@ -60,7 +60,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
             public void onClick(View v) {
 
                 selectedPosition = position;
-                i();
+                notifyDataSetChanged();
                 // The cast requires the activity to be a StickerForActivity whenever type is 0.
                 if (type == 0) {
 
@@ -86,7 +86,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
 
     public class StickerCategoryViewHolder extends RecyclerView.ViewHolder {
 
-        CardView cardView = (CardView) b.findViewById(R.id.cv_category);
+        CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
         TextView titleView;
 
         public StickerCategoryViewHolder(View itemView) {

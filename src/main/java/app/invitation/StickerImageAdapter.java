@@ -22,11 +22,11 @@ import com.drabelix.invitationcardmaker.utils.AllConstants;
 import java.io.File;
 import java.util.ArrayList;
 
-import b2.DownloadCallback;
-import m7.AppPreferences;
-import o7.AdConfig;
-import v1.DownloadRequestBuilder;
-import z1.DownloadException;
+import networking.DownloadCallback;
+import prefs.AppPreferences;
+import adconfig.NetworkUtils;
+import networking.DownloadRequestBuilder;
+import networking.DownloadException;
 
 /**
  * Rows are sticker thumbnails, plus an optional trailing placeholder shown as a progress row. A
@@ -78,7 +78,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addItem(final CategoryList sticker) {
         stickers.add(sticker);
-        k(stickers.size() - 1);
+        notifyItemInserted(stickers.size() - 1);
     }
 
     public void addItems(ArrayList<CategoryList> stickers) {
@@ -159,26 +159,26 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (item != null) {
             stickers.remove(position);
-            m(position);
+            notifyItemRemoved(position);
         }
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return stickers == null ? 0 : stickers.size();
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         // A progress row needs both the last position and showProgress.
         return (position == stickers.size() - 1 && showProgress) ? 1 : 0;
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final CategoryList category = stickers.get(position);
-        int viewType = f(position);
+        int viewType = getItemViewType(position);
 
         // Placeholder rows (type 1) get nothing bound.
         switch (viewType) {
@@ -187,9 +187,9 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 // The value decoded from getNative4 is put in front of the sticker's thumb URL.
                 Glide
-                        .v(context)
-                        .t(new String(Base64.decode(InvitationApplication.getInstance().getNative4(), Base64.DEFAULT)) + category.getStikerThumb())
-                        .F0(holder1.thumbView);
+                        .with(context)
+                        .load(new String(Base64.decode(InvitationApplication.getInstance().getNative4(), Base64.DEFAULT)) + category.getStikerThumb())
+                        .into(holder1.thumbView);
 
 
                 holder1.cardView.setOnClickListener(
@@ -201,7 +201,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                 if (filePath.exists()) {
                                     openSticker(filePath.getPath());
-                                } else if (!AdConfig.isConnected()) {
+                                } else if (!NetworkUtils.isNetworkAvailable()) {
                                     Toast.makeText(context, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
                                 } else if (loadable) {
                                     loadable = false;
@@ -224,7 +224,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Type 0 builds a sticker row and 1 a progress row; any other type returns null.
@@ -246,13 +246,13 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ProgressBar progressBar;
 
         ImageView thumbView;
-        CardView cardView = (CardView) b.findViewById(R.id.cv_category);
+        CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
 
         public StickerViewHolder(View itemView) {
             super(itemView);
 
             this.thumbView = (ImageView) itemView.findViewById(R.id.img_thumb_st);
-            this.progressBar = (ProgressBar) b.findViewById(R.id.progressBar1);
+            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
 
         }
     }

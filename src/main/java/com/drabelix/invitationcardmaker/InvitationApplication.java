@@ -14,12 +14,14 @@ import androidx.multidex.MultiDexApplication;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.drabelix.invitationcardmaker.utils.AllConstants;
 import com.onesignal.OneSignal;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import networking.DownloadRequestBuilder;
+import prefs.AppPreferences;
 
 public class InvitationApplication extends MultiDexApplication {
 
@@ -67,6 +69,7 @@ public class InvitationApplication extends MultiDexApplication {
         DownloadRequestBuilder.init(getApplicationContext());
         // getInstance returns null until this line has run.
         instance = this;
+        new AppPreferences(this).putString(AllConstants.sdcardPath, getExternalFilesDir(null).getPath());
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         // OneSignal Initialization

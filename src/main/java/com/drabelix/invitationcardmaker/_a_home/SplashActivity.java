@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import appconfig.AdConfig;
-import appconfig.NetworkUtils;
+import adconfig.AdConfig;
+import adconfig.NetworkUtils;
 
-import b2.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.drabelix.invitationcardmaker.InvitationApplication;
 import com.drabelix.invitationcardmaker.R;
@@ -21,14 +21,20 @@ import com.drabelix.invitationcardmaker.appmanage.model.AllData;
 import com.drabelix.invitationcardmaker.appmanage.model.AppData;
 import com.drabelix.invitationcardmaker.appmanage.model.LoadData;
 import com.drabelix.invitationcardmaker.appmanage.model.MainAdmanage;
+import com.google.gson.Gson;
 
 import crypto.CryptoUtils;
 
 import java.util.ArrayList;
 
+import networking.DownloadException;
+import networking.DownloadRequestBuilder;
+import networking.JsonResponseListener;
+import networking.Priority;
+
 import org.json.JSONObject;
 
-public class SplashActivity extends g.b_2 {
+public class SplashActivity extends AppCompatActivity {
 
     RelativeLayout splashLayout, noInternetLayout;
     Button retryButton;
@@ -76,7 +82,7 @@ public class SplashActivity extends g.b_2 {
     }
 
     /**
-     * Fallback built from bundled resource ad unit ids, so AdConfig.appData is always set before
+     * Fallback built from bundled resource ad unit ids, so AdConfig.adSettings is always set before
      * openHome.
      */
     public void useDefaultAds() {
@@ -88,7 +94,7 @@ public class SplashActivity extends g.b_2 {
         appDataArrayList.add(appData);
         AdConfig.allData = new AllData(appDataArrayList);
         // Safe to take index 0: the list was just given exactly one entry.
-        AdConfig.appData = AdConfig.allData.getMain().get(0);
+        AdConfig.adSettings = AdConfig.allData.getMain().get(0);
 
 
         openHome();
@@ -103,20 +109,20 @@ public class SplashActivity extends g.b_2 {
         // out unchanged.
         AdsCallObj adsCallObj = new AdsCallObj(InvitationApplication.getInstance().signatureHash, getPackageName());
 
-        String base64enc = CryptoUtils.encode(new s6.e_2().q(adsCallObj));
+        String base64enc = CryptoUtils.encode(new Gson().toJson(adsCallObj));
 
         // The native key is stored Base64-encoded and decoded here with default flags before use.
-        v1.a_2.c(new String(Base64.decode(InvitationApplication.getInstance().getNativeKeyAdManage(), 0)))
-                .t(base64enc).w("test").v(x1.e_2.MEDIUM).u().p(new g_2() {
+        DownloadRequestBuilder.post(new String(Base64.decode(InvitationApplication.getInstance().getNativeKeyAdManage(), 0)))
+                .addStringBody(base64enc).setTag("test").setPriority(Priority.MEDIUM).build().getAsJSONObject(new JsonResponseListener() {
             @Override
-            public void a(z1.a_2 e) {
+            public void onError(DownloadException e) {
                 // Any request error falls back to bundled ads, so the splash still reaches home.
                 useDefaultAds();
             }
 
             @Override
-            public void b(JSONObject jsonObject) {
-                LoadData loadData = new s6.e_2().h(jsonObject.toString(), LoadData.class);
+            public void onResponse(JSONObject jsonObject) {
+                LoadData loadData = new Gson().fromJson(jsonObject.toString(), LoadData.class);
 
                 if (loadData != null) {
                     if (loadData.getData().equalsIgnoreCase("")) {
@@ -131,15 +137,15 @@ public class SplashActivity extends g.b_2 {
                                 // the catch and uses defaults.
                                 String tokenNew = CryptoUtils.decodeToken(loadData.getToken());
                                 String dt = CryptoUtils.decrypt(loadData.getData(), tokenNew);
-                                AdConfig.mainAdmanage = new s6.e_2().h(dt, MainAdmanage.class);
+                                AdConfig.mainAdmanage = new Gson().fromJson(dt, MainAdmanage.class);
 
                                 if (AdConfig.mainAdmanage.getData() != null) {
                                     AdConfig.allData = AdConfig.mainAdmanage.getData();
 
                                     // Only the first entry of the main list is used as the active
                                     // configuration.
-                                    AdConfig.appData = AdConfig.allData.getMain().get(0);
-                                    Log.e("Ad banner","=="+AdConfig.appData.getAdmobbanner());
+                                    AdConfig.adSettings = AdConfig.allData.getMain().get(0);
+                                    Log.e("Ad banner","=="+AdConfig.adSettings.getAdmobbanner());
                                     openHome();
                                 } else {
                                     useDefaultAds();

@@ -25,18 +25,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.p_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import app.ads.BannerAdManager;
 import app.ads.InterstitialAdManager;
 
 import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker.baseclass.BaseActivity;
 import com.drabelix.invitationcardmaker._a_home.HomeActivity;
 import com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
 
-import config.AdConfig;
+import adconfig.AdConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,10 +45,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import listener.RatingListener;
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 import rating.RatingDialog;
 
-public class ShareImageActivity extends base.BaseActivity2 implements View.OnClickListener, RatingListener {
+public class ShareImageActivity extends BaseActivity implements View.OnClickListener, RatingListener {
 
     private ImageView shareMoreButton, moreAppButton, facebookButton, instagramButton, whatsappButton, googlePlusButton, messengerButton, twitterButton, hikeButton, shareMoreImageButton;
     private RelativeLayout removeWatermarkButton, backButton;
@@ -630,10 +631,10 @@ public class ShareImageActivity extends base.BaseActivity2 implements View.OnCli
                 // Starts the share for a result with requestCode, which is always 0.
                 // onActivityResult only forwards to super.
                 startActivityForResult(
-                        p_2.c(ShareImageActivity.this)
-                                .f("image/jpeg")
-                                .e(FileProvider.getUriForFile(ShareImageActivity.this, getApplicationContext().getPackageName() + ".provider", new File(sharePath)))
-                                .d()
+                        ShareCompat.IntentBuilder.from(ShareImageActivity.this)
+                                .setType("image/jpeg")
+                                .setStream(FileProvider.getUriForFile(ShareImageActivity.this, getApplicationContext().getPackageName() + ".provider", new File(sharePath)))
+                                .getIntent()
                                 .setPackage("com.google.android.apps.plus"),
                         requestCode);
             } catch (Exception e) {

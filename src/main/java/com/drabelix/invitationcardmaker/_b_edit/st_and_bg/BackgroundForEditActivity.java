@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import netlistener.ResponseListener;
 
 import com.drabelix.invitationcardmaker.InvitationApplication;
 import com.drabelix.invitationcardmaker.R;
@@ -51,13 +50,14 @@ import app.invitation.BackgroundImageAdapter;
 import app.invitation.EndlessScrollListener;
 import app.invitation.MainCategoryAdapter;
 
-import storage.AppPreferences;
-import config.AdConfig;
+import prefs.AppPreferences;
+import adconfig.AdConfig;
 
-import json.JsonMapper;
-import netrequest.DownloadRequestBuilder;
-import netcommon.Priority;
-import neterror.DownloadException;
+import com.google.gson.Gson;
+import networking.DownloadRequestBuilder;
+import networking.Priority;
+import networking.DownloadException;
+import networking.JsonResponseListener;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -121,7 +121,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
         prefs = new AppPreferences(this);
 
-        if (AdConfig.isAdEnabled() && !prefs.getBoolean("isAdsDisabled", false)) {
+        if (AdConfig.isAdsEnabled() && !prefs.getBoolean("isAdsDisabled", false)) {
             adLayout = findViewById(R.id.frameLayoutCustomAd);
             adController = new InterstitialAdManager(this, adLayout);
             adController.setEnabled(true);
@@ -196,7 +196,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         };
 
         AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(this, defaultColor, supportsAlpha, listener);
-        colorPicker.u();
+        colorPicker.show();
     }
 
     private void cropColorBackground(int color1) {
@@ -242,12 +242,12 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                options.e(getResources().getColor(R.color.colorPrimary));
-                options.d(false);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(false);
 
                 UCrop.of(uri, destinationUri)
                         .withOptions(options)
-                        .i(widthRatio, heightRatio)
+                        .withAspectRatio(widthRatio, heightRatio)
                         .start(this);
             }
         } catch (Exception e) {
@@ -336,9 +336,9 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
     private void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(BackgroundForEditActivity.this);
-        builder.l("Need Permissions");
-        builder.f("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.j("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -346,14 +346,14 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
 
-        builder.n();
+        builder.show();
     }
 
     // navigating user to app settings
@@ -387,12 +387,12 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
                     UCrop.Options options = new UCrop.Options();
                     options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                    options.e(getResources().getColor(R.color.colorPrimary));
-                    options.d(false);
+                    options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                    options.setFreeStyleCropEnabled(false);
 
                     UCrop.of(imageUri, destinationUri)
                             .withOptions(options)
-                            .i(widthRatio, heightRatio)
+                            .withAspectRatio(widthRatio, heightRatio)
                             .start(this);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -410,8 +410,8 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
                     UCrop.Options options = new UCrop.Options();
                     options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                    options.e(getResources().getColor(R.color.colorPrimary));
-                    options.d(false);
+                    options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                    options.setFreeStyleCropEnabled(false);
 
                     // Reads back the file the camera wrote through the URI given in EXTRA_OUTPUT.
                     // The result intent's data is not used.
@@ -419,7 +419,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
                     UCrop.of(uri, destinationUri)
                             .withOptions(options)
-                            .i(widthRatio, heightRatio)
+                            .withAspectRatio(widthRatio, heightRatio)
                             .start(this);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -436,7 +436,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         } else if (resultCode == 96) {
             // 96 is UCrop's error result code. It arrives without RESULT_OK, which is why it is
             // checked outside that branch.
-            UCrop.a(data);
+            UCrop.getError(data);
         }
     }
 
@@ -475,12 +475,12 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
             UCrop.Options options = new UCrop.Options();
             options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-            options.e(getResources().getColor(R.color.colorPrimary));
-            options.d(false);
+            options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+            options.setFreeStyleCropEnabled(false);
 
             UCrop.of(imageUri, destinationUri)
                     .withOptions(options)
-                    .i(widthRatio, heightRatio)
+                    .withAspectRatio(widthRatio, heightRatio)
                     .start(this);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -500,11 +500,11 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
                     .addParameter("device", "1")
                     .addParameter("key", InvitationApplication.getInstance().signatureHash).setTag("test")
                     .setPriority(Priority.MEDIUM)
-                    .build().getAsJsonObject(new ResponseListener() {
+                    .build().getAsJSONObject(new JsonResponseListener() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response != null) {
-                        ThumbBG bgResponse = new JsonMapper().fromJson(response.toString(), ThumbBG.class);
+                        ThumbBG bgResponse = new Gson().fromJson(response.toString(), ThumbBG.class);
                         // Only a response whose error field is 1 fills the lists. Any other value,
                         // a null response or a network error leaves the screen without categories.
                         if (bgResponse.getError() == 1) {
@@ -564,7 +564,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         imageRecycler.setLayoutManager(layoutManager);
         imageRecycler.setItemAnimator(new DefaultItemAnimator());
         imageRecycler.setAdapter(imageAdapter);
-        imageRecycler.m(new EndlessScrollListener(layoutManager) {
+        imageRecycler.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public int getVisibleThreshold() {
                 // The visible threshold is tied to pageCount rather than to a fixed item count.
@@ -626,7 +626,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
     private void loadFirstPage() {
         Log.d("abc", "loadFirstPage: ");
-        ArrayList<BackgroundImage> items = getPageItems(imageAdapter.d());
+        ArrayList<BackgroundImage> items = getPageItems(imageAdapter.getItemCount());
         progressBar.setVisibility(View.GONE);
         imageAdapter.addItems(items);
         // On the first page pageIndex is 0, so a progress item is always appended here and the
@@ -639,7 +639,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
     private void loadNextPage() {
         Log.d("abc", "loadNextPage: " + pageIndex);
-        ArrayList<BackgroundImage> items = getPageItems(imageAdapter.d());
+        ArrayList<BackgroundImage> items = getPageItems(imageAdapter.getItemCount());
         imageAdapter.removeProgressItem();
         loading = false;
 

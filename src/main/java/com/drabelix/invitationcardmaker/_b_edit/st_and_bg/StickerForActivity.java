@@ -48,15 +48,15 @@ import prefs.AppPreferences;
 
 import adconfig.AdConfig;
 
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import networking.DownloadRequestBuilder;
 
-import netcommon.RequestPriority;
+import networking.Priority;
 
-import neterror.DownloadException;
+import networking.DownloadException;
 
-import netlisteners.JsonResponseListener;
+import networking.JsonResponseListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -312,8 +312,8 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                     uri = Uri.fromFile(new File(getCacheDir(), strDestinationUri));
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                options.e(getResources().getColor(R.color.colorPrimary));
-                options.d(true);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
                 UCrop.of(i.getData(), uri).withOptions(options).start(this);
 
             } catch (Exception e) {
@@ -329,8 +329,8 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                 Uri uri = Uri.fromFile(new File(getFilesDir(), strDestinationUri));
                 UCrop.Options options = new UCrop.Options();
                 options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                options.e(getResources().getColor(R.color.colorPrimary));
-                options.d(true);
+                options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                options.setFreeStyleCropEnabled(true);
                 Uri imageContentUri = FileProvider.getUriForFile(
                         this,
                         getApplicationContext().getPackageName() + ".provider", cameraFile);
@@ -345,7 +345,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         if (resultCode == -1 && requestCode == 69) {
             _handleCropResult(i);
         } else if (resultCode == 96) {
-            UCrop.a(i);
+            UCrop.getError(i);
         }
     }
 
@@ -367,7 +367,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         preferences= new AppPreferences(StickerForActivity.this);
         // Ads load only when the config allows them and the user has not turned them off. Without
         // them, both ad fields stay null.
-        if (AdConfig.shouldShowAds() && !preferences.getBoolean("isAdsDisabled", false)) {
+        if (AdConfig.isAdsEnabled() && !preferences.getBoolean("isAdsDisabled", false)) {
             setAd();
 
         }
@@ -400,7 +400,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                     .addBodyParameter("key", InvitationApplication.getInstance()
                             .signatureHash)
                     .setTag("test")
-                    .setPriority(RequestPriority.MEDIUM)
+                    .setPriority(Priority.MEDIUM)
                     .build().getAsJSONObject(new JsonResponseListener() {
                 @Override
                 public void onError(DownloadException error) {
@@ -408,7 +408,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onResponse(JSONObject object) {
-                    StickerList responseList = new JsonMapper().fromJson(object.toString(), StickerList.class);
+                    StickerList responseList = new Gson().fromJson(object.toString(), StickerList.class);
                     // Only an error field of "1" fills the lists. Any other value, and onError,
                     // leave both lists empty and the screen blank.
                     if (responseList.getError().equalsIgnoreCase("1")) {
