@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): no ad ever loads,
+// every load fails through its listener, so the app's own custom-ad fallback runs.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+
+    public int getCode() {
+        return 3;
+    }
+
+    public String getDomain() {
+        return "com.google.android.gms.ads";
+    }
+
+    public String getMessage() {
+        return "No ad to show.";
+    }
+}
