@@ -1,0 +1,91 @@
+package com.drabelix.invitationcardmaker._a_home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker.TestServer;
+import com.drabelix.invitationcardmaker.model.PosterCo;
+import com.drabelix.invitationcardmaker.model.Sticker_info;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private HomeActivity home;
+    private RecyclerView feed;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        feed = home.findViewById(R.id.rv_home);
+        TestServer.waitFor(() -> feed.getAdapter().getItemCount() > 1);
+    }
+
+    /** The thumbnails row of the feed's first category. */
+    private RecyclerView firstRow() throws InterruptedException {
+        TestServer.waitFor(() -> feed.findViewHolderForAdapterPosition(1) != null);
+        return feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void listsServerCategories() throws Exception {
+        assertEquals(1 + 3, feed.getAdapter().getItemCount());
+        RecyclerView row = firstRow();
+        View snap = (View) row.getParent();
+        assertEquals("Wedding", ((TextView) snap.findViewById(R.id.snapTextView)).getText().toString());
+        assertEquals(6, row.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void seeMoreOpensCategoryGrid() throws Exception {
+        RecyclerView row = firstRow();
+        row.scrollToPosition(5);
+        TestServer.waitFor(() -> row.findViewHolderForAdapterPosition(5) != null);
+        row.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rl_see_more).performClick();
+
+        RecyclerView grid = home.findViewById(R.id.rv_category);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(7, grid.getAdapter().getItemCount());
+        assertEquals("Wedding", ((TextView) home.findViewById(R.id.txt_category)).getText().toString());
+
+        home.onBackPressed();
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, feed.getVisibility());
+    }
+
+    @Test
+    public void thumbnailOpensEditorWithStoredFiles() throws Exception {
+        RecyclerView row = firstRow();
+        TestServer.waitFor(() -> row.findViewHolderForAdapterPosition(0) != null);
+        row.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        TestServer.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeActivity.EDITOR, editor.getComponent().getClassName());
+        assertEquals(1, editor.getIntExtra("catId", 0));
+        assertEquals(101, editor.getIntExtra("pos_id", 0));
+        ArrayList<PosterCo> template = editor.getParcelableArrayListExtra("template");
+        assertTrue(new File(template.get(0).getBack_image()).exists());
+        assertEquals(template.get(0).getBack_image(), editor.getStringExtra("profile"));
+        assertEquals(2, editor.getParcelableArrayListExtra("text").size());
+        ArrayList<Sticker_info> stickers = editor.getParcelableArrayListExtra("sticker");
+        assertTrue(new File(stickers.get(0).getSt_image()).exists());
+    }
+}
