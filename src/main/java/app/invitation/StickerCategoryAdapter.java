@@ -64,7 +64,7 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
                 // The cast requires the activity to be a StickerForActivity whenever type is 0.
                 if (type == 0) {
 
-                    ((StickerForActivity) activity).setupStickerList(category.getCategoryList());
+                    ((StickerForActivity) activity).setupImageList(category.getCategoryList());
 
                 }
 

@@ -98,7 +98,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void openSticker(String path) {
 
-        ((StickerForActivity) context).addStickerFromPath(path);
+        ((StickerForActivity) context).setStickerPath(path);
     }
 
 

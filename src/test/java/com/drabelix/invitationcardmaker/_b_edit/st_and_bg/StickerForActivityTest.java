@@ -1,0 +1,121 @@
+package com.drabelix.invitationcardmaker._b_edit.st_and_bg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker.TestServer;
+
+import com.yalantis.ucrop.UCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerForActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        StickerForActivity.allStickers.clear();
+    }
+
+    private static StickerForActivity open() throws InterruptedException {
+        StickerForActivity picker = Robolectric.buildActivity(StickerForActivity.class).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rvImageList);
+        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0
+                && grid.findViewHolderForAdapterPosition(0) != null);
+        return picker;
+    }
+
+    private static RecyclerView.ViewHolder row(Activity activity, int list, int position) throws InterruptedException {
+        RecyclerView recycler = activity.findViewById(list);
+        TestServer.waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
+        return recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void showsCategoriesAndPagesOfTheTappedOne() throws Exception {
+        StickerForActivity picker = open();
+        RecyclerView categories = picker.findViewById(R.id.rvCategoryName);
+        assertEquals(3, categories.getAdapter().getItemCount());
+        assertEquals("Love", ((TextView) row(picker, R.id.rvCategoryName, 0).itemView.findViewById(R.id.txt_cat_name)).getText().toString());
+        RecyclerView grid = picker.findViewById(R.id.rvImageList);
+        assertEquals(20 + 1, grid.getAdapter().getItemCount());
+
+        row(picker, R.id.rvCategoryName, 1).itemView.performClick();
+        RecyclerView.Adapter<?> party = grid.getAdapter();
+        TestServer.waitFor(() -> party.getItemCount() > 0);
+        assertEquals(3 + 1, party.getItemCount());
+    }
+
+    @Test
+    public void stickerTapDownloadsOnceThenReturnsStoredFile() throws Exception {
+        StickerForActivity picker = open();
+        row(picker, R.id.rvImageList, 0).itemView.performClick();
+        TestServer.waitFor(picker::isFinishing);
+        String path = shadowOf(picker).getResultIntent().getStringExtra("sticker");
+        assertTrue(path, new File(path).exists());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+
+        System.setProperty("invitation.server", "http://localhost:9");
+        StickerForActivity again = open();
+        row(again, R.id.rvImageList, 0).itemView.performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(path, shadowOf(again).getResultIntent().getStringExtra("sticker"));
+    }
+
+    @Test
+    public void offlineTapShowsToast() throws Exception {
+        StickerForActivity picker = open();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        row(picker, R.id.rvImageList, 1).itemView.performClick();
+        assertEquals("No Internet Connection!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void galleryPickReturnsCroppedFile() throws Exception {
+        StickerForActivity picker = open();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        picker.findViewById(R.id.btnGalleryPicker).performClick();
+        Intent chooser = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        File photo = new File(picker.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        assertTrue(picker.isFinishing());
+        Bitmap sticker = BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getStringExtra("sticker"));
+        assertEquals(40, sticker.getWidth());
+        assertEquals(30, sticker.getHeight());
+    }
+}
