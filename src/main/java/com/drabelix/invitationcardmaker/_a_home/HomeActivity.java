@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationcardmaker.InvitationApplication;
 import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.PosterThumbFull;
 import com.drabelix.invitationcardmaker.model.Snap1;
@@ -53,7 +54,6 @@ import org.json.JSONObject;
 public class HomeActivity extends AppCompatActivity {
 
     static final String EDITOR = "com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity";
-    static final String BACKGROUND_PICKER = "com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity";
     static final int REQUEST_BACKGROUND = 1001;
     static final int REQUEST_IMAGE = 1002;
 
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity {
     /** 1 creates a card on a picked background, 2 edits a picked image. */
     public void openHomeOption(int option) {
         if (option == 1) {
-            Intent intent = new Intent().setClassName(this, BACKGROUND_PICKER);
+            Intent intent = new Intent(this, BackgroundForEditActivity.class);
             intent.putExtra("isRatio", "1:1");
             startActivityForResult(intent, REQUEST_BACKGROUND);
         } else if (option == 2) {

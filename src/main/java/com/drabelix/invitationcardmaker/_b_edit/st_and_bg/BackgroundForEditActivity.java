@@ -124,12 +124,12 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         if (AdConfig.isAdsEnabled() && !prefs.getBoolean("isAdsDisabled", false)) {
             adLayout = findViewById(R.id.frameLayoutCustomAd);
             adController = new InterstitialAdManager(this, adLayout);
-            adController.setEnabled(true);
-            adController.load();
+            adController.setFinishOnClose(true);
+            adController.showInterstitialByStatus();
 
             new BannerAdManager(this,
                     (RelativeLayout) findViewById(R.id.rl_ad),
-                    (RelativeLayout) findViewById(R.id.rl_layout)).load();
+                    (RelativeLayout) findViewById(R.id.rl_layout)).showBannerByStatus();
         }
 
         bindViews();
@@ -141,7 +141,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         // If the interstitial layout is showing, back only hides it and the screen stays open.
         if (adController != null && adLayout != null && adLayout.getVisibility() == View.VISIBLE) {
             adLayout.setVisibility(View.GONE);
-            adController.dismiss();
+            adController.onInterstitialClosed();
             return;
         }
 
@@ -452,7 +452,7 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         // When ads are active, the result is handed to the ad controller instead of finishing
         // here.
         if (adController != null && adLayout != null) {
-            adController.deliverResult(intent);
+            adController.showInterstitial(intent);
         } else {
             setResult(Activity.RESULT_OK, intent);
             finish();
