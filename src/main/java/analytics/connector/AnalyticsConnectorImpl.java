@@ -3,8 +3,9 @@ package analytics.connector;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.common.internal.j_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.y2_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.connector.internal.b_2;
 import com.google.firebase.analytics.connector.internal.d_2;
 import com.google.firebase.analytics.connector.internal.f_2;
@@ -29,16 +30,16 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
 
     AnalyticsConnectorImpl(MeasurementSdk standardMeasurement) {
-        j_2.k(standardMeasurement);
+        Preconditions.checkNotNull(standardMeasurement);
         this.appMeasurement = standardMeasurement;
         this.listeners = new ConcurrentHashMap();
     }
 
-    public static AnalyticsConnector getInstance(com.google.firebase.a_2 firebaseApp, Context context, EventSubscriber subscriber) {
-        j_2.k(firebaseApp);
-        j_2.k(context);
-        j_2.k(subscriber);
-        j_2.k(context.getApplicationContext());
+    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, EventSubscriber subscriber) {
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
         // The second check inside the lock keeps two racing threads from each building an
         // instance.
         if (instance == null) {
@@ -46,16 +47,16 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                 if (instance == null) {
                     // Holds at most one flag; it stays empty when the branch below is skipped.
                     Bundle bundle = new Bundle(1);
-                    if (firebaseApp.r()) {
+                    if (firebaseApp.isDefaultApp()) {
                         // Runnable::run runs the handler on the publishing thread; it takes the
                         // same class lock as creation, so it never sees instance mid-assignment.
                         subscriber.subscribe(DataCollectionChange.class, Runnable::run, event -> {
                             boolean enabled = ((DataCollectionChange) event.getPayload()).enabled;
                             synchronized (AnalyticsConnectorImpl.class) {
-                                ((AnalyticsConnectorImpl) j_2.k(instance)).appMeasurement.setDataCollectionEnabled(enabled);
+                                ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.setDataCollectionEnabled(enabled);
                             }
                         });
-                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.q());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
                     instance = new AnalyticsConnectorImpl(y2_2.u(context, null, null, null, bundle).r());
                 }
@@ -107,7 +108,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      */
     @Override
     public AnalyticsConnectorHandle registerListener(String subscriber, AnalyticsConnectorListener subscriberName) {
-        j_2.k(subscriberName);
+        Preconditions.checkNotNull(subscriberName);
         if (!b_2.f(subscriber)) {
             return null;
         }

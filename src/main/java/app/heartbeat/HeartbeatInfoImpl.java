@@ -2,7 +2,11 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import j6.Provider;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -10,11 +14,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import k5.ComponentBuilder;
-import k5.ComponentContainer;
-import k5.Dependency;
-import k5.Lazy;
 
 /**
  * An implementation of {@link HeartbeatInfo}.
@@ -66,8 +65,8 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
   /**
    * Needs a Context and takes the set of HeartbeatPublisher instances from the container.
    */
-  public static ComponentBuilder<HeartbeatInfo> component() {
-    return ComponentBuilder.builder(HeartbeatInfo.class)
+  public static Component<HeartbeatInfo> component() {
+    return Component.builder(HeartbeatInfo.class)
             .add(Dependency.required(Context.class))
             .add(Dependency.setOf(HeartbeatPublisher.class))
             .factory(container -> create(container))

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.j_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class AppIdUtils {
     /**
@@ -12,8 +12,8 @@ public final class AppIdUtils {
      * length is scanned: keys {"a","b"} with values {"1"} give null for "b".
      */
     public static String pickValueByKey(String realKey, String[] keyTable, String[] valueTable) {
-        j_2.k(keyTable);
-        j_2.k(valueTable);
+        Preconditions.checkNotNull(keyTable);
+        Preconditions.checkNotNull(valueTable);
         int k = Math.min(keyTable.length, valueTable.length);
         for (int i = 0; i < k; i++) {
             String key = keyTable[i];
@@ -25,7 +25,7 @@ public final class AppIdUtils {
     }
 
     public static String getGoogleAppId(Context context, String appId, String key) {
-        j_2.k(context);
+        Preconditions.checkNotNull(context);
         Resources resources = context.getResources();
         // A null or empty key falls back to the resolved resource package.
         boolean isEmpty = TextUtils.isEmpty(key);

@@ -3,7 +3,6 @@ package app.service;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.p0_2;
 import com.google.android.gms.internal.measurement.q0_2;
 import com.google.android.gms.measurement.internal.k9;
 import com.google.android.gms.measurement.internal.t_2;
@@ -11,11 +10,13 @@ import com.google.android.gms.measurement.internal.z8_2;
 
 import java.util.List;
 
+import app.ipc.RemoteInterfaceStub;
+
 /**
  * Routes each incoming transaction code to one MeasurementService method; subclasses supply the
  * behaviour.
  */
-public abstract class MeasurementServiceStub extends p0_2 implements MeasurementService {
+public abstract class MeasurementServiceStub extends RemoteInterfaceStub implements MeasurementService {
     public MeasurementServiceStub() {
         super("com.google.android.gms.measurement.internal.IMeasurementService");
     }
@@ -23,8 +24,8 @@ public abstract class MeasurementServiceStub extends p0_2 implements Measurement
      * Returns true for handled codes and false for any other, including 3 and 8, which have no
      * case. The numbers are the wire contract, so renumbering a case breaks existing callers.
      */
-    @Override // com.google.android.gms.internal.measurement.p0_2
-    protected final boolean r(int code, Parcel parcel, Parcel reply, int flags) {
+    @Override // app.ipc.RemoteInterfaceStub
+    protected final boolean handleTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         // Shared by cases 16 and 17, which both reply with conditional properties.
         List<com.google.android.gms.measurement.internal.c_2> conditionalUserProperties;
         // Arguments are read positionally in the order the sender wrote them; swapping two reads

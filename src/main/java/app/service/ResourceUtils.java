@@ -3,7 +3,7 @@ package app.service;
 import android.content.Context;
 import android.content.res.Resources;
 
-import playservices.StringResources;
+import com.google.android.gms.common.R;
 
 public final class ResourceUtils {
     /**
@@ -13,7 +13,7 @@ public final class ResourceUtils {
     public static String getPackageName(Context context) {
         String packageName;
         try {
-            packageName = context.getResources().getResourcePackageName(StringResources.common_google_play_services_unknown_issue);
+            packageName = context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
         } catch (Resources.NotFoundException e) {
             packageName = context.getPackageName();
         }

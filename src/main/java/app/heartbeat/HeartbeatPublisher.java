@@ -1,0 +1,5 @@
+package app.heartbeat;
+
+/** An SDK that sends heartbeats; the heartbeat component is built with the set of them. */
+public interface HeartbeatPublisher {
+}

@@ -1,0 +1,7 @@
+package provider;
+
+/** Gives a text, or null when there is none. */
+public interface TextSource {
+
+    String getText();
+}
