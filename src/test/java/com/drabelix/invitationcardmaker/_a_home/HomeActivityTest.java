@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
+import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.Sticker_info;
+import com.drabelix.invitationcardmaker.utils.AllConstants;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -87,5 +93,38 @@ public class HomeActivityTest {
         assertEquals(2, editor.getParcelableArrayListExtra("text").size());
         ArrayList<Sticker_info> stickers = editor.getParcelableArrayListExtra("sticker");
         assertTrue(new File(stickers.get(0).getSt_image()).exists());
+    }
+
+    @Test
+    public void createAndEditOptionsOpenTheEditorOnThePick() throws Exception {
+        home.openHomeOption(1);
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(BackgroundForEditActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("1:1", picker.getStringExtra("isRatio"));
+        File background = new File(home.getCacheDir(), "background.png");
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(background)).putExtra("hex", ""));
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertTrue(editor.getBooleanExtra("loadUserFrame", false));
+        assertEquals("1:1", editor.getStringExtra("ratio"));
+        assertEquals(background.getPath(), editor.getStringExtra("profile"));
+
+        home.openHomeOption(2);
+        Intent gallery = shadowOf(home).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(background)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(background)));
+        assertEquals("cropImg", shadowOf(home).getNextStartedActivity().getStringExtra("ratio"));
+        assertEquals(8, AllConstants.bitmap.getWidth());
+    }
+
+    @Test
+    public void headerLinksShareAndRate() {
+        home.shareApp();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + home.getPackageName()));
+        home.rateApp();
+        assertEquals("market://details?id=" + home.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 }
