@@ -1,17 +1,45 @@
 package com.drabelix.invitationcardmaker._b_edit;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,37 +48,65 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.Toast;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
+import com.drabelix.invitationcardmaker._b_edit.st_and_bg.StickerForActivity;
+import com.drabelix.invitationcardmaker._c_share.ShareImageActivity;
 import com.drabelix.invitationcardmaker.baseclass.BaseActivity;
 import com.drabelix.invitationcardmaker.model.ElementInfo;
+import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.Sticker_info;
 import com.drabelix.invitationcardmaker.model.TemplateInfo;
 import com.drabelix.invitationcardmaker.model.TextInfo;
 import com.drabelix.invitationcardmaker.model.Text_info;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
+import com.drabelix.invitationcardmaker.view.FitEditText;
 import com.drabelix.invitationcardmaker.view.GridLine;
-
-import ads.AdPlaceholderLoader;
-import app.ads.InterstitialAdManager;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.DexterError;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.PermissionRequestErrorListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+import com.yalantis.ucrop.UCrop;
 import adapters.FontGridAdapter;
 import adapters.OverlayAdapter;
 import adapters.TextBackgroundAdapter;
-import config.AdConfig;
+import adconfig.AdConfig;
+import ads.AdLoader;
+import app.ads.InterstitialAdManager;
+import callbacks.CardModel;
+import database.DatabaseHelper;
 import fragments.OverlayFragment;
+import helper.ControlsHelper;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import listeners.RecyclerItemClickListener;
+import networking.DownloadRequestBuilder;
 import prefs.AppPreferences;
-import stickers.StickerView;
-import texts.TextElementView;
-
+import sticker.StickerView;
+import text.TextElementView;
+import utils.BitmapBlurTask;
+import utils.BitmapUtils;
+import utils.CardTemplate;
+import utils.ErrorLogger;
+import utils.IdGenerator;
+import utils.RepeatTouchListener;
 import uz.shift.colorpicker.LineColorPicker;
+import uz.shift.colorpicker.OnColorChangeListener;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class CreateInvitationCardActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StickerView.StickerListener, TextElementView.ComponentListener {
 
@@ -444,4 +500,5358 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.lastKeyboardHeight = value;
     }
 
+    /**
+     * These static fields are shared by every instance. Each call to initViews overwrites them
+     * with the views of the newest activity.
+     */
+    public static ImageView btnLayControls;
+    public static FrameLayout layContainer;
+    public static RelativeLayout txtStickerRel;
+    private RelativeLayout addSticker;
+    private int catId;
+    private RelativeLayout addText;
+    private RelativeLayout centerRel;
+    private ConstraintLayout layRemove;
+    private RelativeLayout optionPanel;
+    private boolean stateFlag;
+    TextBackgroundAdapter textBgAdapter;
+    private RelativeLayout toolPanel;
+    private Runnable pendingTask;
+    private RelativeLayout mainRel;
+    private int storedValue;
+    private ImageView backgroundBlur;
+    private RelativeLayout selectBackground;
+    private SeekBar seekTails;
+    private Animation animDown;
+    private ImageView backgroundImg;
+    private RelativeLayout selectEffect;
+    private Animation animUp;
+    private RelativeLayout btnColorBackground;
+    private RelativeLayout selectArtwork;
+    private RelativeLayout btnTakePicture;
+    private Typeface textTypeface;
+    private View activeView;
+    private RelativeLayout btnImgBackground;
+    private ImageView btnCameraSticker;
+    private TextView txtControlText;
+    private ImageView layDuplicateText;
+    private LineColorPicker bgColorPicker;
+    private ImageView layEdit;
+    private ImageView transImg;
+    private LineColorPicker textColorPicker;
+    private LineColorPicker stickerColorPicker;
+    private ImageView btnUpDown;
+    private ImageView btnUpDownSecond;
+    private ImageView closeEffect;
+    private TextView txtColorOpacity;
+    private LinearLayout bgShow;
+    private TextView txtStickerOpacity;
+    private LinearLayout colorShow;
+    private int cachedValue;
+    private LinearLayout controlsShow;
+    private int cachedIndex;
+    private LinearLayout showStickerControl;
+    private LinearLayout fontsCurve;
+    private LinearLayout layControlsControl;
+    private LinearLayout fontsShow;
+    private LinearLayout layColorsControl;
+    private LinearLayout fontsSpacing;
+    private LinearLayout layFontsControl;
+    private LinearLayout layBackground;
+    private LinearLayout layFontsCurve;
+    private LinearLayout rlColor;
+    private LinearLayout layFontsStyle;
+    private int templateId;
+    private LinearLayout showOpacity;
+    private LinearLayout layFontsSpacing;
+    private LinearLayout showColor;
+    private LinearLayout layShadowControl;
+    private LinearLayout layDuplicateSticker;
+    private LinearLayout layBackgroundControl;
+    ImageView btnUndo;
+    private LinearLayout laySticker;
+    RelativeLayout rlShadowSecond;
+    ImageView btnRedo;
+    private LinearLayout shadowShow;
+    ProgressBar progressUndo;
+    private LinearLayout textSpaceLayout;
+    private RelativeLayout rootLayout;
+    private LinearLayout layEffects;
+    private LinearLayout layTextEdit;
+    RelativeLayout editUndo;
+    RelativeLayout editRedo;
+    private SeekBar seek;
+    private LinearLayout logoLayout;
+    private SeekBar bgAlphaSeekBar;
+    private LinearLayout seekbarContainer;
+    private String extraText;
+    private LinearLayout seekbarHandle;
+    private SeekBar letterSpacingSeekBar;
+    private RelativeLayout layStickerMain;
+    private RelativeLayout layTextMain;
+    private SeekBar shadowBlurSeekBar;
+    private RelativeLayout layColor;
+    private SeekBar textCurveSeekBar;
+    private LinearLayout rlOpacity;
+    private LinearLayout rlControl;
+    private RelativeLayout layFilter;
+    private RelativeLayout layHandleTails;
+    private RelativeLayout layHue;
+    private boolean toggleFlag = false;
+    private int counter = 0;
+    /**
+     * Kept in step with the initial progress of seek, which is also 80. Both use a 0..255 scale.
+     */
+    private int transAlpha = 80;
+    private int textBgAlpha = 0;
+    private int stickerColor = Color.parseColor("#ffffff");
+    private int textAlpha = 255;
+    private int pickerColor = Color.parseColor("#4149b6");
+    /**
+     * "0" marks a text with no background drawable. selectView compares against this exact string
+     * before parsing an index.
+     */
+    private String bgDrawable = "0";
+    private String textValue = "";
+    private boolean pendingFlag;
+
+    /**
+     * Every lookup here uses findViewById, so this must run after the layout has been inflated.
+     * Otherwise the listener calls below would hit null views.
+     */
+    private void initViews() {
+        textTypeface = AllConstants.getTextTypeface(this);
+        rootLayout = findViewById(R.id.relativeLayout);
+        layContainer = findViewById(R.id.lay_container);
+        centerRel = findViewById(R.id.center_rel);
+        btnCameraSticker = findViewById(R.id.btnImgCameraSticker);
+        btnImgBackground = findViewById(R.id.btnImgBackground);
+        btnTakePicture = findViewById(R.id.btnTakePicture);
+        btnColorBackground = findViewById(R.id.btnColorBackgroundPic);
+        layRemove = findViewById(R.id.lay_remove);
+        layTextMain = findViewById(R.id.lay_TextMain);
+        layStickerMain = findViewById(R.id.lay_StkrMain);
+        btnUpDown = findViewById(R.id.btn_up_down);
+        closeEffect = findViewById(R.id.close_effect);
+        btnUpDownSecond = findViewById(R.id.btn_up_down1);
+        mainRel = findViewById(R.id.main_rel);
+        backgroundImg = findViewById(R.id.background_img);
+        backgroundBlur = findViewById(R.id.background_blur);
+        txtStickerRel = findViewById(R.id.txt_stkr_rel);
+        selectArtwork = findViewById(R.id.select_artwork);
+        selectBackground = findViewById(R.id.select_backgnd);
+        selectEffect = findViewById(R.id.select_effect);
+        addSticker = findViewById(R.id.add_sticker);
+        addText = findViewById(R.id.add_text);
+        layEffects = findViewById(R.id.lay_effects);
+        laySticker = findViewById(R.id.lay_sticker);
+        layBackground = findViewById(R.id.lay_background);
+        layHandleTails = findViewById(R.id.lay_handletails);
+        seekbarContainer = findViewById(R.id.seekbar_container);
+        seekbarHandle = findViewById(R.id.seekbar_handle);
+        RelativeLayout shapeRel = findViewById(R.id.shape_rel);
+        seekTails = findViewById(R.id.seek_tailys);
+        alphaSeekBar = findViewById(R.id.alpha_seekBar);
+        bgAlphaSeekBar = findViewById(R.id.seekBar3);
+        shadowSeekBar = findViewById(R.id.seekBar_shadow);
+        textCurveSeekBar = findViewById(R.id.seekTextCurve);
+        hueSeekBar = findViewById(R.id.hue_seekBar);
+        shadowBlurSeekBar = findViewById(R.id.seekShadowBlur);
+        transImg = findViewById(R.id.trans_img);
+        alphaSeekBar.setOnSeekBarChangeListener(this);
+        bgAlphaSeekBar.setOnSeekBarChangeListener(this);
+        shadowSeekBar.setOnSeekBarChangeListener(this);
+        hueSeekBar.setOnSeekBarChangeListener(this);
+        seekTails.setOnSeekBarChangeListener(this);
+        seek = findViewById(R.id.seek);
+        layFilter = findViewById(R.id.lay_filter);
+        layDuplicateText = findViewById(R.id.lay_dupliText);
+        layDuplicateSticker = findViewById(R.id.lay_dupliStkr);
+        layEdit = findViewById(R.id.lay_edit);
+        layDuplicateText.setOnClickListener(this);
+        layDuplicateSticker.setOnClickListener(this);
+        layEdit.setOnClickListener(this);
+        blurSeekBar = findViewById(R.id.seek_blur);
+        logoLayout = findViewById(R.id.logo_ll);
+        btnLayControls = findViewById(R.id.btn_layControls);
+        layTextEdit = findViewById(R.id.lay_textEdit);
+        textAlphaSeekBar = findViewById(R.id.seekBar2);
+        textColorPicker = findViewById(R.id.picker);
+        stickerColorPicker = findViewById(R.id.picker1);
+        shadowColorPicker = findViewById(R.id.pickerShadow);
+        bgColorPicker = findViewById(R.id.pickerBg);
+        layColor = findViewById(R.id.lay_color);
+        layHue = findViewById(R.id.lay_hue);
+        txtControlText = findViewById(R.id.txtControlText);
+        txtColorOpacity = findViewById(R.id.txtColorOpacity);
+        txtStickerOpacity = findViewById(R.id.txt_st_opacity);
+        letterSpacingSeekBar = findViewById(R.id.seekLetterSpacing);
+        lineSpacingSeekBar = findViewById(R.id.seekLineSpacing);
+        layControlsControl = findViewById(R.id.lay_controls_control);
+        layColorsControl = findViewById(R.id.lay_colors_control);
+        layFontsControl = findViewById(R.id.lay_fonts_control);
+        layFontsCurve = findViewById(R.id.lay_fonts_Curve);
+        layFontsStyle = findViewById(R.id.lay_fonts_style);
+        rlShadowSecond = findViewById(R.id.rl_shadow_second);
+        layFontsSpacing = findViewById(R.id.lay_fonts_Spacing);
+        layShadowControl = findViewById(R.id.lay_shadow_control);
+        layBackgroundControl = findViewById(R.id.lay_backgnd_control);
+        // The hue and background-alpha bars already have their listeners here, so these initial
+        // values reach onProgressChanged. The seek and blur bars only get listeners further down,
+        // so their starting values do not. shadowSeekBar already sits at 0, so that call fires
+        // nothing.
+        hueSeekBar.setProgress(1);
+        // The range 0..255 matches a bitmap alpha. The starting value of 80 equals transAlpha,
+        // which is applied to transImg just below.
+        seek.setMax(255);
+        seek.setProgress(80);
+        blurSeekBar.setMax(255);
+        shadowSeekBar.setProgress(0);
+        bgAlphaSeekBar.setProgress(255);
+        blurSeekBar.setProgress(blurProgress);
+        // setImageAlpha only exists from API 16. Older devices fall back to the int setAlpha
+        // overload with the same 0..255 value.
+        if (Build.VERSION.SDK_INT >= 16) {
+            transImg.setImageAlpha(transAlpha);
+        } else {
+            transImg.setAlpha(transAlpha);
+        }
+        // Progress runs from 0 to 290 and starts at 90. Any code that reads this bar has to expect
+        // that range.
+        seekTails.setMax(290);
+        seekTails.setProgress(90);
+        seek.setOnSeekBarChangeListener(this);
+        blurSeekBar.setOnSeekBarChangeListener(this);
+        btnLayControls.setOnClickListener(this);
+        selectArtwork.setOnClickListener(this);
+        selectBackground.setOnClickListener(this);
+        selectEffect.setOnClickListener(this);
+        addSticker.setOnClickListener(this);
+        addText.setOnClickListener(this);
+        layRemove.setOnClickListener(this);
+        centerRel.setOnClickListener(this);
+        animUp = AllConstants.getAnimUp(this);
+        animDown = AllConstants.getAnimDown(this);
+        textAlphaSeekBar.setOnSeekBarChangeListener(this);
+        btnCameraSticker.setOnClickListener(this);
+        btnImgBackground.setOnClickListener(this);
+        btnColorBackground.setOnClickListener(this);
+        btnTakePicture.setOnClickListener(this);
+        closeEffect.setOnClickListener(this);
+        setupOverlayList();
+        setupTextPanels();
+        letterSpacingSeekBar.setOnSeekBarChangeListener(this);
+        lineSpacingSeekBar.setOnSeekBarChangeListener(this);
+        textCurveSeekBar.setOnSeekBarChangeListener(this);
+        shadowBlurSeekBar.setOnSeekBarChangeListener(this);
+        fontsShow = findViewById(R.id.fontsShow);
+        fontsSpacing = findViewById(R.id.fontsSpacing);
+        fontsCurve = findViewById(R.id.fontsCurve);
+        colorShow = findViewById(R.id.colorShow);
+        shadowShow = findViewById(R.id.sadowShow);
+        textSpaceLayout = findViewById(R.id.ll_text_space);
+        bgShow = findViewById(R.id.bgShow);
+        controlsShow = findViewById(R.id.controlsShow);
+        // The grid is built from the fonts_array resource. Selected positions index into that
+        // array.
+        fontAdapter = new FontGridAdapter(this, getResources().getStringArray(R.array.fonts_array));
+        // Position 0 is highlighted at start, before the user has chosen any font.
+        fontAdapter.setSelectedPosition(0);
+        GridView font = findViewById(R.id.font_gridview);
+        font.setAdapter(fontAdapter);
+        fontAdapter.setOnFontSelectedListener(new CardModel<ArrayList<String>, Integer, String, Activity>() {
+            @Override
+            public void onResult(ArrayList<String> arrayList, Integer integer, String o, Activity activity) {
+                // The font is applied before the highlight moves. The grid then marks the position
+                // the user just picked.
+                applyFont(CreateInvitationCardActivity.this, o);
+                fontAdapter.setSelectedPosition(integer);
+            }
+        });
+        textBgAdapter = new TextBackgroundAdapter(this, AllConstants.imageId);
+        RecyclerView textBgRecycler = findViewById(R.id.txtBg_recylr);
+        textBgRecycler.setLayoutManager(new
+
+                LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        // Item changes in the adapter do not resize the horizontal list. This lets RecyclerView
+        // skip re-measuring the list itself on updates.
+        textBgRecycler.setHasFixedSize(true);
+        textBgRecycler.setAdapter(textBgAdapter);
+        // The touch listener reports only a position. The texture to apply is derived from that
+        // index rather than read from the adapter.
+        textBgRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                // The texture name is "btxt" plus the clicked position, so position 0 gives
+                // "btxt0". selectView parses this format back into an index, so both places must
+                // keep the same prefix.
+                applyTexture(CreateInvitationCardActivity.this, "btxt" + i);
+
+            }
+        }));
+        showStickerControl = findViewById(R.id.ll_show_st_control);
+        showColor = findViewById(R.id.ll_show_color);
+        showOpacity = findViewById(R.id.ll_show_opacity);
+        rlControl = findViewById(R.id.rl_control);
+        rlColor = findViewById(R.id.rl_color);
+        rlOpacity = findViewById(R.id.rl_opacity);
+        rlColor.setOnClickListener(this);
+        rlControl.setOnClickListener(this);
+        rlOpacity.setOnClickListener(this);
+        progressUndo = findViewById(R.id.progress_undo);
+        btnUndo = findViewById(R.id.btn_undo);
+        btnRedo = findViewById(R.id.btn_redo);
+        editUndo = findViewById(R.id.edit_undo);
+        editRedo = findViewById(R.id.edit_redo);
+        editUndo.setOnClickListener(this);
+        editRedo.setOnClickListener(this);
+        addOverlayFragment();
+    }
+
+    private void showPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        // The dialog is cancelled before the settings screen opens, so it is already gone when the
+        // user returns.
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+                openSettings(CreateInvitationCardActivity.this);
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    /**
+     * These package-level static accessors take the activity explicitly. Other classes in this
+     * package can read or set private fields through them without new public members.
+     */
+    static RelativeLayout getMainRel(CreateInvitationCardActivity fourthActivity) {
+        return fourthActivity.mainRel;
+    }
+
+    static void setCacheMap(CreateInvitationCardActivity fourthActivity, HashMap<Integer, Object> hashMap) {
+        fourthActivity.cacheMap = hashMap;
+    }
+
+    private void showTextEditPanel() {
+        btnUpDownSecond.animate().setDuration(500).start();
+        layTextEdit.setVisibility(View.VISIBLE);
+        layTextMain.startAnimation(animUp);
+        layTextMain.requestLayout();
+        layTextMain.postInvalidate();
+        // Posting defers the scroll until after the layout request above has been processed. The
+        // scroll then works from the panel's updated position rather than its position before the
+        // animation.
+        layTextMain.post(new Runnable() {
+            @Override
+            public void run() {
+                stickerScrollView(getActiveView(CreateInvitationCardActivity.this));
+            }
+        });
+    }
+
+    static int getCatId(CreateInvitationCardActivity fourthActivity) {
+        return fourthActivity.catId;
+    }
+
+    static void setBackImagePath(CreateInvitationCardActivity fourthActivity, String str) {
+        fourthActivity.backImagePath = str;
+    }
+
+    /**
+     * The opacity flag is passed to AmbilWarnaDialog to decide whether an alpha slider is offered.
+     * The dialog opens on pickerColor. Cancel leaves every colour unchanged.
+     */
+    private void openOpacityPicker(boolean opacity) {
+        new AmbilWarnaDialog(this, pickerColor, opacity, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                applyOpacity(CreateInvitationCardActivity.this, color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+        }).show();
+    }
+
+    /**
+     * Makes view the active element and syncs the shared pickers and seek bars to its stored
+     * values. Borders are hidden only for the exact tag "hideboder". Every panel is collapsed
+     * whatever the view type. A view that is neither a sticker nor a text still shows the grid.
+     */
+    private void selectView(View view, String tag) {
+        activeView = view;
+        if (tag.equals("hideboder")) {
+            hideBorders();
+        }
+        // Resetting these means the next panel opened after a selection starts from a cleared
+        // state.
+        gridOpacity = 0;
+        lastPanelId = 0;
+        hideSidePanel();
+        if (view instanceof StickerView) {
+            layEffects.setVisibility(View.GONE);
+            layTextMain.setVisibility(View.GONE);
+            layStickerMain.setVisibility(View.GONE);
+            StickerView stickerView = (StickerView) view;
+            stickerColor = stickerView.getColor();
+            stickerColorPicker.setSelectedColor(stickerColor);
+            // These setProgress calls fire onProgressChanged with fromUser false whenever the
+            // value differs. The handler then runs against the sticker that was just selected.
+            alphaSeekBar.setProgress(stickerView.getAlphaProg());
+            hueSeekBar.setProgress(stickerView.getHueProg());
+        }
+        if (view instanceof TextElementView) {
+            layEffects.setVisibility(View.GONE);
+            layStickerMain.setVisibility(View.GONE);
+            layTextMain.setVisibility(View.GONE);
+            TextElementView textElementView = (TextElementView) view;
+            textColor = textElementView.getTextColor();
+            textColorPicker.setSelectedColor(textColor);
+            fontName = textElementView.getFontName();
+            textElementView.getTextColor();
+            textElementView.getTextShadowColor();
+            textShadowProgress = textElementView.getTextShadowProg();
+            textAlpha = textElementView.getTextAlpha();
+            bgDrawable = textElementView.getBgDrawable();
+            textBgAlpha = textElementView.getBgAlpha();
+            view.getRotation();
+            textElementView.getBgColor();
+            // 500 is passed when the text has no visible background drawable
+            int i = 500;
+            // The selected index is recovered by stripping the "btxt" prefix that the texture list
+            // adds, so "btxt3" gives 3. This runs only when a drawable is set and its alpha is
+            // above zero. Any other suffix makes parseInt throw NumberFormatException.
+            if (!bgDrawable.equals("0")) {
+                int i2 = textBgAlpha;
+                if (i2 != 0) {
+                    i = Integer.parseInt(bgDrawable.replace("btxt", ""));
+                }
+            }
+            textBgAdapter.setSelected(i);
+            // Each setProgress that changes a value calls this activity's onProgressChanged with
+            // fromUser false. The selected view's own values are therefore passed back through the
+            // seek bar handler.
+            textAlphaSeekBar.setProgress(textAlpha);
+            shadowSeekBar.setProgress(textShadowProgress);
+            bgAlphaSeekBar.setProgress(textBgAlpha);
+        }
+        if (gridLine.getVisibility() == View.GONE) {
+            gridLine.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static String getTextValue(CreateInvitationCardActivity fourthActivity) {
+        return fourthActivity.textValue;
+    }
+
+    static void setTemplateId(CreateInvitationCardActivity fourthActivity, int i) {
+        fourthActivity.templateId = i;
+    }
+
+    /**
+     * This follows the same pattern as openOpacityPicker, but the chosen colour goes to the
+     * overlay instead. Cancel does nothing.
+     */
+    private void openOverlayPicker(boolean opacity) {
+        new AmbilWarnaDialog(this, pickerColor, opacity, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                applyOverlayOpacity(CreateInvitationCardActivity.this, color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+        }).show();
+    }
+
+    /**
+     * This is static, so it refers to the most recently assigned layer across all instances of
+     * this activity.
+     */
+    public static RelativeLayout cardLayer;
+    private int frameIndex;
+    private RelativeLayout bottomLayout2;
+    private SeekBar blurSeekBar2;
+    private Animation slideInAnimation;
+    private ImageView cardPreview;
+    private RelativeLayout footerLayout;
+    private SharedPreferences s_preferences;
+    private Animation slideOutAnimation;
+    private RelativeLayout bgLayer;
+    private Typeface fontBold;
+    private float xCord;
+    private Typeface fontTypeface;
+    private int lastProgress;
+    private File tempFile;
+    private float yCord;
+    private float newRotation;
+    private TextView layerLabel;
+    private TextView labelThree;
+    private TextView labelFive;
+    private TextView labelEight;
+    private int fontSize;
+    private int opacityIndex2;
+    private TextView captionView;
+    private int overlayIndex;
+    private int fontIndex;
+    ProgressBar loadingBar;
+    private RelativeLayout contentLayout;
+    private SeekBar sizeBar;
+    private SeekBar bgAlphaBar;
+    private SeekBar spacingBar;
+    private String backgroundPath2;
+    private SeekBar alphaBar;
+    private SeekBar hueBar;
+    private SeekBar shadowBar;
+    private RelativeLayout overlayLayer;
+    private int defaultRadius = 90;
+    private int baseAlpha = 0;
+    private int defLight = 0;
+    private int textAlign = 0;
+    private int textColor2 = Color.parseColor("#ffffff");
+    private int activeIndex = 0;
+    private String backgroundDrawable = "0";
+    private String backImageUrl = "";
+    private String fontName2 = "";
+    private int opacityIndex;
+    private int rotationIndex;
+    int currentIndex;
+
+    /**
+     * Syncs the edit controls to the tapped element. A sticker loads its own alpha and hue into
+     * the seek bars, and every element type hides the colour panels.
+     */
+    private void updateEditPanels(View view, MotionEvent motionEvent) {
+        if (view instanceof StickerView) {
+            StickerView stickerView = (StickerView) view;
+            alphaBar.setProgress(stickerView.getAlphaProg());
+            hueBar.setProgress(stickerView.getHueProg());
+        } else {
+            colorPickerPanel.setVisibility(View.GONE);
+        }
+
+        if (view instanceof StickerView) {
+            colorPanel2.setVisibility(View.GONE);
+            effectPanel.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
+        }
+
+        if (view instanceof TextElementView) {
+            colorPanel2.setVisibility(View.GONE);
+            effectPanel.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * These static helpers give other classes in this package read and write access to the private
+     * state without widening field visibility.
+     */
+    static String getImagePath(CreateInvitationCardActivity activity) {
+        return activity.imagePath;
+    }
+
+    static void setBgAlpha(CreateInvitationCardActivity activity, int value) {
+        activity.alpha = value;
+    }
+
+    private void showColorPickerDialog(boolean supportsAlpha) {
+        // The picker starts from accentColor. Cancel leaves every element untouched, and OK routes
+        // the colour through applyPickedColor.
+        new AmbilWarnaDialog(this, accentColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                applyPickedColor(CreateInvitationCardActivity.this, color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+        }).show();
+    }
+
+    private void showEditPanels(View view, MotionEvent motionEvent) {
+        if (selectedView != activeView) {
+            alphaLayout.setVisibility(View.VISIBLE);
+            bottomPanel2.setVisibility(View.VISIBLE);
+        }
+
+        if (view instanceof TextElementView) {
+            view.getRotation();
+            if (effectPanel.getVisibility() == View.GONE) {
+                effectPanel.setVisibility(View.VISIBLE);
+                effectPanel.startAnimation(slideOutAnimation);
+                // Posting defers the scroll until the panel just made visible has been laid out
+                // and has real bounds.
+                effectPanel.post(new Runnable() {
+                    public void run() {
+                        stickerScrollView(view);
+                    }
+                });
+            }
+
+            // An overlayIndex of 0 leaves the rotation seek bar at its current progress.
+            if (overlayIndex != 0) {
+                rotationSeekBar.setProgress(overlayIndex);
+            }
+        }
+        if (view instanceof StickerView && colorPickerPanel.getVisibility() == View.GONE) {
+            // Concatenating with "" turns a null colour type into "null", so equals never throws.
+            // Only the exact value "white" shows alignPanel.
+            String colorType = "" + ((StickerView) view).getColorType();
+
+            if (colorType.equals("white")) {
+                alignPanel.setVisibility(View.VISIBLE);
+                blackColorPanel.setVisibility(View.GONE);
+            } else {
+                alignPanel.setVisibility(View.GONE);
+                blackColorPanel.setVisibility(View.VISIBLE);
+            }
+
+            colorPickerPanel.setVisibility(View.VISIBLE);
+            colorPickerPanel.startAnimation(slideOutAnimation);
+            // Same deferral as for the text panel: scroll only after colorPickerPanel has been
+            // laid out.
+            colorPickerPanel.post(new Runnable() {
+                public void run() {
+                    stickerScrollView(view);
+                }
+            });
+        }
+
+        if (gridLine.getVisibility() == View.VISIBLE) {
+            gridLine.setVisibility(View.GONE);
+        }
+
+        if (alphaLayout.getVisibility() == View.GONE) {
+            alphaLayout.startAnimation(slideInAnimation);
+            alphaLayout.setVisibility(View.GONE);
+        }
+    }
+
+    static int getFrameIndex(CreateInvitationCardActivity activity) {
+        return activity.frameIndex;
+    }
+
+    static void setGridMode(CreateInvitationCardActivity activity, int value) {
+        activity.gridMode = value;
+    }
+
+    static String getTempFileName(CreateInvitationCardActivity activity) {
+        return activity.backgroundPath2;
+    }
+
+    static void setFontIndex(CreateInvitationCardActivity activity, int value) {
+        activity.fontIndex = value;
+    }
+
+    private void createBlankCard(int color) {
+        // The toolbar is hidden before the bitmap is built, so it stays hidden even if the try
+        // block fails.
+        if (bottomToolbar2.getVisibility() == View.VISIBLE) {
+            bottomToolbar2.startAnimation(slideInAnimation);
+            bottomToolbar2.setVisibility(View.GONE);
+        }
+
+        // The blank card is always 720x1280 ARGB_8888, which is 720 * 1280 * 4 = 3,686,400 bytes
+        // before alignment.
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try {
+            // The canvas size comes from cardPreview's current measured size. Before layout this
+            // is 0 x 0, and that size is passed on to alignBitmap.
+            canvasWidth = (float) cardPreview.getWidth();
+            canvasHeight = (float) cardPreview.getHeight();
+            // alignBitmap takes height before width here. Keep this argument order if the call is
+            // changed.
+            AllConstants.bitmap = BitmapUtils.alignBitmap(bitmap, (int) canvasHeight, (int) canvasWidth);
+            hasImage = false;
+            ratioValue = "";
+            // getImagePath and getTempFileName hand these marker values to other classes, so
+            // changing them changes what those readers see.
+            imagePath = "1";
+            backgroundPath2 = "Temp_Path";
+            backgroundPath = "";
+            setCanvasBitmap(AllConstants.bitmap, "nonCreated");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static String getCurrentFile(CreateInvitationCardActivity activity) {
+        return activity.ratioValue;
+    }
+
+    static void setTextAlignMode(CreateInvitationCardActivity activity, int value) {
+        activity.textAlign = value;
+    }
+
+    private void applyBackgroundColor(int color) {
+        // This reads the static cardLayer without a null check, so it must only run once the card
+        // layer exists.
+        int childCount = cardLayer.getChildCount();
+        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+            View childView = cardLayer.getChildAt(childIndex);
+            if (childView instanceof TextElementView) {
+                TextElementView textView = (TextElementView) childView;
+                if (textView.getBorderVisibility()) {
+                    // The background alpha from bgAlphaBar is applied before the colour, and
+                    // backgroundDrawable is reset to "0" for every matching text element.
+                    textView.setBgAlpha(bgAlphaBar.getProgress());
+                    textView.setBgColor(color);
+                    backgroundDrawable = "0";
+                    saveTemplate();
+                }
+            }
+        }
+    }
+
+    static RelativeLayout getOverlayLayer(CreateInvitationCardActivity activity) {
+        return activity.overlayLayer;
+    }
+
+    static void loadBitmap(CreateInvitationCardActivity activity, Bitmap bitmap, String templateName) {
+        activity.setCanvasBitmap(bitmap, templateName);
+    }
+
+    /**
+     * cardLayer is static and shared across instances, so it is checked for null before use.
+     */
+    private void applyTextColor(int color) {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                View childView = cardLayer.getChildAt(childIndex);
+                if (childView instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) childView;
+                    // A bordered text element takes the colour into textColor2 and its picker. A
+                    // bordered sticker below takes it into textColor and the sticker picker. The
+                    // template is saved once per matching child.
+                    if (textView.getBorderVisibility()) {
+                        textView.setTextColor(color);
+                        textColor2 = color;
+                        colorPickerText.setSelectedColor(color);
+                        saveTemplate();
+                    }
+                }
+                if (childView instanceof StickerView) {
+                    StickerView sticker = (StickerView) childView;
+                    if (sticker.getBorderVisbilty()) {
+                        sticker.setColor(color);
+                        textColor = color;
+                        stickerColorPicker.setSelectedColor(color);
+                        saveTemplate();
+                    }
+                }
+            }
+        }
+    }
+
+    static RelativeLayout getTapLayer(CreateInvitationCardActivity activity) {
+        return activity.contentLayout;
+    }
+
+    static void loadCardFile(CreateInvitationCardActivity activity, String str, String str2, Bitmap bitmap, String str3) {
+        activity.applyImageEffect(str, str2, bitmap, str3);
+    }
+
+    private void resetPanels() {
+        if (colorPickerPanel.getVisibility() == View.VISIBLE) {
+            colorPickerPanel.startAnimation(slideInAnimation);
+            colorPickerPanel.setVisibility(View.GONE);
+        }
+
+        if (effectPanel.getVisibility() == View.VISIBLE) {
+            effectPanel.startAnimation(slideInAnimation);
+            effectPanel.setVisibility(View.GONE);
+        }
+
+        if (hasImage) {
+            drawPanel.setVisibility(View.VISIBLE);
+        }
+
+        if (alphaLayout.getVisibility() == View.GONE) {
+            // Clearing pending animations first lets the slide-out below start from its beginning
+            // instead of blending with a running slide-in.
+            alphaLayout.clearAnimation();
+            effectPanel.clearAnimation();
+            alphaLayout.setVisibility(View.VISIBLE);
+            alphaLayout.startAnimation(slideOutAnimation);
+        }
+
+        colorPickerPanel.clearAnimation();
+        effectPanel.clearAnimation();
+
+        // Borders and the side panel are hidden only after the panel visibility has been settled
+        // above.
+        hideBorders();
+        hideSidePanel();
+    }
+
+    private void moveSelectedSticker(String direction) {
+        int childCount = cardLayer.getChildCount();
+
+        // Every child with a visible border is nudged, so if several are bordered they all move
+        // together.
+        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+            View childView = cardLayer.getChildAt(childIndex);
+            if (childView instanceof TextElementView) {
+                TextElementView textView = (TextElementView) childView;
+                if (textView.getBorderVisibility()) {
+                    // Direction strings are compared exactly and case-sensitively. An unrecognised
+                    // value moves nothing, but the center guide is still updated.
+                    if (direction.equals("incrX")) {
+                        textView.incrementX();
+                    }
+                    if (direction.equals("decX")) {
+                        textView.decrementX();
+                    }
+                    if (direction.equals("incrY")) {
+                        textView.incrementY();
+                    }
+                    if (direction.equals("decY")) {
+                        textView.decrementY();
+                    }
+                }
+            }
+            if (childView instanceof StickerView) {
+                StickerView stickerView = (StickerView) childView;
+                if (stickerView.getBorderVisbilty()) {
+                    if (direction.equals("incrX")) {
+                        stickerView.incrementX();
+                    }
+                    if (direction.equals("decX")) {
+                        stickerView.decrementX();
+                    }
+                    if (direction.equals("incrY")) {
+                        stickerView.incrementY();
+                    }
+                    if (direction.equals("decY")) {
+                        stickerView.decrementY();
+                    }
+                }
+            }
+
+            // A center guide is shown when the element's center lies within one pixel of the parent's center
+            float parentHeight = canvasLayout2.getHeight();
+            // getWidth() / 2 is integer division and runs before the float add. A 101 px wide
+            // child adds 50, not 50.5, and the sum is truncated to int again.
+            int centerX = (int) (childView.getX() + childView.getWidth() / 2);
+            int centerY = (int) (childView.getY() + childView.getHeight() / 2);
+            float horizontalCenter = centerX;
+            float halfWidth = canvasLayout2.getWidth() / 2.0f;
+            // The test is an open interval, so centerX must lie strictly between half-1 and
+            // half+1. With a 720 px parent, half is 360 and only centerX 360 passes. With a 721 px
+            // parent, half is 360.5, so both 360 and 361 pass.
+            boolean isHorizontallyCentered = !(horizontalCenter <= halfWidth - 1.0f) && !(horizontalCenter >= halfWidth + 1.0f);
+            float verticalCenter = centerY;
+            float halfHeight = parentHeight / 2.0f;
+            boolean isVerticallyCentered = !(verticalCenter <= halfHeight - 1.0f) && !(verticalCenter >= halfHeight + 1.0f);
+            if (isHorizontallyCentered && isVerticallyCentered) {
+                gridLine.showCenterLines(true, true);
+            } else if (isHorizontallyCentered) {
+                gridLine.showCenterLines(true, false);
+            } else if (isVerticallyCentered) {
+                gridLine.showCenterLines(false, true);
+            } else {
+                gridLine.showCenterLines(false, false);
+            }
+        }
+    }
+
+    static float getImageHeight(CreateInvitationCardActivity activity) {
+        return activity.canvasHeight;
+    }
+
+    static void importCardFile(CreateInvitationCardActivity activity, String str, String str2, String str3, String str4) {
+        activity.applyCardFile(str, str2, str3, str4);
+    }
+
+    private void applyTextShadowColor(int color) {
+        int childCount = cardLayer.getChildCount();
+        for (int childIndex = 0; childIndex < childCount; childIndex++) {
+            View childView = cardLayer.getChildAt(childIndex);
+            if (childView instanceof TextElementView) {
+                TextElementView textView = (TextElementView) childView;
+                if (textView.getBorderVisibility()) {
+                    // Only text elements with a visible border get the shadow colour. Stickers are
+                    // skipped.
+                    textView.setTextShadowColor(color);
+                    saveTemplate();
+                }
+            }
+        }
+    }
+
+    static float getImageWidth(CreateInvitationCardActivity activity) {
+        return activity.canvasWidth;
+    }
+
+    static void exportCard(CreateInvitationCardActivity activity, String str, String str2, String str3, String str4) {
+        activity.writeCardFile(str, str2, str3, str4);
+    }
+
+    private void openAppSettings() {
+        // This opens the system app-details screen for this package. The result comes back with
+        // request code 101.
+        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+        startActivityForResult(settingsIntent, 101);
+    }
+
+    private Bitmap captureViewBitmap(View view) {
+        try {
+            // Bitmap.createBitmap throws IllegalArgumentException when the view's width or height
+            // is 0. The finally block still runs in that case.
+            Bitmap newBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(newBitmap));
+            return newBitmap;
+        } finally {
+            view.destroyDrawingCache();
+        }
+    }
+
+    static SeekBar getSizeBar(CreateInvitationCardActivity activity) {
+        return activity.sizeBar;
+    }
+
+    static void resetBackground(CreateInvitationCardActivity activity) {
+        activity.resetBackgroundState();
+    }
+
+    static SeekBar getBgAlphaBar(CreateInvitationCardActivity activity) {
+        return activity.bgAlphaBar;
+    }
+
+    static void hideAllPanels(CreateInvitationCardActivity activity) {
+        activity.resetPanels();
+    }
+
+    static SeekBar getSpacingBar(CreateInvitationCardActivity activity) {
+        return activity.spacingBar;
+    }
+
+    static void openSettings(CreateInvitationCardActivity activity) {
+        activity.openAppSettings();
+    }
+
+    private void requestCapturePermissions() {
+        // Camera and write-storage are requested together. A rationale request is continued
+        // without showing any UI first.
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        // Both checks run independently. If every permission is granted the camera
+                        // opens. If any is permanently denied, refreshLayout is called whether or
+                        // not the other branch ran.
+                        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                            launchCamera();
+                        }
+                        if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                            refreshLayout(CreateInvitationCardActivity.this);
+                        }
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    static SeekBar getShadowBar(CreateInvitationCardActivity activity) {
+        return activity.shadowBar;
+    }
+
+    static void onStoragePermission(CreateInvitationCardActivity activity, boolean value) {
+        activity.saveImageToGallery(value);
+    }
+
+    private void requestGalleryPermissions() {
+        // This asks for the same camera and write-storage pair as the capture flow, but a full
+        // grant opens the gallery instead.
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                            openGallery();
+                        }
+                        if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                            refreshLayout(CreateInvitationCardActivity.this);
+                        }
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    /**
+     * This returns defaultRadius, which starts at 90, not a separate opacity field.
+     */
+    static int getMaxOpacity(CreateInvitationCardActivity activity) {
+        return activity.defaultRadius;
+    }
+
+    static void refreshCanvas(CreateInvitationCardActivity activity) {
+        activity.saveTemplate();
+    }
+
+    private void requestSavePermissions() {
+        // This uses the same permission pair and handling as the capture flow, but a full grant
+        // calls pickImage.
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                            pickImage();
+                        }
+                        if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                            refreshLayout(CreateInvitationCardActivity.this);
+                        }
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    static View getActiveView(CreateInvitationCardActivity activity) {
+        return activity.activeView;
+    }
+
+    static void attachItem(CreateInvitationCardActivity activity, long j, CardTemplate template) {
+        activity.saveCanvasElements(j, template);
+    }
+
+    private void requestStoragePermissions() {
+        // Read and write storage are requested here. A full grant goes through onStoragePermission
+        // with true.
+        Dexter.withActivity(this)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                        permissionToken.continuePermissionRequest();
+                    }
+
+                    public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+                        if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                            onStoragePermission(CreateInvitationCardActivity.this, true);
+                        }
+                        if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                            refreshLayout(CreateInvitationCardActivity.this);
+                        }
+                    }
+                }).withErrorListener(new PermissionRequestErrorListener() {
+            public void onError(DexterError dexterError) {
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+            }
+        }).onSameThread().check();
+    }
+
+    static int getBaseAlpha(CreateInvitationCardActivity activity) {
+        return activity.baseAlpha;
+    }
+
+    static void showProgress(CreateInvitationCardActivity activity, int value) {
+        activity.showBackground(value);
+    }
+
+    private RelativeLayout editorLayout;
+    private RelativeLayout mainLayout;
+    private ImageView templateImage;
+    private SeekBar textureSeekBar;
+    private RelativeLayout textPanel;
+    private Typeface typeface;
+    private TextView headerTitle;
+    private TextView backgroundLabel;
+    private ImageView overlayImage;
+    private TextView stickerLabel;
+    private TextView textLabel;
+    private TextView overlayLabel;
+    private int colorIndex;
+    private TextView effectLabel;
+    private int outColor;
+    private LinearLayout backgroundButton;
+    private LinearLayout stickerButton;
+    private LinearLayout textButton;
+    private LinearLayout overlayButton;
+    private LinearLayout colorButton;
+    private LinearLayout fontButton;
+    private LinearLayout shadowButton;
+    private LinearLayout opacityButton;
+    private LinearLayout alignButton;
+    private LinearLayout spacingButton;
+    private LinearLayout sizeButton;
+    private RelativeLayout imageContainer;
+    private LinearLayout rotateButton;
+    private LinearLayout flipButton;
+    private String colorType;
+    private LinearLayout duplicateButton;
+    private SeekBar overlayOpacityBar;
+    private SeekBar textSizeBar;
+    private String tempColor;
+    private LinearLayout layersButton;
+    private String profileType;
+    private String ratio;
+    private RelativeLayout whiteColorPanel;
+    private SeekBar stickerOpacityBar;
+    private LinearLayout editButton;
+    private SeekBar overlayBlurBar;
+    private RelativeLayout stickerColorPanel;
+    private HashMap<Integer, Object> componentMap;
+    /**
+     * Starts true.
+     */
+    private boolean ready = true;
+    private boolean addingText = false;
+    /**
+     * Stored as a string in every template and snapshot.
+     */
+    private int seekValue = 90;
+    private int rotationValue = 0;
+    private int shadowRadius = 0;
+    private int textureResId = 0;
+    private int blurValue = 0;
+    private String colorTag = "0";
+    private String frameName = "";
+    private String tempPath = "";
+    private boolean locked;
+    private float canvasScale;
+    ArrayList<TemplateInfo> templateHistory;
+    int historyIndex;
+
+    /**
+     * Saves the card in two stages. A worker thread writes the image file. Dismissing the progress
+     * dialog then runs the second stage on the main thread, which stores a thumbnail and template
+     * and opens the share screen.
+     */
+    private void saveImageToGallery(boolean asPng) {
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.plzwait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        new Thread(new Runnable() {
+            @Override
+            @SuppressLint("WrongConstant")
+            public void run() {
+                try {
+                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/InvitationCard Maker");
+                    if (file.exists() || file.mkdirs()) {
+                        // The name is "Photo_" plus the current millis and an extension, e.g.
+                        // Photo_12345.png when asPng is true.
+                        String fileName = "Photo_" + System.currentTimeMillis() + (asPng ? ".png" : ".jpg");
+                        // The path is stored on the activity because the share intent reads it
+                        // back after the dialog closes.
+                        setOutputPath(CreateInvitationCardActivity.this, file.getPath() + File.separator + fileName);
+                        File outputFile = new File(getOutputPath(CreateInvitationCardActivity.this));
+                        try {
+                            if (!outputFile.exists()) {
+                                outputFile.createNewFile();
+                            }
+                            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                            Bitmap cardBitmap = getCardBitmap(CreateInvitationCardActivity.this);
+                            // Draws onto a fresh bitmap that is filled white first, so transparent
+                            // areas of the card come out white in the file.
+                            Bitmap createBitmap = Bitmap.createBitmap(cardBitmap.getWidth(), cardBitmap.getHeight(), cardBitmap.getConfig());
+                            Canvas canvas = new Canvas(createBitmap);
+                            canvas.drawColor(Color.WHITE);
+                            canvas.drawBitmap(getCardBitmap(CreateInvitationCardActivity.this), 0.0f, 0.0f, null);
+                            // The compress result becomes the imageSaved flag. The dismiss
+                            // listener reads it to choose between the share flow and the
+                            // memory-error dialog.
+                            setImageSaved(CreateInvitationCardActivity.this, createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream));
+                            createBitmap.recycle();
+                            fileOutputStream.flush();
+                            fileOutputStream.close();
+                            setSaved(CreateInvitationCardActivity.this, true);
+                            MediaScannerConnection.scanFile(CreateInvitationCardActivity.this, new String[]{outputFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String str, Uri uri) {
+                                }
+                            });
+                            // The authority must be the package name plus ".provider", matching
+                            // the declared FileProvider. If it fails, the inner catch takes over
+                            // after the file is already written and imageSaved is already set.
+                            CreateInvitationCardActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(CreateInvitationCardActivity.this, getApplicationContext().getPackageName() + ".provider", outputFile)));
+                        } catch (Exception e) {
+                            // Failures while writing still fall through to the sleep and dismiss
+                            // below, and the listener then decides by imageSaved.
+                            e.printStackTrace();
+                        }
+                        // Holds the dialog for at least one second. The dismiss listener is
+                        // attached only after start(), so this delay is what normally lets it be
+                        // in place before dismiss() fires.
+                        Thread.sleep(1000);
+                        progressDialog.dismiss();
+                        return;
+                    }
+                    // Reached only when the folder neither exists nor can be created.
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
+                } catch (Exception e2) {
+                }
+            }
+        }).start();
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (isImageSaved(CreateInvitationCardActivity.this)) {
+                    // The drawing cache is enabled only long enough to copy it; createBitmap makes
+                    // a copy that stays valid after the cache is disabled.
+                    getCanvasContainer(CreateInvitationCardActivity.this).setDrawingCacheEnabled(true);
+                    Bitmap createBitmap = Bitmap.createBitmap(getCanvasContainer(CreateInvitationCardActivity.this).getDrawingCache());
+                    getCanvasContainer(CreateInvitationCardActivity.this).setDrawingCacheEnabled(false);
+                    CardTemplate cardTemplate = null;
+                    // Store the saved card as a user template with a thumbnail
+                    try {
+                        if (getRatio(CreateInvitationCardActivity.this).equals("")) {
+                            setCardFile(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
+                        }
+                        setCardFile(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
+                        // The thumbnail is one third of the image size in each dimension, e.g.
+                        // 1080x1920 becomes 360x640.
+                        String saveBitmapObject = AllConstants.saveBitmapObject(CreateInvitationCardActivity.instance, BitmapUtils.scaleBitmap(createBitmap, (int) getImageWidth(CreateInvitationCardActivity.this) / 3, (int) getImageHeight(CreateInvitationCardActivity.this) / 3));
+                        // A null result means no thumbnail was stored. No template row is written
+                        // then, but the share screen still opens.
+                        if (saveBitmapObject != null) {
+                            TemplateInfo templateInfo = new TemplateInfo();
+                            templateInfo.setTHUMB_URI(saveBitmapObject);
+                            templateInfo.setFRAME_NAME(getFrameName(CreateInvitationCardActivity.this));
+                            templateInfo.setRATIO(getRatio(CreateInvitationCardActivity.this));
+                            templateInfo.setPROFILE_TYPE(getProfileType(CreateInvitationCardActivity.this));
+                            templateInfo.setSEEK_VALUE(String.valueOf(getSeekValue(CreateInvitationCardActivity.this)));
+                            templateInfo.setTYPE("USER");
+                            templateInfo.setTEMP_PATH(getTempPath(CreateInvitationCardActivity.this));
+                            templateInfo.setTEMPCOLOR(getTempColor(CreateInvitationCardActivity.this));
+                            templateInfo.setOVERLAY_NAME(getOverlayName(CreateInvitationCardActivity.this));
+                            templateInfo.setOVERLAY_OPACITY(getOverlayOpacityBar(CreateInvitationCardActivity.this).getProgress());
+                            templateInfo.setOVERLAY_BLUR(getOverlayBlurBar(CreateInvitationCardActivity.this).getProgress());
+                            cardTemplate = CardTemplate.getInstance(getApplicationContext());
+                            // insertTemplate returns the new row id, and every text and sticker is
+                            // written under that id.
+                            accessSaveTemplateComponents(CreateInvitationCardActivity.this, cardTemplate.insertTemplate(templateInfo), cardTemplate);
+                            setSaved(CreateInvitationCardActivity.this, true);
+                        }
+                        // cardTemplate is closed on the success path and in both catch paths.
+                        if (cardTemplate != null) {
+                            cardTemplate.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (cardTemplate != null) {
+                            cardTemplate.close();
+                        }
+                    } catch (Throwable th) {
+                        if (cardTemplate != null) {
+                            cardTemplate.close();
+                        }
+                    }
+                    Intent intent = new Intent(CreateInvitationCardActivity.this, ShareImageActivity.class);
+                    intent.putExtra("uri", getOutputPath(CreateInvitationCardActivity.this));
+                    intent.putExtra("way", "Poster");
+                    // The interstitial path is taken only when both the loader and the container
+                    // exist; otherwise the share screen starts directly.
+                    if (adLoader != null && adContainer != null) {
+                        adLoader.showInterstitial(intent);
+                    } else {
+                        startActivity(intent);
+                    }
+                    return;
+                }
+                // Shown when imageSaved is false.
+                new AlertDialog.Builder(CreateInvitationCardActivity.this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(AllConstants.getSpannableString(CreateInvitationCardActivity.this, Typeface.DEFAULT, R.string.memoryerror)).setPositiveButton(AllConstants.getSpannableString(CreateInvitationCardActivity.this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }).create().show();
+            }
+        });
+    }
+
+    /**
+     * Package-level static accessors give other classes in this package access to the activity's
+     * private fields and methods.
+     */
+    static int getSelectedColorIndex(CreateInvitationCardActivity activity) {
+        return activity.selectedColorIndex;
+    }
+
+    static void accessApplyBackgroundDrawable(CreateInvitationCardActivity activity, String name) {
+        activity.applyBackgroundDrawable(name);
+    }
+
+    // Adds a snapshot of the current card to the undo/redo history
+    private void saveTemplate() {
+        try {
+            // The index is incremented before use, so starting from 0 the first snapshot gets id
+            // 1. templateHistory must already exist when this runs.
+            historyIndex++;
+            TemplateInfo templateInfo = new TemplateInfo();
+            // Undo snapshots are kept in memory only, so they carry no thumbnail.
+            templateInfo.setTHUMB_URI("");
+            templateInfo.setTEMPLATE_ID(historyIndex);
+            templateInfo.setFRAME_NAME(frameName);
+            templateInfo.setRATIO(ratio);
+            templateInfo.setPROFILE_TYPE(profileType);
+            templateInfo.setSEEK_VALUE(String.valueOf(seekValue));
+            templateInfo.setTYPE("USER");
+            templateInfo.setTEMP_PATH(tempPath);
+            templateInfo.setTEMPCOLOR(tempColor);
+            templateInfo.setOVERLAY_NAME(overlayName);
+            templateInfo.setOVERLAY_OPACITY(overlayOpacityBar.getProgress());
+            templateInfo.setOVERLAY_BLUR(overlayBlurBar.getProgress());
+            ArrayList<TextInfo> arrayList = new ArrayList<>();
+            ArrayList<ElementInfo> arrayList2 = new ArrayList<>();
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = cardLayer.getChildAt(i);
+                if (childAt instanceof TextElementView) {
+                    TextInfo textInfo = ((TextElementView) childAt).getTextInfo();
+                    // Components carry the card's templateId, while the snapshot itself carries
+                    // the history index.
+                    textInfo.setTEMPLATE_ID(templateId);
+                    // ORDER is the child index, shared by texts and stickers, so restoring in
+                    // ORDER rebuilds the same stacking.
+                    textInfo.setORDER(i);
+                    textInfo.setTYPE("TEXT");
+                    arrayList.add(textInfo);
+                } else {
+                    ElementInfo componentInfoUR = ((StickerView) cardLayer.getChildAt(i)).getComponentInfoUR();
+                    componentInfoUR.setTEMPLATE_ID(templateId);
+                    componentInfoUR.setTYPE("STICKER");
+                    componentInfoUR.setORDER(i);
+                    arrayList2.add(componentInfoUR);
+                }
+            }
+            templateInfo.setTextInfoArrayList(arrayList);
+            templateInfo.setElementInfoArrayList(arrayList2);
+            templateHistory.add(templateInfo);
+            updateUndoRedoIcons();
+        } catch (Exception e) {
+            // Any failure just drops this snapshot; editing carries on.
+            e.printStackTrace();
+        } catch (Throwable th) {
+        }
+    }
+
+    static ArrayList getStickerInfoList(CreateInvitationCardActivity activity) {
+        return activity.stickerInfoList;
+    }
+
+    static void accessApplyTextFont(CreateInvitationCardActivity activity, String name) {
+        activity.applyTextFont(name);
+    }
+
+    static HashMap getComponentMap(CreateInvitationCardActivity activity) {
+        return activity.componentMap;
+    }
+
+    static void refreshLayout(CreateInvitationCardActivity activity) {
+        activity.updateCanvasLayout();
+    }
+
+    // Writes every text and sticker on the card to the database under the given template id
+    private void saveTemplateComponents(long templateRowId, CardTemplate cardTemplate) {
+        int childCount = cardLayer.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View childAt = cardLayer.getChildAt(i);
+            if (childAt instanceof TextElementView) {
+                TextInfo textInfo = ((TextElementView) childAt).getTextInfo();
+                // The row id is narrowed to int, so ids beyond Integer.MAX_VALUE would wrap.
+                textInfo.setTEMPLATE_ID((int) templateRowId);
+                textInfo.setORDER(i);
+                textInfo.setTYPE("TEXT");
+                cardTemplate.insertTextInfo(textInfo);
+            } else {
+                // Stickers are written by saveStickerInfo with the same row id and child index as
+                // texts, keeping one order across both kinds.
+                saveStickerInfo(templateRowId, i, 8072, cardTemplate);
+            }
+        }
+    }
+
+    static String getTempPath(CreateInvitationCardActivity activity) {
+        return activity.tempPath;
+    }
+
+    static void applyPickedColor(CreateInvitationCardActivity activity, int color) {
+        activity.createBlankCard(color);
+    }
+
+    static int getTemplateId(CreateInvitationCardActivity activity) {
+        return activity.templateId;
+    }
+
+    static void accessApplyBackgroundColor(CreateInvitationCardActivity activity, int color) {
+        activity.applyBackgroundColor(color);
+    }
+
+    static List getTemplateList(CreateInvitationCardActivity activity) {
+        return activity.templateList;
+    }
+
+    static void accessApplyTextColor(CreateInvitationCardActivity activity, int color) {
+        activity.applyTextColor(color);
+    }
+
+    static ArrayList getTextInfoList(CreateInvitationCardActivity activity) {
+        return activity.textInfoList;
+    }
+
+    static void accessMoveSelectedSticker(CreateInvitationCardActivity activity, String name) {
+        activity.moveSelectedSticker(name);
+    }
+
+    static SeekBar getStickerOpacityBar(CreateInvitationCardActivity activity) {
+        return activity.stickerOpacityBar;
+    }
+
+    static void accessApplyTextShadowColor(CreateInvitationCardActivity activity, int color) {
+        activity.applyTextShadowColor(color);
+    }
+
+    static float getCanvasScale(CreateInvitationCardActivity activity) {
+        return activity.canvasScale;
+    }
+
+    private void setCanvasBitmap(Bitmap bitmap, String state) {
+        // The container is sized to the bitmap's pixel size before the image is shown, so the
+        // canvas matches the background exactly.
+        imageContainer.getLayoutParams().width = bitmap.getWidth();
+        imageContainer.getLayoutParams().height = bitmap.getHeight();
+        imageContainer.postInvalidate();
+        imageContainer.requestLayout();
+        backgroundImage.setImageBitmap(bitmap);
+        backgroundBitmap = bitmap;
+        setCanvasSize(bitmap.getWidth(), bitmap.getHeight());
+        // Only the "created" state loads the template image; any other state only replaces the
+        // background.
+        if (state.equals("created")) {
+            new BitmapLoadTask(this, null, templateImage).execute(new String[]{""});
+        }
+    }
+
+    static void setReady(CreateInvitationCardActivity activity, boolean ready) {
+        activity.ready = ready;
+    }
+
+    static void setRotationValue(CreateInvitationCardActivity activity, int value) {
+        activity.rotationValue = value;
+    }
+
+    private void addSticker(String resId, String stickerPath, Bitmap bitmap) {
+        // The panel animates in only when it is hidden, so adding several stickers in a row does
+        // not replay the animation.
+        if (stickerPanel.getVisibility() == View.GONE) {
+            stickerPanel.setVisibility(View.VISIBLE);
+            stickerPanel.startAnimation(slideUpAnimation);
+        }
+        // colorType must be non-null. "white" shows the white-color panel, and any other value
+        // shows the sticker color panel.
+        if (colorType.equals("white")) {
+            whiteColorPanel.setVisibility(View.VISIBLE);
+            stickerColorPanel.setVisibility(View.GONE);
+        } else {
+            whiteColorPanel.setVisibility(View.GONE);
+            stickerColorPanel.setVisibility(View.VISIBLE);
+        }
+        hueSeekBar.setProgress(1);
+        // Borders are cleared first so only the new sticker ends up selected.
+        hideBorders();
+        ElementInfo elementInfo = new ElementInfo();
+        // Centres a 140dp square. At density 3 in a 1080px-wide layout, 70dp is 210px, so x = 540
+        // - 210 = 330 and the width is 420px.
+        elementInfo.setPOS_X(mainLayout.getWidth() / 2 - BitmapUtils.dpToPx(this, 70.0f));
+        elementInfo.setPOS_Y(mainLayout.getHeight() / 2 - BitmapUtils.dpToPx(this, 70.0f));
+        elementInfo.setWIDTH(BitmapUtils.dpToPx(this, 140.0f));
+        elementInfo.setHEIGHT(BitmapUtils.dpToPx(this, 140.0f));
+        elementInfo.setROTATION(0.0f);
+        elementInfo.setRES_ID(resId);
+        elementInfo.setBITMAP(bitmap);
+        elementInfo.setCOLORTYPE(colorType);
+        elementInfo.setTYPE("STICKER");
+        // New stickers start fully opaque with color 0, and their hue is taken from the seek bar
+        // that was just reset to 1.
+        elementInfo.setSTC_OPACITY(255);
+        elementInfo.setSTC_COLOR(0);
+        elementInfo.setSTKR_PATH(stickerPath);
+        elementInfo.setSTC_HUE(hueSeekBar.getProgress());
+        elementInfo.setFIELD_ONE(1);
+        elementInfo.setFIELD_TWO("0,0");
+        StickerView stickerView = new StickerView(this);
+        stickerView.setMainLayoutSize(canvasWidth, canvasHeight);
+        stickerView.setParentSize(mainLayout.getWidth(), mainLayout.getHeight());
+        stickerView.setFromAddText(true);
+        stickerView.setComponentInfo(elementInfo);
+        // A fresh view id keeps each sticker distinct inside cardLayer.
+        stickerView.setId(IdGenerator.generateViewId());
+        cardLayer.addView(stickerView);
+        stickerView.setStickerListener(this);
+        stickerView.setBorderVisibility(true);
+    }
+
+    static void setColorIndex(CreateInvitationCardActivity activity, int index) {
+        activity.colorIndex = index;
+    }
+
+    static void setColorTag(CreateInvitationCardActivity activity, String colorTag) {
+        activity.colorTag = colorTag;
+    }
+
+    private void applyTexture(int resId) {
+        // A resource id of 0 means no texture, and the canvas is left unchanged.
+        if (resId != 0) {
+            setCanvasImage(AllConstants.getTiledBitmap(this, resId, backgroundBitmap, textureSeekBar));
+        }
+    }
+
+    private void setOverlayImage(int resId) {
+        overlayLayer.setVisibility(View.VISIBLE);
+        overlayImage.setVisibility(View.VISIBLE);
+        try {
+            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            // Retry with a downsampled bitmap
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // The first decode reads only the bounds, giving the source size needed to pick a
+            // sample size.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(getResources(), resId, options);
+            BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+            // The sample size targets the shorter side of mainLayout, so the retry decodes no
+            // larger than the visible area needs.
+            sampledOptions.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight,
+                    mainLayout.getWidth() < mainLayout.getHeight() ? mainLayout.getWidth() : mainLayout.getHeight());
+            options.inJustDecodeBounds = false;
+            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, sampledOptions));
+        }
+    }
+
+    static void setImageSaved(CreateInvitationCardActivity activity, boolean saved) {
+        activity.imageSaved = saved;
+    }
+
+    private void applyImageEffect(String str, String type, Bitmap bitmap, String state) {
+        // The input is scaled to the canvas size first, and any texture is tiled over the scaled
+        // bitmap.
+        Bitmap scaleBitmap = BitmapUtils.scaleBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
+        // "created" is passed through so setCanvasBitmap loads the template image; any other state
+        // becomes "nonCreated".
+        String newState = "created";
+        boolean isCreated = state.equals("created");
+        boolean isTexture = type.equals("Texture");
+        if (isCreated) {
+            if (isTexture) {
+                scaleBitmap = AllConstants.getTiledBitmap(this, textureResId, scaleBitmap, textureSeekBar);
+            }
+        } else {
+            newState = "nonCreated";
+            if (isTexture) {
+                scaleBitmap = AllConstants.getTiledBitmap(this, textureResId, scaleBitmap, textureSeekBar);
+            }
+        }
+        setCanvasBitmap(scaleBitmap, newState);
+    }
+
+    private void clearTextBorders() {
+        RelativeLayout layer = CreateInvitationCardActivity.cardLayer;
+        // Does nothing when cardLayer is null. Only text views lose their borders; sticker borders
+        // are kept.
+        if (layer != null) {
+            int childCount = layer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = CreateInvitationCardActivity.cardLayer.getChildAt(i);
+                if (childAt instanceof TextElementView) {
+                    TextElementView textElementView = (TextElementView) childAt;
+                    if (textElementView.getBorderVisibility()) {
+                        textElementView.hideBorder();
+                    }
+                }
+            }
+        }
+    }
+
+    static boolean isReady(CreateInvitationCardActivity activity) {
+        return activity.ready;
+    }
+
+    static void setLocked(CreateInvitationCardActivity activity, boolean locked) {
+        activity.locked = locked;
+    }
+
+    private void showColorPickerDialog(boolean supportsAlpha) {
+        // The dialog opens on pickerColor. OK builds a blank card in the chosen color, and Cancel
+        // changes nothing.
+        new AmbilWarnaDialog(this, pickerColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                applyPickedColor(CreateInvitationCardActivity.this, color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+        }).show();
+    }
+
+    TextBackgroundAdapter textAdapter;
+    private RelativeLayout bottomLayout;
+    private Animation animation;
+    private String lastSelectedText;
+    private ImageView imageThumbFive;
+    private ImageView imageThumbSix;
+    private int fontSizeIndex;
+    private TextView dateText;
+    private int shadowIndex;
+    private TextView hintLabel;
+    private TextView counterLabel;
+    private LinearLayout panelOne;
+    CardEditorHelper cardEditorHelper;
+    private LinearLayout panelNineteen;
+    private LinearLayout panelTwentyOne;
+    private LinearLayout panelTwentyThree;
+    private LinearLayout panelTwentyFive;
+    private LinearLayout panelTwentySix;
+    RelativeLayout backgroundContainer;
+    private SeekBar alphaSeekBar2;
+    private SeekBar alphaSeekBar3;
+    private SeekBar seekBarRotation;
+    private LinearLayout gridPanel;
+    private String fontName3 = "";
+    /**
+     * Empty until a path is set. loadBackImage reads backImagePath, not backImagePath2.
+     */
+    private String backImagePath2 = "";
+    int pageIndex2;
+
+    /**
+     * Each call adds 4 to lastPanelId and sends the running total, not the step, to every selected
+     * text. There is no upper bound, so repeated taps keep growing the offset.
+     */
+    private void increaseVerticalShadow() {
+        if (cardLayer != null) {
+            lastPanelId += 4;
+
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.setTopBottomShadow(lastPanelId);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * These package-level static accessors read and write private state for callers that hold an
+     * activity reference, and each acts only on the instance passed in.
+     */
+    static Animation getAnimation(CreateInvitationCardActivity activity) {
+        return activity.animation;
+    }
+
+    static void setProgressDialog(CreateInvitationCardActivity activity, ProgressDialog dialog) {
+        activity.progressDialog = dialog;
+    }
+
+    /**
+     * isAddingText is set even when cardLayer is null or nothing is selected. If several texts
+     * have a visible border, one dialog is opened for each of them in child order.
+     */
+    private void editSelectedTexts() {
+        isAddingText = true;
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        TextInfo textInfo = textView.getTextInfo();
+
+                        // The color, color-picker and effect panels are hidden before the dialog
+                        // opens, so they are not left showing behind it.
+                        colorPanel2.setVisibility(View.GONE);
+                        colorPickerPanel.setVisibility(View.GONE);
+                        effectPanel.setVisibility(View.GONE);
+
+                        showAddTextDialog(textInfo);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Like the other loops here, this treats a TextElementView as selected only when its border is
+     * visible, and it skips every other child type. A null cardLayer makes it do nothing.
+     */
+    private void refreshSelectedViews() {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.updateBorder();
+                    }
+                }
+            }
+        }
+
+    }
+
+    static Bitmap getCardSnapshot(CreateInvitationCardActivity activity) {
+        return activity.cardSnapshot;
+    }
+
+    static void setSnapEnabled(CreateInvitationCardActivity activity, boolean enabled) {
+        activity.isSnapEnabled = enabled;
+    }
+
+    /**
+     * Hides imagePanel first, then loads only if the file at the backImagePath field exists; the
+     * str and str3 arguments are not checked here. With no file, the panel stays hidden and
+     * loadCardFile is never called.
+     */
+    private void loadBackImage(final String str, String str2, final String str3, final String tag) {
+
+        imagePanel.setVisibility(View.GONE);
+        if (new File(backImagePath).exists()) {
+            com.bumptech.glide.c_2.v(getApplicationContext())
+                    .d()
+                    .a(new h_2().o0(true))
+                    .M0(backImagePath)
+                    .a(new h_2().Z(canvasWidth > canvasHeight ? (int) canvasWidth : (int) canvasHeight))
+                    .C0(new g_2<Bitmap>() {
+                        @Override
+                        public void b(Bitmap resource, c3.d_2<? super Bitmap> glideAnimation) {
+                            // The loaded bitmap goes to loadCardFile with the original str, str3
+                            // and tag; the callback does not set backgroundBitmap, unlike the one
+                            // in loadBackground.
+                            loadCardFile(CreateInvitationCardActivity.this, str, str3, resource, tag);
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Clears the border only on texts that currently show one, which ends their selected state for
+     * the next loop.
+     */
+    private void clearSelectedBorders() {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.clearBorder();
+                    }
+                }
+            }
+        }
+    }
+
+    static ImageButton getBackButton(CreateInvitationCardActivity activity) {
+        return activity.backButton;
+    }
+
+    static void setAddingText(CreateInvitationCardActivity activity, boolean addingText) {
+        activity.isAddingText = addingText;
+    }
+
+    private void loadBackground(final String str, final String str2, final String str3, final String tag) {
+
+        imagePanel.setVisibility(View.GONE);
+        if (new File(backgroundPath2).exists()) {
+
+            try {
+                // Prefers a local file at backgroundPath2 and decodes it on this thread, bounded
+                // by the larger canvas side, e.g. a 720 x 1280 canvas gives 1280. An IOException
+                // is only printed, so applyImageEffect is not called and the background stays as
+                // it was.
+                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(Uri.parse(backgroundPath2), this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight));
+                applyImageEffect(str, str3, bitmap, tag);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+
+            try {
+                // Without the local file, str3 is loaded through Glide with the same larger-side
+                // bound. The catch below covers only building the request; anything thrown later
+                // inside the callback is not caught here.
+                com.bumptech.glide.c_2.v(getApplicationContext())
+                        .d()
+                        .a(new h_2().o0(true))
+                        .M0(str3)
+                        .a(new h_2().Z(canvasWidth > canvasHeight ?
+                                (int) canvasWidth : (int) canvasHeight))
+                        .C0(new g_2<Bitmap>() {
+                            @Override
+                            public void b(Bitmap resource, c3.d_2<? super Bitmap> glideAnimation) {
+                                // backgroundBitmap is stored before loadCardFile runs, so code
+                                // reached from loadCardFile already sees the new bitmap. This
+                                // branch always passes "Background" in place of str3.
+                                backgroundBitmap = resource;
+                                loadCardFile(CreateInvitationCardActivity.this, str, "Background", resource, tag);
+                            }
+                        });
+            } catch (NullPointerException e2) {
+                e2.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * The canvas is resized to the bitmap's pixel size before the bitmap is shown, so the preview
+     * and the layers over it share one coordinate size. requestLayout is needed for the new layout
+     * params to take effect.
+     */
+    private void applyBackgroundBitmap(Bitmap bitmap) {
+        canvasLayout2.getLayoutParams().width = bitmap.getWidth();
+        canvasLayout2.getLayoutParams().height = bitmap.getHeight();
+        canvasLayout2.postInvalidate();
+        canvasLayout2.requestLayout();
+        cardPreview.setImageBitmap(bitmap);
+        // Replaces backgroundBitmap with no recycle of the old one; other holders of the previous
+        // bitmap keep using it.
+        backgroundBitmap = bitmap;
+
+    }
+
+    static RelativeLayout getContentLayout(CreateInvitationCardActivity activity) {
+        return activity.contentLayout;
+    }
+
+    static void setLastSelectedText(CreateInvitationCardActivity activity, String text) {
+        activity.lastSelectedText = text;
+    }
+
+    private void showErrorDialog() {
+        Dialog errorDialog = new Dialog(this, R.style.ThemeWithCorners);
+
+        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
+        // dialog throws.
+        errorDialog.requestWindowFeature(1);
+        errorDialog.setCancelable(true);
+
+        errorDialog.setContentView(R.layout.error_dialog);
+
+        TextView errorText = errorDialog.findViewById(R.id.txterorr);
+        errorText.setTypeface(fontBold);
+        TextView msgText = errorDialog.findViewById(R.id.txt);
+        msgText.setTypeface(fontTypeface);
+        Button okButton = errorDialog.findViewById(R.id.btn_ok_e);
+        okButton.setTypeface(fontTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // OK closes the whole activity, not just the dialog; only the continue button
+                // keeps the user in the editor.
+                finish();
+            }
+        });
+
+        Button continueButton = errorDialog.findViewById(R.id.btn_conti);
+        continueButton.setTypeface(fontTypeface);
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                errorDialog.dismiss();
+            }
+        });
+        errorDialog.show();
+    }
+
+    /**
+     * Redraws the border on selected texts only; texts with no visible border are left as they
+     * are.
+     */
+    private void drawSelectedBorders() {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.drawBorder();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * hasUnsavedChanges has no setter among these accessors, so it keeps its default of false
+     * unless it is set elsewhere in this class.
+     */
+    static boolean hasUnsavedChanges(CreateInvitationCardActivity activity) {
+        return activity.hasUnsavedChanges;
+    }
+
+    static void setFontName2(CreateInvitationCardActivity activity, String name) {
+        activity.fontName2 = name;
+    }
+
+    // Empty listeners make these views consume clicks.
+    private void disableControlClicks() {
+        colorPanel2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+
+        bottomPanel2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        alphaLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        editPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        blurSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        seekBarRotation.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        blurSeekBar2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        alphaSeekBar3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        rotationSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        alphaSeekBar2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        heightSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        alphaSeekBar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    /**
+     * Invalidates only the borders of selected texts, so unselected ones are not redrawn.
+     */
+    private void invalidateSelectedBorders() {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.invalidateBorder();
+                    }
+                }
+            }
+        }
+    }
+
+    static ProgressDialog getProgressDialog(CreateInvitationCardActivity activity) {
+        return activity.progressDialog;
+    }
+
+    static void setFontName3(CreateInvitationCardActivity activity, String name) {
+        activity.fontName3 = name;
+    }
+
+    private void bindViews() {
+        backButton = (ImageButton) findViewById(R.id.btn_bck1);
+        backButton.setOnClickListener(this);
+        counterLabel = (TextView) findViewById(R.id.txt_text_controls);
+        labelThree = (TextView) findViewById(R.id.txt_fonts_control);
+        fontLabel = (TextView) findViewById(R.id.txt_fonts_Style);
+        LinearLayout spacingLayout = (LinearLayout) findViewById(R.id.lay_fonts_Spacing);
+        labelFive = (TextView) findViewById(R.id.txt_fonts_Spacing);
+        alignLabel = (TextView) findViewById(R.id.txt_fonts_curve);
+        colorLabel = (TextView) findViewById(R.id.txt_colors_control);
+        captionView = (TextView) findViewById(R.id.txt_shadow_control);
+        labelEight = (TextView) findViewById(R.id.txt_bg_control);
+        ImageView controlColorImage = (ImageView) findViewById(R.id.btnEditControlColor);
+        ImageView controlColorImage2 = (ImageView) findViewById(R.id.btnEditControlShadowColor);
+        ImageView controlBgImage = (ImageView) findViewById(R.id.btnEditControlBg);
+        ImageView controlShadowLeft = (ImageView) findViewById(R.id.btnShadowLeft);
+        ImageView controlShadowRight = (ImageView) findViewById(R.id.btnShadowRight);
+        ImageView controlShadowTop = (ImageView) findViewById(R.id.btnShadowTop);
+        ImageView controlShadowBottom = (ImageView) findViewById(R.id.btnShadowBottom);
+        dateText = (TextView) findViewById(R.id.txtEffectText);
+        hintLabel = (TextView) findViewById(R.id.txtFilterText);
+        panelTwentySix = (LinearLayout) findViewById(R.id.layoutEffectView);
+        cropLayout = (LinearLayout) findViewById(R.id.layoutFilterView);
+        imageThumbFive = (ImageView) findViewById(R.id.btnShadowTabChange);
+        backgroundLayout = (RelativeLayout) findViewById(R.id.layoutShadow1);
+        bottomLayout = (RelativeLayout) findViewById(R.id.layoutShadow2);
+        panelNineteen = (LinearLayout) findViewById(R.id.ll_text);
+        panelTwentyOne = (LinearLayout) findViewById(R.id.ll_sticker);
+        panelTwentyThree = (LinearLayout) findViewById(R.id.ll_save);
+        panelTwentyFive = (LinearLayout) findViewById(R.id.ll_effect);
+        opacityPanel = (LinearLayout) findViewById(R.id.ll_bg);
+
+        // Toggles between the options layout and the bottom layout according to getBaseAlpha: 0
+        // shows options and 1 shows bottom. Any other value leaves both layouts as they are.
+        imageThumbFive.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (getBaseAlpha(CreateInvitationCardActivity.this) == 0) {
+                    setStickerAngle(CreateInvitationCardActivity.this, 1);
+                    getOptionsLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
+                    getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
+                } else if (getBaseAlpha(CreateInvitationCardActivity.this) == 1) {
+
+                    setStickerAngle(CreateInvitationCardActivity.this, 0);
+                    getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
+                    getOptionsLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
+
+                }
+            }
+        });
+
+    }
+
+    /**
+     * Subtracts 4 from gridOpacity and applies the running total to every selected text. The value
+     * can go below zero, e.g. two calls from 0 give -8.
+     */
+    private void decreaseHorizontalShadow() {
+        if (cardLayer != null) {
+            gridOpacity -= 4;
+
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.setLeftRightShadow(gridOpacity);
+                    }
+                }
+            }
+        }
+    }
+
+    static boolean isSnapEnabled(CreateInvitationCardActivity activity) {
+        return activity.isSnapEnabled;
+    }
+
+    static void setImagePath(CreateInvitationCardActivity activity, String path) {
+        activity.imagePath = path;
+    }
+
+    /**
+     * Pushes the stored endX to every selected text; the field must already hold the value to
+     * apply.
+     */
+    private void applyEndX() {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.setEndX(endX);
+                    }
+                }
+            }
+        }
+    }
+
+    static boolean isAddingText(CreateInvitationCardActivity activity) {
+        return activity.isAddingText;
+    }
+
+    static void setImageSaved(CreateInvitationCardActivity activity, boolean saved) {
+        activity.imageSaved = saved;
+    }
+
+    /**
+     * Same as applyEndX, for endY.
+     */
+    private void applyEndY() {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.setEndY(endY);
+                    }
+                }
+            }
+        }
+    }
+
+    static String getLastSelectedText(CreateInvitationCardActivity activity) {
+        return activity.lastSelectedText;
+    }
+
+    static void setFontSizeIndex(CreateInvitationCardActivity activity, int index) {
+        activity.fontSizeIndex = index;
+    }
+
+    static String getFontName2(CreateInvitationCardActivity activity) {
+        return activity.fontName2;
+    }
+
+    static void setBackImagePath2(CreateInvitationCardActivity activity, String path) {
+        activity.backImagePath2 = path;
+    }
+
+    /**
+     * Refreshes the text of selected views only, after a change has been applied to their
+     * TextInfo.
+     */
+    private void refreshSelectedTexts() {
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.refreshText();
+                    }
+                }
+            }
+        }
+    }
+
+    static String getFontName3(CreateInvitationCardActivity activity) {
+        return activity.fontName3;
+    }
+
+    static void setShadowIndex(CreateInvitationCardActivity activity, int index) {
+        activity.shadowIndex = index;
+    }
+
+    /**
+     * Mirror of decreaseHorizontalShadow: adds 4 to gridOpacity, so one increase after one
+     * decrease returns to the same offset.
+     */
+    private void increaseHorizontalShadow() {
+        if (cardLayer != null) {
+            gridOpacity += 4;
+
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View currentChild = cardLayer.getChildAt(i);
+                if (currentChild instanceof TextElementView) {
+                    TextElementView textView = (TextElementView) currentChild;
+                    if (textView.getBorderVisibility()) {
+                        textView.setLeftRightShadow(gridOpacity);
+                    }
+                }
+            }
+        }
+    }
+
+    static String getImagePath(CreateInvitationCardActivity activity) {
+        return activity.imagePath;
+    }
+
+    static void setBackgroundPath2(CreateInvitationCardActivity activity, String path) {
+        activity.backgroundPath2 = path;
+    }
+
+    private RelativeLayout overlayLayout;
+    private float baseRotation;
+    private ImageView headerIcon;
+    private LinearLayout panelFour, fontPanel2, panelEight, panelTen, panelTwelve, panelFourteen, panelSixteen;
+    ImageView closeIcon;
+    ImageView redoButton;
+    ProgressBar progBarr;
+    private String backgroundType;
+    private DatabaseHelper dbHelper;
+    private RelativeLayout frameLayout;
+
+    private void handleCropResult(Intent data) {
+        bottomToolbar2.setVisibility(View.GONE);
+        // One back stack entry is popped before the result is applied.
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+
+            getSupportFragmentManager().popBackStack();
+        }
+
+        Uri resultUri = UCrop.getOutput(data);
+
+        if (resultUri != null)
+        {
+
+            // In aspect-crop mode the cropped image becomes the card background; otherwise it is
+            // added to the card as a sticker.
+            if (isAspectCropping)
+
+            {
+
+                // The field is set to "no" here so that the branch below runs, and it is then
+                // replaced with "Temp_Path".
+                backgroundPath2 = "no";
+
+                if (backgroundPath2.equals("no")) {
+
+                    hasImage = false;
+
+                    imagePath = "1";
+
+                    backgroundPath2 = "Temp_Path";
+
+                    backgroundPath = "";
+
+                    try {
+
+                        if (alphaLayout.getVisibility() == View.GONE) {
+
+                            alphaLayout.setVisibility(View.VISIBLE);
+
+                            alphaLayout.startAnimation(slideOutAnimation);
+
+                        }
+
+                        // the larger canvas side bounds the decoded image size
+                        Bitmap selectedImage = BitmapUtils.decodeSampled(resultUri, CreateInvitationCardActivity.this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight));
+
+                        applyImageEffect(ratioValue, backgroundPath2, selectedImage, "nonCreated");
+                    }
+
+                    catch (IOException e) {
+
+                        e.printStackTrace();
+
+                    }
+
+                }
+
+            }
+
+            else
+
+            {
+
+                if (imagePanel.getVisibility() == View.VISIBLE) {
+
+                    imagePanel.startAnimation(slideInAnimation);
+
+                    imagePanel.setVisibility(View.GONE);
+
+                }
+
+                backgroundType = "colored";
+
+                addStickerElement("", resultUri.getPath(), null);
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Only text elements with a visible border, that is, the selected ones, get the drawable. The
+     * drawable name and the alpha progress are kept in fields so later edits reuse them.
+     */
+    private void applyBackgroundDrawable(String backgroundId) {
+        if (cardLayer != null) {
+            getResources().getIdentifier(backgroundId,
+                    "drawable",
+                    getPackageName());
+            int elementCount = cardLayer.getChildCount();
+
+            for (int index = 0; index < elementCount; index++)
+            {
+                View currentView = cardLayer.getChildAt(index);
+
+                if (currentView instanceof TextElementView) {
+                    TextElementView elementView = (TextElementView) currentView;
+                    if (elementView.getBorderVisibility()) {
+                        elementView.setBgDrawable(backgroundId);
+                        elementView.setBgAlpha(alphaSeekBar2.getProgress());
+
+                        TextInfo textInfo = ((TextElementView) cardLayer.getChildAt(index)).getTextInfo();
+                        textInfo.setBG_DRAWABLE(backgroundId);
+                        backgroundDrawable = elementView.getBgDrawable();
+                        activeIndex = alphaSeekBar2.getProgress();
+
+                    }
+                }
+            }
+        }
+    }
+
+    static float getBaseScale(CreateInvitationCardActivity activity) {
+        return activity.baseScale;
+    }
+
+    static void setRatio(CreateInvitationCardActivity createCardActivity, String selectedRatio) {
+        createCardActivity.ratioValue = selectedRatio;
+    }
+
+    private void hideStickerPanel() {
+
+        this.headerIcon.animate().setDuration(500L).start();
+
+        this.alphaLayout.setVisibility(View.GONE);
+        this.colorPickerPanel.startAnimation(slideInAnimation);
+        this.colorPickerPanel.requestLayout();
+        this.colorPickerPanel.postInvalidate();
+        // Posted so that stickerScrollView runs after the relayout requested just above.
+        this.colorPickerPanel.post(new Runnable() {
+            @Override
+            public void run() {
+                CreateInvitationCardActivity activity = CreateInvitationCardActivity.this;
+                activity.stickerScrollView(CreateInvitationCardActivity.getSelectedView(activity));
+            }
+        });
+    }
+
+    private void applyTextFont(String fontName) {
+        this.fontName = fontName;
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = cardLayer.getChildAt(i);
+                if (childAt instanceof TextElementView) {
+                    TextElementView viewStatus = (TextElementView) childAt;
+                    if (viewStatus.getBorderVisibility()) {
+                        viewStatus.setTextFont(fontName);
+                        // saveTemplate runs once for each selected text element, not once per font
+                        // change.
+                        saveTemplate();
+                    }
+                }
+            }
+        }
+    }
+
+    static RelativeLayout getTemplateLayout(CreateInvitationCardActivity createCardActivity) {
+        return createCardActivity.effectPanel;
+    }
+
+    /**
+     * The value is written to baseRotation.
+     */
+    static void setLastTouchX(CreateInvitationCardActivity createCardActivity, float f) {
+        createCardActivity.baseRotation = f;
+    }
+
+    private void hideSidePanel() {
+        if (controlsPanel.getVisibility() == View.VISIBLE) {
+            // The panel moves left by its own left offset, which puts its left edge at the
+            // parent's left edge.
+            controlsPanel.animate().translationX((float) (-controlsPanel.getLeft()))
+                    .setDuration(200)
+                    .setInterpolator(new AccelerateInterpolator())
+                    .start();
+            // The delay equals the 200 ms slide, so the panel is set to GONE only after it has
+            // moved off screen. The Handler binds to the calling thread's looper, which here is
+            // the UI thread.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    controlsPanel.setVisibility(View.GONE);
+                    controlsToggleImage.setVisibility(View.VISIBLE);
+                }
+            }, 200);
+        }
+    }
+
+    /**
+     * Each call lowers the shared value by 4 with no lower bound (8 goes to 4, then 0, then -4),
+     * and the result goes only to text elements whose border is visible, that is, the selected
+     * ones.
+     */
+    private void shrinkShadow() {
+        if (cardLayer != null) {
+            lastPanelId -= 4;
+            int shadowValue = this.lastPanelId;
+            int childCount = cardLayer.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View childAt = cardLayer.getChildAt(i);
+                if (childAt instanceof TextElementView) {
+                    TextElementView viewStatus = (TextElementView) childAt;
+                    if (viewStatus.getBorderVisibility()) {
+                        viewStatus.setTopBottomShadow(shadowValue);
+                    }
+                }
+            }
+        }
+    }
+
+    static RelativeLayout getBottomLayout(CreateInvitationCardActivity createCardActivity) {
+        return createCardActivity.bottomLayout;
+    }
+
+    static void setCanvasHeight(CreateInvitationCardActivity createCardActivity, float f) {
+        createCardActivity.canvasHeight = f;
+    }
+
+    private void hideTemplatePanel() {
+        this.confirmButton.animate().setDuration(500L).start();
+        this.effectPanel.startAnimation(slideInAnimation);
+        this.bottomPanel2.setVisibility(View.GONE);
+        this.effectPanel.requestLayout();
+        this.effectPanel.postInvalidate();
+        // Posted so that stickerScrollView runs after the relayout requested just above.
+        this.effectPanel.post(new Runnable() {
+            @Override
+            public void run() {
+                CreateInvitationCardActivity activity = CreateInvitationCardActivity.this;
+                activity.stickerScrollView(CreateInvitationCardActivity.getSelectedView(activity));
+            }
+        });
+    }
+
+    /**
+     * Only text elements with a visible border are deselected; stickers are left as they are.
+     */
+    private void deselectAllElements() {
+        if (cardLayer != null) {
+            int elementCount = cardLayer.getChildCount();
+            for (int index = 0; index < elementCount; index++) {
+                View currentView = cardLayer.getChildAt(index);
+                if (currentView instanceof TextElementView)
+                {
+                    TextElementView textView = (TextElementView) currentView;
+
+                    if (textView.getBorderVisibility())
+                    {
+                        textView.deselect();
+                    }
+                }
+            }
+        }
+    }
+
+    public void updateUndoRedoIcons() {
+        // Undo stays enabled only while more than one snapshot exists, because the first entry is
+        // the base state and there is nothing before it to apply. Redo is enabled whenever the
+        // redo list is non-empty.
+        this.closeIcon.setImageResource(this.templateList2.size() > 1 ? com.drabelix.invitationcardmaker.R.drawable.undo_1 : com.drabelix.invitationcardmaker.R.drawable.undo_2);
+        this.redoButton.setImageResource(this.filteredTemplateList.size() > 0 ? com.drabelix.invitationcardmaker.R.drawable.redo_1 : com.drabelix.invitationcardmaker.R.drawable.redo_2);
+    }
+
+    public void applyTemplate(TemplateInfo templateInfo) {
+
+        this.templateId = templateInfo.getTEMPLATE_ID();
+        this.backImageUrl = templateInfo.getFRAME_NAME();
+        this.backImagePath = templateInfo.getTEMP_PATH();
+        this.ratioValue = templateInfo.getRATIO();
+        this.backgroundPath2 = templateInfo.getPROFILE_TYPE();
+        this.pageIndex = templateInfo.getTEMPLATE_ID();
+        String seekBarValue = templateInfo.getSEEK_VALUE();
+        this.backgroundPath = templateInfo.getTEMPCOLOR();
+        this.fontName2 = templateInfo.getOVERLAY_NAME();
+        this.fontName2 = templateInfo.getOVERLAY_NAME();
+        templateInfo.getOVERLAY_OPACITY();
+        templateInfo.getOVERLAY_BLUR();
+
+        // SEEK_VALUE must be a decimal integer string; null or anything else makes
+        // Integer.parseInt throw NumberFormatException before any view is touched.
+        this.defaultRadius = Integer.parseInt(seekBarValue);
+
+        this.textInfoList2 = templateInfo.getTextInfoArrayList();
+        this.elementList = templateInfo.getElementInfoArrayList();
+
+        // The progress bar stands in for the undo and redo buttons while LoadCardItemsTask
+        // rebuilds the card, so no second history step can start during the load.
+        this.progBarr.setVisibility(View.VISIBLE);
+        this.redoButton.setVisibility(View.GONE);
+        this.closeIcon.setVisibility(View.GONE);
+
+        // The task gets the template id as a string, since pageIndex is copied from getTEMPLATE_ID
+        // just like templateId.
+        new LoadCardItemsTask().execute(new String[]{"" + this.pageIndex});
+    }
+
+    /**
+     * Order of precedence: a fragment on the back stack closes first, then open panels are closed
+     * one per press, and the leave dialog appears only when nothing else is open.
+     */
+    public void handleBackPress() {
+
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+
+            getSupportFragmentManager().popBackStack();
+
+        }
+
+        else {
+            if (effectPanel.getVisibility() == View.VISIBLE) {
+                // With the inner bottom panel open, back only closes the template panel; with it
+                // closed, back asks to leave.
+                if (bottomPanel2.getVisibility() == View.VISIBLE) {
+                    hideTemplatePanel();
+
+                } else {
+                    showLeaveDialog();
+                }
+            } else if (colorPickerPanel.getVisibility() == View.VISIBLE) {
+                if (alphaLayout.getVisibility() == View.VISIBLE) {
+                    hideStickerPanel();
+                } else {
+                    showLeaveDialog();
+                }
+            } else if (imagePanel.getVisibility() == View.VISIBLE) {
+                imagePanel.setVisibility(View.GONE);
+                this.backgroundLayout.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.trans);
+                controlsToggleImage.setVisibility(View.VISIBLE);
+            } else {
+                if (alphaLayout.getVisibility() == View.VISIBLE) {
+                    this.alphaLayout.startAnimation(this.slideInAnimation);
+                    this.alphaLayout.setVisibility(View.GONE);
+
+                } else {
+                    if (colorPanel2.getVisibility() == View.VISIBLE) {
+                        this.colorPanel2.startAnimation(this.slideInAnimation);
+                        this.colorPanel2.setVisibility(View.GONE);
+
+                    } else {
+                        if (bottomToolbar2.getVisibility() == View.VISIBLE) {
+                            this.bottomToolbar2.startAnimation(this.slideInAnimation);
+                            this.bottomToolbar2.setVisibility(View.GONE);
+
+                        } else if (controlsPanel.getVisibility() == View.VISIBLE) {
+                            controlsPanel.animate().translationX((float) (-controlsPanel.getLeft())).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    controlsPanel.setVisibility(View.GONE);
+                                    controlsToggleImage.setVisibility(View.VISIBLE);
+                                }
+                            }, 200);
+
+                        } else {
+                            showLeaveDialog();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void undo() {
+        if (effectPanel.getVisibility() == View.VISIBLE)
+             this.effectPanel.setVisibility(View.GONE);
+        if (this.colorPickerPanel.getVisibility() == View.VISIBLE)
+             this.colorPickerPanel.setVisibility(View.GONE);
+        // The size is tested before the pop, so more than two entries here means at least two
+        // remain afterwards. updateUndoRedoIcons at the end sets the final icons from the new
+        // sizes.
+        if (this.templateList2.size() > 2)
+        {
+            this.closeIcon.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo);
+        }
+        else
+        {
+            this.closeIcon.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo_disable);
+        }
+        if (this.templateList2.size() > 1)
+        {
+            // templateList2 is the undo history and its last entry is the state now on screen, so
+            // undo re-applies the entry before it. With history A, B, C this applies B, moves C
+            // onto the redo list and leaves the history as A, B.
+            applyTemplate(this.templateList2.get(this.templateList2.size() - 2));
+            ArrayList<TemplateInfo> arrayList = this.filteredTemplateList;
+            arrayList.add(this.templateList2.get(this.templateList2.size() - 1));
+            this.templateList2.remove(this.templateList2.get(this.templateList2.size() - 1));
+        }
+        updateUndoRedoIcons();
+    }
+
+    public void launchCamera() {
+        // Each image source has its own request code (805 camera, 807 pick, 809 get-content), so
+        // the results can be told apart.
+        int REQUEST_CAPTURE_IMAGE = 805;
+        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        // The camera writes the full-size photo to this file through the output extra instead of
+        // returning a thumbnail.
+        this.cacheFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
+
+        // The authority must equal the package name plus ".provider" and the file must lie under a
+        // path the provider is configured for. Otherwise getUriForFile throws
+        // IllegalArgumentException.
+        captureIntent.putExtra("output",
+                FileProvider.getUriForFile(CreateInvitationCardActivity.this,
+                getApplicationContext().getPackageName() + ".provider", this.cacheFile));
+
+        startActivityForResult(captureIntent, REQUEST_CAPTURE_IMAGE);
+
+    }
+
+    public void openGallery() {
+        int REQUEST_PICK_IMAGE = 809;
+        Intent galleryIntent = new Intent();
+
+        galleryIntent.setType("image/*");
+        galleryIntent.setAction("android.intent.action.GET_CONTENT");
+        startActivityForResult(Intent.createChooser(galleryIntent,
+                getString(com.drabelix.invitationcardmaker.R.string.select_picture)), REQUEST_PICK_IMAGE);
+
+    }
+
+    public void pickImage() {
+        int REQUEST_PICK_IMAGE = 807;
+        Intent pickIntent = new Intent();
+        pickIntent.setType("image/*");
+        pickIntent.setAction("android.intent.action.PICK");
+        startActivityForResult(Intent.createChooser(pickIntent,
+                getResources().getString(com.drabelix.invitationcardmaker.R.string.select_picture)), REQUEST_PICK_IMAGE);
+    }
+
+    public void loadTemplateFromIntent(Bundle savedInstanceState, Intent intent) {
+        String selectedPosition = null;
+        Bundle args1 = intent.getExtras();
+        // As in handleCropResult, "no" is assigned so that the first branch runs. It builds the
+        // canvas from AllConstants.bitmap scaled to the current canvas size, so canvasWidth and
+        // canvasHeight must already be set; the float sizes are truncated to int.
+        this.backgroundPath2 = "no";
+
+        if (this.backgroundPath2.equals("no")) {
+            this.hasImage = false;
+            this.ratioValue = "";
+            this.imagePath = "1";
+            this.backgroundPath2 = "Temp_Path";
+            this.backgroundPath = "";
+            setCanvasBitmap(BitmapUtils.scaleBitmap(AllConstants.bitmap, (int) this.canvasWidth, (int) this.canvasHeight), "nonCreated");
+        } else {
+            if (this.backgroundPath2.equals("Texture")) {
+                this.hasImage = true;
+                this.drawPanel.setVisibility(View.VISIBLE);
+            } else {
+                this.hasImage = false;
+                this.drawPanel.setVisibility(View.GONE);
+            }
+            // This branch reads the "ratio", "position" and "color" extras, so the intent must
+            // carry a non-null extras bundle.
+            this.ratioValue = args1.getString("ratio");
+            selectedPosition = args1.getString("position");
+            this.backgroundPath = args1.getString("color");
+            setupCardLayout(this.ratioValue, selectedPosition, this.backgroundPath2, "nonCreated");
+        }
+    }
+
+    public void redo() {
+        if (effectPanel.getVisibility() == View.VISIBLE)
+             this.effectPanel.setVisibility(View.GONE);
+        if (this.colorPickerPanel.getVisibility() == View.VISIBLE)
+             this.colorPickerPanel.setVisibility(View.GONE);
+        if (this.filteredTemplateList.size() > 1)
+        {
+            this.redoButton.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_1);
+        }
+        else
+        {
+            this.redoButton.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_2);
+        }
+        if (this.filteredTemplateList.size() > 0)
+        {
+            // Redo takes the newest entry off filteredTemplateList, applies it and pushes it back
+            // onto the history, so a redo right after an undo restores the same snapshot.
+            applyTemplate(this.filteredTemplateList.get(this.filteredTemplateList.size() - 1));
+            this.templateList2.add(this.filteredTemplateList.get(this.filteredTemplateList.size() - 1));
+            this.filteredTemplateList.remove(this.filteredTemplateList.get(this.filteredTemplateList.size() - 1));
+        }
+        updateUndoRedoIcons();
+    }
+
+    /**
+     * Unlike deselectAllElements, this clears borders on stickers as well as text, and it also
+     * hides the grid.
+     */
+    public void hideBorders() {
+        this.gridLine.setVisibility(View.GONE);
+        if (cardLayer != null) {
+            int childCount = cardLayer.getChildCount();
+            for (int index = 0; index < childCount; index++) {
+                View childAt = cardLayer.getChildAt(index);
+                if (childAt instanceof TextElementView) {
+                    ((TextElementView) childAt).setBorderVisibility(false);
+                }
+                if (childAt instanceof StickerView) {
+                    ((StickerView) childAt).setBorderVisibility(false);
+                }
+            }
+        }
+    }
+
+    public void captureCard() {
+        // Panels, selection borders and the grid are hidden before the capture so none of them
+        // show in the snapshot of canvasLayout2.
+        hideSidePanel();
+        this.colorPanel2.setVisibility(View.GONE);
+        this.colorPickerPanel.setVisibility(View.GONE);
+        this.bottomToolbar2.setVisibility(View.GONE);
+        this.effectPanel.setVisibility(View.GONE);
+        this.imagePanel.setVisibility(View.GONE);
+
+        hideBorders();
+
+        if (this.alphaLayout.getVisibility() == View.VISIBLE) {
+            this.alphaLayout.startAnimation(this.slideInAnimation);
+            this.alphaLayout.setVisibility(View.GONE);
+        }
+        if (this.effectPanel.getVisibility() == View.VISIBLE) {
+            this.effectPanel.startAnimation(this.slideInAnimation);
+            this.effectPanel.setVisibility(View.GONE);
+        }
+        if (this.colorPickerPanel.getVisibility() == View.VISIBLE) {
+            this.colorPickerPanel.startAnimation(this.slideInAnimation);
+            this.colorPickerPanel.setVisibility(View.GONE);
+        }
+        this.gridLine.setVisibility(View.GONE);
+        this.cardSnapshot = captureViewBitmap(canvasLayout2);
+        this.captureLayout.setVisibility(View.VISIBLE);
+        this.captureLayout.setDrawingCacheEnabled(true);
+        Bitmap.createBitmap(this.captureLayout.getDrawingCache());
+        this.captureLayout.setDrawingCacheEnabled(false);
+        this.captureLayout.setVisibility(View.INVISIBLE);
+        // Static, so the captured card outlives this instance and can be read without a reference
+        // to it.
+        cardBitmap = this.cardSnapshot;
+        requestStoragePermissions();
+    }
+
+    public void saveStickerInfo(long templateId, int stickerIndex, int stickerDepth, CardTemplate cardTemplate) {
+        // The child at stickerIndex must be a StickerView, or the cast throws ClassCastException.
+        // ORDER records the child index so that stacking order survives the save.
+        View view = cardLayer.getChildAt(stickerIndex);
+        StickerView newSticker = (StickerView) view;
+        ElementInfo stickerInfo = newSticker.getComponentInfo();
+        stickerInfo.setTEMPLATE_ID((int) templateId);
+        stickerInfo.setTYPE("STICKER");
+        stickerInfo.setORDER(stickerIndex);
+
+        cardTemplate.addComponent(stickerInfo);
+
+    }
+
+    /**
+     * Marks counterLabel and colorPanel as the active tab and resets every other tab to its normal
+     * look.
+     */
+    public void highlightFirstTab() {
+        this.counterLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_selected));
+        this.labelThree.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.fontLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.alignLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.labelFive.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.colorLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.captionView.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.labelEight.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.colorPanel.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
+        this.panelFour.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.fontPanel2.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelEight.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelTen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelTwelve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelFourteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelSixteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+    }
+
+    @Override
+    public void onViewTouched(View view, MotionEvent motionEvent) {
+        updateEditPanels(view, motionEvent);
+    }
+
+    /**
+     * Marks labelThree and fontPanel2 as the active tab and resets every other tab to its normal
+     * look.
+     */
+    public void highlightSecondTab() {
+        this.counterLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.labelThree.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_selected));
+        this.fontLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.labelFive.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.alignLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.colorLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.captionView.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.labelEight.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
+        this.colorPanel.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelFour.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.fontPanel2.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
+        this.panelEight.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelTen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelTwelve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelFourteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.panelSixteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+    }
+
+    private RelativeLayout editLayout;
+    private ImageView patternImageView;
+    private ImageView imageView;
+    private LinearLayout bottomBar;
+    ImageView lockedImage;
+    private LinearLayout optionLayout;
+    private LinearLayout firstOptionLayout;
+    private LinearLayout secondOptionLayout;
+    private LinearLayout thirdOptionLayout;
+    private LinearLayout fourthOptionLayout;
+    private LinearLayout fifthOptionLayout;
+    private LinearLayout textInfoPanel;
+    private RelativeLayout templateLayout;
+
+    @Override
+    public void onViewPressed(View view, MotionEvent motionEvent) {
+        // Pressing and releasing both show the border ("viewboder"). Only touch-up hides it.
+        updateBorder(view, "viewboder");
+    }
+
+    @Override
+    public void onViewReleased(View view, MotionEvent motionEvent) {
+        updateBorder(view, "viewboder");
+    }
+
+    @Override
+    public void onViewTouchUp(View view, MotionEvent motionEvent) {
+        updateBorder(view, "hideboder");
+        // The posted work runs only when borderEnabled is set, and it runs after the current touch
+        // event finishes, because it is posted to colorPickerPanel's queue rather than run here.
+        if (borderEnabled) {
+            colorPickerPanel.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Locks first, then queues the pending runnable on the UI handler, so that
+                    // runnable always sees the locked state.
+                    CreateInvitationCardActivity.setLocked(CreateInvitationCardActivity.this, true);
+                    CreateInvitationCardActivity.getUiHandler(CreateInvitationCardActivity.this).post(CreateInvitationCardActivity.getPendingRunnable(CreateInvitationCardActivity.this));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onViewMoved(View view, MotionEvent motionEvent) {
+        // Each move re-syncs the edit panels with the view being dragged.
+        updateEditPanels(view, motionEvent);
+    }
+
+    /**
+     * Each select*Tab method marks exactly one label with the selected colour and one panel with
+     * rounded_layout, and resets all the others. Here that is labelFive and panelTen. A new tab
+     * needs a line in every one of these methods.
+     */
+    public void selectStyleTab() {
+        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+
+        colorPanel.setBackgroundResource(R.drawable.rounded_white);
+        panelFour.setBackgroundResource(R.drawable.rounded_white);
+        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
+        panelEight.setBackgroundResource(R.drawable.rounded_white);
+        panelTen.setBackgroundResource(R.drawable.rounded_layout);
+        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
+        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
+        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+    }
+
+    /**
+     * Highlights fontLabel and panelTwelve.
+     */
+    public void selectColorTab() {
+        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+
+        colorPanel.setBackgroundResource(R.drawable.rounded_white);
+        panelFour.setBackgroundResource(R.drawable.rounded_white);
+        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
+        panelEight.setBackgroundResource(R.drawable.rounded_white);
+        panelTen.setBackgroundResource(R.drawable.rounded_white);
+        panelTwelve.setBackgroundResource(R.drawable.rounded_layout);
+        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
+        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+    }
+    /**
+     * Highlights alignLabel and panelEight.
+     */
+    public void selectSpacingTab() {
+        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+
+        colorPanel.setBackgroundResource(R.drawable.rounded_white);
+        panelFour.setBackgroundResource(R.drawable.rounded_white);
+        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
+        panelEight.setBackgroundResource(R.drawable.rounded_layout);
+        panelTen.setBackgroundResource(R.drawable.rounded_white);
+        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
+        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
+        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+    }
+
+    // Resets the background of the five option buttons
+    void resetOptionBackgrounds() {
+        firstOptionLayout.setBackgroundResource(R.drawable.round_corner_bg_white);
+        secondOptionLayout.setBackgroundResource(R.drawable.round_corner_bg_white);
+        thirdOptionLayout.setBackgroundResource(R.drawable.round_corner_bg_white);
+        fourthOptionLayout.setBackgroundResource(R.drawable.round_corner_bg_white);
+        fifthOptionLayout.setBackgroundResource(R.drawable.round_corner_bg_white);
+    }
+
+    /**
+     * Highlights colorLabel and panelFour.
+     */
+    public void selectColorLabelTab() {
+        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+
+        colorPanel.setBackgroundResource(R.drawable.rounded_white);
+        panelFour.setBackgroundResource(R.drawable.rounded_layout);
+        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
+        panelEight.setBackgroundResource(R.drawable.rounded_white);
+        panelTen.setBackgroundResource(R.drawable.rounded_white);
+        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
+        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
+        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+    }
+
+    /**
+     * Highlights captionView and panelFourteen. counterLabel, labelThree, labelEight, colorPanel,
+     * fontPanel2 and panelSixteen are never selected by these methods.
+     */
+    public void selectAlignTab() {
+        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+
+        colorPanel.setBackgroundResource(R.drawable.rounded_white);
+        panelFour.setBackgroundResource(R.drawable.rounded_white);
+        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
+        panelEight.setBackgroundResource(R.drawable.rounded_white);
+        panelTen.setBackgroundResource(R.drawable.rounded_white);
+        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
+        panelFourteen.setBackgroundResource(R.drawable.rounded_layout);
+        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+    }
+
+    @Override
+    public void hideEditTools() {
+
+        if (colorPickerPanel.getVisibility() == View.VISIBLE) {
+            // The animation starts before the view goes GONE, so the slide still plays on the
+            // disappearing panel.
+            this.colorPickerPanel.startAnimation(this.slideInAnimation);
+            this.colorPickerPanel.setVisibility(View.GONE);
+        }
+        if (this.effectPanel.getVisibility() == View.GONE) {
+            this.effectPanel.startAnimation(this.slideInAnimation);
+            this.effectPanel.setVisibility(View.GONE);
+        }
+        // The grid is hidden every time, whatever the panels' state.
+        gridLine.setVisibility(View.GONE);
+        // The child count is read once before the loop, and the loop removes text and sticker
+        // elements whose border is showing.
+        int childCount = cardLayer.getChildCount();
+        for (int index = 0; index < childCount; index++) {
+            View childAt = cardLayer.getChildAt(index);
+            if (childAt instanceof TextElementView && ((TextElementView) childAt).getBorderVisibility()) {
+                cardLayer.removeView(childAt);
+            }
+            if (childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty()) {
+                cardLayer.removeView(childAt);
+            }
+        }
+        // The template is saved only after those elements have been removed from cardLayer.
+        saveTemplate();
+    }
+
+    @Override
+    public void onEditorReset() {
+        // Resetting the editor just clears the current selection.
+        resetSelection();
+    }
+
+    /**
+     * Add/edit text dialog. A null textInfo opens it with an empty field. Whether confirm edits or
+     * adds depends on the editing flag, not on textInfo.
+     */
+    public void showAddTextDialog(final TextInfo textInfo) {
+        final Dialog dialog = new Dialog(this, R.style.ThemeWithCorners);
+
+        dialog.setContentView(R.layout.add_text_popup);
+        // Back and outside taps cannot close the dialog. Only the cancel and confirm buttons
+        // dismiss it.
+        dialog.setCancelable(false);
+        TextView titleView = (TextView) dialog.findViewById(R.id.txtTitle);
+        final FitEditText editText = (FitEditText) dialog.findViewById(R.id.auto_fit_edit_text);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelDialog);
+        Button confirmButton = (Button) dialog.findViewById(R.id.btnAddTextSDialog);
+        editText.setText(textInfo != null ? textInfo.getTEXT() : "");
+        titleView.setTypeface(getTitleTypeface());
+        editText.setTypeface(getTextTypeface());
+        cancelButton.setTypeface(getTextTypeface());
+        confirmButton.setTypeface(getTextTypeface());
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Cancel leaves the card and the editing flag unchanged.
+                dialog.dismiss();
+            }
+        });
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Text made only of whitespace is rejected here. The trim is used only for this
+                // check, so the saved text keeps its leading and trailing spaces.
+                if (editText.getText().toString().trim().length() > 0) {
+                    // Line breaks become spaces, so the element always gets a single line of text.
+                    String newText = editText.getText().toString().replace("\n", " ");
+
+                    final TextInfo textInfo2 = new TextInfo();
+                    // This decides between editing the selected element (true) and adding a new
+                    // one (false).
+                    boolean isEffectsPanelVisibleForBlur = isTextEditing(CreateInvitationCardActivity.this);
+                    textInfo2.setTEXT(newText);
+                    if (isEffectsPanelVisibleForBlur) {
+                        // Editing: apply the new text to the selected text element
+                        try {
+                            // A null textInfo in edit mode falls through to the same defaults used
+                            // for a new element.
+                            if (textInfo != null) {
+                                textInfo2.setTEXT(newText);
+                                textInfo2.setFONT_NAME(textInfo.getFONT_NAME());
+                                textInfo2.setTEXT_COLOR(textInfo.getTEXT_COLOR());
+                                textInfo2.setTEXT_ALPHA(textInfo.getTEXT_ALPHA());
+                                textInfo2.setSHADOW_COLOR(textInfo.getSHADOW_COLOR());
+                                textInfo2.setSHADOW_PROG(textInfo.getSHADOW_PROG());
+                                textInfo2.setBG_COLOR(textInfo.getBG_COLOR());
+                                textInfo2.setBG_DRAWABLE(textInfo.getBG_DRAWABLE());
+                                textInfo2.setBG_ALPHA(textInfo.getBG_ALPHA());
+                                textInfo2.setROTATION(textInfo.getROTATION());
+                                // FIELD_TWO is cleared even when every other property is copied
+                                // from the old element.
+                                textInfo2.setFIELD_TWO("");
+                                textInfo2.setPOS_X(textInfo.getPOS_X());
+                                textInfo2.setPOS_Y(textInfo.getPOS_Y());
+                                textInfo2.setWIDTH(textInfo.getWIDTH());
+                                textInfo2.setHEIGHT(textInfo.getHEIGHT());
+                            } else {
+                                textInfo2.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
+                                // -16777216 is 0xFF000000 as a signed ARGB int, which is opaque
+                                // black. Text, shadow and background all default to it.
+                                textInfo2.setTEXT_COLOR(-16777216);
+                                textInfo2.setTEXT_ALPHA(255);
+                                textInfo2.setSHADOW_COLOR(-16777216);
+                                textInfo2.setSHADOW_PROG(0);
+                                textInfo2.setBG_COLOR(-16777216);
+                                textInfo2.setBG_DRAWABLE("0");
+                                // A background alpha of 0 makes the black background invisible
+                                // until the user changes it.
+                                textInfo2.setBG_ALPHA(0);
+                                textInfo2.setROTATION(0.0f);
+                                textInfo2.setFIELD_TWO("");
+                                // Centres a 200dp square on the card. For a 1080px-wide card where
+                                // dpToPx gives 300 for 100dp, POS_X = 540 - 300 = 240, so the box
+                                // spans 240..840. Integer division drops the half pixel on odd
+                                // widths, so 1081 also gives 540.
+                                textInfo2.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                                textInfo2.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                                textInfo2.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                                textInfo2.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                            }
+                        } catch (NullPointerException e) {
+                            // Any NullPointerException during the copy discards the partial copy.
+                            // Every field is then overwritten with the new-element defaults.
+                            e.printStackTrace();
+                            textInfo2.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
+                            textInfo2.setTEXT_COLOR(-16777216);
+                            textInfo2.setTEXT_ALPHA(255);
+                            textInfo2.setSHADOW_COLOR(-16777216);
+                            textInfo2.setSHADOW_PROG(0);
+                            textInfo2.setBG_COLOR(-16777216);
+                            textInfo2.setBG_DRAWABLE("0");
+                            textInfo2.setBG_ALPHA(0);
+                            textInfo2.setROTATION(0.0f);
+                            textInfo2.setFIELD_TWO("");
+                            textInfo2.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                            textInfo2.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                            textInfo2.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                            textInfo2.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                        }
+                        int childCount = cardLayer.getChildCount();
+                        for (int i2 = 0; i2 < childCount; i2++) {
+                            View childAt = cardLayer.getChildAt(i2);
+                            if (childAt instanceof TextElementView) {
+                                TextElementView textElementView = (TextElementView) childAt;
+                                // Every text element whose border is showing gets the new info,
+                                // not just the first one found.
+                                if (textElementView.getBorderVisibility()) {
+                                    textElementView.setTextInfo(textInfo2, false);
+                                    textElementView.setBorderVisibility(true);
+                                    // Editing mode ends once a selected element is updated, so the
+                                    // next confirm adds a new element unless editing is set again.
+                                    setTextEditing(CreateInvitationCardActivity.this, false);
+                                }
+                            }
+                        }
+                    } else {
+                        textInfo2.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
+                        textInfo2.setTEXT_COLOR(-16777216);
+                        textInfo2.setTEXT_ALPHA(255);
+                        textInfo2.setSHADOW_COLOR(-16777216);
+                        textInfo2.setSHADOW_PROG(0);
+                        textInfo2.setBG_COLOR(-16777216);
+                        textInfo2.setBG_DRAWABLE("0");
+                        textInfo2.setBG_ALPHA(0);
+                        textInfo2.setROTATION(0.0f);
+                        textInfo2.setFIELD_TWO("");
+                        textInfo2.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                        textInfo2.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                        textInfo2.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                        textInfo2.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                        // The blur and background-alpha bars both start at 255 and spacing starts
+                        // at 0 for a new element.
+                        int i3 = 255;
+                        try {
+                            getBlurSeekBar(CreateInvitationCardActivity.this).setProgress(i3);
+                            getSpacingBar(CreateInvitationCardActivity.this).setProgress(0);
+                            getBgAlphaBar(CreateInvitationCardActivity.this).setProgress(i3);
+                            TextElementView textElementView2 = new TextElementView(CreateInvitationCardActivity.this);
+                            // The view is attached to cardLayer before its text info and container
+                            // size are set.
+                            cardLayer.addView(textElementView2);
+                            textElementView2.setFromAddText(true);
+                            textElementView2.setTextInfo(textInfo2, false);
+                            // The container size comes from the canvas layout, not from cardLayer.
+                            textElementView2.setContainerSize(getCanvasLayout(CreateInvitationCardActivity.this).getWidth(), getCanvasLayout(CreateInvitationCardActivity.this).getHeight());
+                            textElementView2.setId(IdGenerator.generateId() - 1);
+                            textElementView2.setComponentListener(CreateInvitationCardActivity.this);
+                            textElementView2.setBorderVisibility(true);
+
+                        } catch (ArrayIndexOutOfBoundsException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // The template panel is shown again, with its show animation, if it was
+                    // hidden.
+                    if (getTemplateLayout(CreateInvitationCardActivity.this).getVisibility() == View.GONE) {
+                        getTemplateLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
+                        getTemplateLayout(CreateInvitationCardActivity.this).startAnimation(getShowAnimation(CreateInvitationCardActivity.this));
+                    }
+                    // The canvas is refreshed before the dialog closes, in both the add path and
+                    // the edit path.
+                    refreshCanvas(CreateInvitationCardActivity.this);
+                    dialog.dismiss();
+                    // Returning here keeps the empty-text toast for rejected input only.
+                    return;
+                }
+                // The dialog stays open after this toast, so the user can correct the text.
+                Toast.makeText(CreateInvitationCardActivity.this, "Please enter text here.", Toast.LENGTH_SHORT).show();
+            }
+        });
+        dialog.show();
+    }
+
+    private String stickerType;
+    private Runnable hideRunnable;
+
+    private float scaleFactor;
+
+    /**
+     * Resets every tab label and panel to the normal look, then marks only labelEight and
+     * panelSixteen as selected. Any new tab must be added here or it keeps its old highlight.
+     */
+    public void highlightSelectedTab() {
+
+        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+
+        colorPanel.setBackgroundResource(R.drawable.rounded_white);
+        panelFour.setBackgroundResource(R.drawable.rounded_white);
+        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
+
+        panelEight.setBackgroundResource(R.drawable.rounded_white);
+        panelTen.setBackgroundResource(R.drawable.rounded_white);
+        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
+        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
+        panelSixteen.setBackgroundResource(R.drawable.rounded_layout);
+
+    }
+
+    @Override
+    public void onViewSelected(View view, MotionEvent event) {
+        updateEditPanels(view, event);
+    }
+
+    @Override
+    public void onViewFocused(View view, MotionEvent event) {
+        showEditPanels(view, event);
+    }
+
+    @Override
+    public void onViewLongPressed(View view, MotionEvent event) {
+        // A long press turns the border off and cancels any pending hideRunnable, so the panels
+        // shown next are not hidden by an earlier timer.
+        this.borderEnabled = false;
+        this.mainHandler.removeCallbacks(this.hideRunnable);
+        showEditPanels(view, event);
+
+    }
+
+    @Override
+    public void onViewTapped(View view, MotionEvent event) {
+        showEditPanels(view, event);
+    }
+
+    @Override
+    protected void onActivityResult(final int reqCode, final int resultCode, final Intent data) {
+        super.onActivityResult(reqCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            // Any successful result hides the loading overlay, whichever request it answers.
+            loadingLayout.setVisibility(View.GONE);
+            // These requests are handled even when no data is returned
+            if (data != null || reqCode == 805 || reqCode == 4 || reqCode == 808) {
+                // Stays null unless reqCode is 808, so loadTemplateFromIntent gets a null bundle
+                // for reqCode 4.
+                Bundle bundle = null;
+                if (reqCode == 808) {
+                    bundle = data.getExtras();
+
+                    TextInfo textInfo = new TextInfo();
+                    textInfo.setPOS_X(bundle.getFloat("X", 0.0f));
+                    textInfo.setPOS_Y(bundle.getFloat("Y", 0.0f));
+                    // When no size is passed, the element defaults to 200dp square, converted to
+                    // pixels for this screen.
+                    textInfo.setWIDTH(bundle.getInt("wi", BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f)));
+                    textInfo.setHEIGHT(bundle.getInt("he", BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f)));
+                    textInfo.setTEXT(bundle.getString("text", ""));
+                    textInfo.setFONT_NAME(bundle.getString("font_Name", ""));
+                    textInfo.setTEXT_COLOR(bundle.getInt("textColor", Color.parseColor("#4149b6")));
+                    textInfo.setTEXT_ALPHA(bundle.getInt("textAlpha", 255));
+                    textInfo.setSHADOW_COLOR(bundle.getInt("textShadowColor", Color.parseColor("#7641b6")));
+                    textInfo.setSHADOW_PROG(bundle.getInt("textShadowProg", 5));
+                    textInfo.setBG_COLOR(bundle.getInt("backgroundColor", 0));
+                    textInfo.setBG_DRAWABLE(bundle.getString("backgroundDrawable", "0"));
+                    textInfo.setBG_ALPHA(bundle.getInt("backgroundAlpha", 255));
+                    textInfo.setROTATION(bundle.getFloat("rotation", 0));
+                    textInfo.setFIELD_TWO(bundle.getString("field_two", ""));
+
+                    // These fields mirror the returned style for the next edit. gridMode defaults
+                    // to 0 here, while the element's shadow progress defaults to 5.
+                    this.fontName = bundle.getString("font_Name", "");
+                    bundle.getInt("textColor", Color.parseColor("#4149b6"));
+
+                    bundle.getInt("textShadowColor", Color.parseColor("#7641b6"));
+                    this.gridMode = bundle.getInt("textShadowProg", 0);
+                    this.alpha = bundle.getInt("textAlpha", 255);
+                    this.backgroundDrawable = bundle.getString("backgroundDrawable", "0");
+                    this.activeIndex = bundle.getInt("backgroundAlpha", 255);
+                    bundle.getFloat("rotation", 0);
+                    bundle.getInt("backgroundColor", 0);
+                    // isAddingText means the last child of cardLayer is the element being edited,
+                    // so its info is replaced instead of adding a view. It is cleared so the next
+                    // result adds a new element.
+                    if (isAddingText) {
+                        ((TextElementView) cardLayer.getChildAt(cardLayer.getChildCount() - 1)).setTextInfo(textInfo, false);
+                        ((TextElementView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1)).setBorderVisibility(true);
+                        isAddingText = false;
+                    } else {
+                        // Seek bars are reset to full opacity and zero before a new element takes
+                        // focus.
+                        blurSeekBar2.setProgress(255);
+                        alphaSeekBar3.setProgress(0);
+                        alphaSeekBar2.setProgress(255);
+                        TextElementView textElementView = new TextElementView(this);
+
+                        cardLayer.addView(textElementView);
+                        textElementView.setFromAddText(true);
+                        textElementView.setTextInfo(textInfo, false);
+                        // The canvas size comes from canvasLayout2 as it is laid out now. A zero
+                        // size is passed as is if it has not been measured yet.
+                        textElementView.setCanvasSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                        // Each element gets a fresh id so views added in the same session do not
+                        // share an id.
+                        textElementView.setId(IdGenerator.generateId());
+                        textElementView.setComponentListener(this);
+                        textElementView.setBorderVisibility(true);
+                    }
+
+                    // Slides the panel in only when it is hidden, so repeated results do not
+                    // replay the animation.
+                    if (effectPanel.getVisibility() == View.GONE) {
+                        effectPanel.setVisibility(View.VISIBLE);
+                        effectPanel.startAnimation(slideOutAnimation);
+                    }
+
+                }
+                if (reqCode == 9092 && resultCode == RESULT_OK) {
+                    String str = data.getStringExtra("sticker");
+                    // An empty string means nothing was picked, and no sticker is added.
+                    if (!str.equals("")) {
+                        stickerType = "colored";
+                        addStickerElement("", str, null);
+                    }
+                    // A sticker result ends here, so the crop and template branches below are not
+                    // reached.
+                    return;
+                }
+                if (reqCode == 9082 && resultCode == RESULT_OK) {
+                    Uri selectedImageUri = data.getData();
+
+                    if (selectedImageUri != null) {
+                        backgroundType = "1";
+                        // Marks the background as coming from a picked image rather than a stored
+                        // path. The bitmap arrives later, in Glide's callback.
+                        this.backgroundPath2 = "Temp_Path";
+                        this.backgroundPath = "";
+                        h_2 requestOptions = new h_2().o0(true);
+                        Glide.with(getApplicationContext()).asBitmap().apply(requestOptions).load(selectedImageUri).into(new g_2<Bitmap>() {
+                            @Override
+                            public void b(Bitmap resource, c3.d_2<? super Bitmap> glideAnimation) {
+                                // Runs asynchronously after the load completes, so
+                                // backgroundBitmap is unset until then.
+                                backgroundBitmap = resource;
+                                loadCardFile(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), "", resource, "nonCreated");
+                            }
+                        });
+                    }
+                }
+                if (reqCode == 807) {
+                    try {
+                        // A timestamped name gives each crop its own cache file, so an earlier
+                        // result is not overwritten.
+                        String sampleCropImage = "SampleCropImage" + System.currentTimeMillis() + ".png";
+
+                        Uri sourceUri = data.getData();
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), sampleCropImage));
+
+                        UCrop.Options options = new UCrop.Options();
+                        options.e(getResources().getColor(R.color.colorPrimary));
+
+                        // Offers eight fixed ratio presets in the crop screen.
+                        options.setAspectRatioOptions(4, new h8.a_2("1:1", 1, 1), new h8.a_2("3:2", 3, 2), new h8.a_2("2:3", 2, 3), new h8.a_2("4:3", 4, 3), new h8.a_2("3:4", 3, 4), new h8.a_2("16:9", 16, 9), new h8.a_2("5:4", 5, 4), new h8.a_2("4:5", 4, 5));
+                        options.d(true);
+
+                        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+
+                        UCrop.of(sourceUri, destinationUri)
+                                .withOptions(options)
+                                .g(this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                if (reqCode == 805) {
+                    try {
+                        String sampleCropImage = "SampleCropImage" + System.currentTimeMillis() + ".png";
+
+                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), sampleCropImage));
+
+                        UCrop.Options options = new UCrop.Options();
+                        options.e(getResources().getColor(R.color.colorPrimary));
+
+                        options.setAspectRatioOptions(4, new h8.a_2("1:1", 1, 1), new h8.a_2("3:2", 3, 2), new h8.a_2("2:3", 2, 3), new h8.a_2("4:3", 4, 3), new h8.a_2("3:4", 3, 4), new h8.a_2("16:9", 16, 9), new h8.a_2("5:4", 5, 4), new h8.a_2("4:5", 4, 5));
+                        options.d(true);
+
+                        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+
+                        // The captured cacheFile is passed to the cropper as a FileProvider
+                        // content URI. Its authority, package name plus ".provider", must match
+                        // the provider declared for the app.
+                        Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cacheFile);
+
+                        UCrop.of(uri, destinationUri)
+                                .withOptions(options)
+                                .g(this);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                if (reqCode == 809) {
+
+                    // Set before the crop starts, so it is already true when the crop result comes
+                    // back.
+                    isAspectCropping = true;
+
+                    Uri sourceUri = data.getData();
+                    String sampleCropImage = "SampleCropImage" + System.currentTimeMillis() + ".png";
+                    Uri destinationUri = Uri.fromFile(new File(getCacheDir(), sampleCropImage));
+
+                    // ratioValue must be "width:height". For example, "16:9" gives width 16 and
+                    // height 9. Any other form throws here, and this branch has no try.
+                    String[] parts = ratioValue.split(":");
+                    int width = Integer.parseInt(parts[0]);
+                    int height = Integer.parseInt(parts[1]);
+
+                    UCrop.Options options = new UCrop.Options();
+                    options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+                    options.e(getResources().getColor(R.color.colorPrimary));
+                    options.d(false);
+                    UCrop.of(sourceUri, destinationUri)
+                            .withOptions(options)
+                            .i(width, height)
+                            .g(this);
+                }
+
+                // The cropper's own result arrives as a separate request and is handled after the
+                // branches that launch it.
+                if (resultCode == RESULT_OK && reqCode == UCrop.REQUEST_CROP) {
+                    handleCropResult(data);
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    UCrop.a(data);
+                }
+
+                if (reqCode == 4) {
+                    loadTemplateFromIntent(bundle, data);
+                }
+                return;
+            }
+            // Reached when a request outside 805, 4 and 808 returns OK without data. The user is
+            // asked to pick an image again.
+            new AlertDialog.Builder(CreateInvitationCardActivity.this, android.R.style.Theme_DeviceDefault_Dialog).setMessage(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.picUpImg)).setPositiveButton(AllConstants.getSpannableString(this, Typeface.DEFAULT, R.string.ok), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            }).create().show();
+        } else if (reqCode == 808) {
+            // A cancelled text request clears the flag, so the next text result adds a new element
+            // instead of overwriting the last child.
+            isAddingText = false;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes a visible ad and tells the loader it was closed. Normal back handling
+        // runs only when no ad is showing.
+        if (this.adLoader != null && adContainer != null && adContainer.getVisibility() == View.VISIBLE) {
+            adContainer.setVisibility(View.GONE);
+            this.adLoader.onInterstitialClosed();
+        } else {
+            handleBackPress();
+        }
+    }
+
+    private RelativeLayout cardgnd;
+    private RelativeLayout mainlayout;
+    private LinearLayout colorTabLayout;
+    private TextView effectTabText;
+    private LinearLayout sizeTabLayout;
+    private TextView filterTabText;
+    CardAdapter cardAdapter;
+    private LinearLayout fontTabLayout;
+    private LinearLayout lineLayout;
+    private LinearLayout panelEleven;
+    private LinearLayout boldLayout;
+    ImageView imageThumbEight;
+    ProgressBar pb;
+    private RelativeLayout topPanel;
+    private LinearLayout templatePanel;
+    private LinearLayout effectButtonPanel;
+    private ControlsHelper controlsHelper;
+    private int previousPage = 0;
+    int totalPages;
+
+    @Override
+    public void onClick(View view) {
+
+        int id = view.getId();
+        if (id == R.id.select_artwork) {
+            captureCard();
+        } else if (id == R.id.rl_opacity) {
+            // These three tabs each show exactly one of bottomToolbar, boldLayout and panelEleven,
+            // mark one label as selected and give one pane the rounded_layout background; a new
+            // tab must update all three branches.
+            bottomToolbar.setVisibility(View.GONE);
+            boldLayout.setVisibility(View.GONE);
+            panelEleven.setVisibility(View.VISIBLE);
+            headerText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+            rotateLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+            layerLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+            layerPanel.setBackgroundResource(R.drawable.rounded_layout);
+            gridPanel.setBackgroundResource(R.drawable.rounded_white);
+            lineLayout.setBackgroundResource(R.drawable.rounded_white);
+        } else if (id == R.id.rl_control) {
+            bottomToolbar.setVisibility(View.VISIBLE);
+            boldLayout.setVisibility(View.GONE);
+            panelEleven.setVisibility(View.GONE);
+            headerText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+            rotateLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+            layerLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+            layerPanel.setBackgroundResource(R.drawable.rounded_white);
+            gridPanel.setBackgroundResource(R.drawable.rounded_layout);
+            lineLayout.setBackgroundResource(R.drawable.rounded_white);
+        } else if (id == R.id.rl_color) {
+            bottomToolbar.setVisibility(View.GONE);
+            boldLayout.setVisibility(View.VISIBLE);
+            panelEleven.setVisibility(View.GONE);
+            headerText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+            rotateLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+            layerLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+            layerPanel.setBackgroundResource(R.drawable.rounded_white);
+            gridPanel.setBackgroundResource(R.drawable.rounded_white);
+            lineLayout.setBackgroundResource(R.drawable.rounded_layout);
+        } else if (id == R.id.shadow_pre) {
+            // shadow_pre hides progressLayout and shadow_nxt shows it.
+            progressLayout.setVisibility(View.GONE);
+        } else if (id == R.id.shadow_nxt) {
+            progressLayout.setVisibility(View.VISIBLE);
+        } else if (id == R.id.center_rel || id == R.id.lay_remove) {
+            backgroundType.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
+            gridLine.setVisibility(View.GONE);
+            imagePanel.setVisibility(View.GONE);
+            bottomToolbar2.setVisibility(View.GONE);
+            resetPanels();
+        } else if (id == R.id.select_backgnd) {
+            // Set before the picker is launched, so the pending result is marked as a background
+            // pick; the sticker branch clears it.
+            isAspectCropping = true;
+            hideSidePanel();
+            backgroundType.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
+            effectPanel.setVisibility(View.GONE);
+            imagePanel.setVisibility(View.GONE);
+            resetShapeBackgrounds();
+            panelTwentyFive.setBackgroundResource(R.drawable.round_corner_bg_text);
+            Intent intentBackground = new Intent(this, BackgroundForEditActivity.class);
+            // ratioValue is sent as a String under "isRatio" and may still be null if no ratio was
+            // set.
+            intentBackground.putExtra("isRatio", ratioValue);
+            intentBackground.putExtra("isActivityResult", true);
+            // 9082 identifies a background pick when the result comes back; it must stay distinct
+            // from the sticker code 9092.
+            startActivityForResult(intentBackground, 9082);
+        } else if (id == R.id.btnImgSticker || id == R.id.btnImgCameraSticker || id == R.id.btnTakePicture) {
+            requestSavePermissions();
+        } else if (id == R.id.add_sticker) {
+            isAspectCropping = false;
+            hideBorders();
+            hideSidePanel();
+            backgroundType.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
+            bottomToolbar2.setVisibility(View.GONE);
+            effectPanel.setVisibility(View.GONE);
+            resetShapeBackgrounds();
+            panelTwentyOne.setBackgroundResource(R.drawable.round_corner_bg_text);
+            Intent intent = new Intent(this, StickerForActivity.class);
+            // 9092 identifies a sticker pick when the result comes back.
+            startActivityForResult(intent, 9092);
+        } else if (id == R.id.close_effect) {
+            backgroundType.startAnimation(slideInAnimation);
+            backgroundType.setVisibility(View.GONE);
+        } else if (id == R.id.select_effect) {
+            hideBorders();
+            hideSidePanel();
+            // slideOutAnimation plays when the panel is shown and slideInAnimation when it is
+            // hidden; the same pairing is used throughout this handler.
+            if (backgroundType.getVisibility() != View.VISIBLE) {
+                backgroundType.setVisibility(View.VISIBLE);
+                backgroundType.startAnimation(slideOutAnimation);
+            } else {
+                backgroundType.setVisibility(View.GONE);
+                backgroundType.startAnimation(slideInAnimation);
+            }
+            colorPickerPanel.setVisibility(View.GONE);
+            bottomToolbar2.setVisibility(View.GONE);
+            effectPanel.setVisibility(View.GONE);
+            imagePanel.setVisibility(View.GONE);
+            resetShapeBackgrounds();
+            effectButtonPanel.setBackgroundResource(R.drawable.round_corner_bg_text);
+        } else if (id == R.id.btn_bckprass) {
+            onBackPressed();
+        } else if (id == R.id.btn_bck1) {
+            // colorIndex is used here as a vertical scroll offset in pixels, with x held at 0.
+            scrollView.smoothScrollTo(0, colorIndex);
+        } else if (id == R.id.btn_up_down) {
+            // The layout pass and redraw are requested before the toggle, so the panel is measured
+            // again before it is shown or hidden.
+            colorPickerPanel.requestLayout();
+            colorPickerPanel.postInvalidate();
+
+            // alphaLayout's visibility decides the direction: visible hides the sticker panel,
+            // otherwise it is shown.
+            if (alphaLayout.getVisibility() == View.VISIBLE) {
+                hideStickerPanel();
+            } else {
+                showStickerPanel();
+            }
+        } else if (id == R.id.btn_up_down1) {
+            effectPanel.requestLayout();
+            effectPanel.postInvalidate();
+
+            // templatePanel's visibility decides whether the template panel is hidden or shown.
+            if (templatePanel.getVisibility() == View.VISIBLE) {
+                hideTemplatePanel();
+            } else {
+                showTemplatePanel();
+            }
+        } else if (id == R.id.lay_fonts_Spacing) {
+            // Each of the eight font tabs shows exactly one of fontTabLayout, panelOne,
+            // alignLayout, bottomPanel2, bottomBar, opacityLayout, colorTabLayout and
+            // sizeTabLayout and hides the other seven; a new layout must be added to every branch.
+            fontTabLayout.setVisibility(View.VISIBLE);
+            panelOne.setVisibility(View.GONE);
+            alignLayout.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.GONE);
+            colorTabLayout.setVisibility(View.GONE);
+            sizeTabLayout.setVisibility(View.GONE);
+            // Each tab calls its own highlight helper; the pairing between tab and helper is fixed
+            // by these branches, not by the helper names.
+            selectColorTab();
+        } else if (id == R.id.lay_fonts_Curve) {
+            fontTabLayout.setVisibility(View.GONE);
+            panelOne.setVisibility(View.VISIBLE);
+            alignLayout.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.GONE);
+            colorTabLayout.setVisibility(View.GONE);
+            sizeTabLayout.setVisibility(View.GONE);
+            selectSpacingTab();
+        } else if (id == R.id.lay_fonts_control) {
+            alignLayout.setVisibility(View.VISIBLE);
+            fontTabLayout.setVisibility(View.GONE);
+            panelOne.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.GONE);
+            colorTabLayout.setVisibility(View.GONE);
+            sizeTabLayout.setVisibility(View.GONE);
+            highlightSecondTab();
+        } else if (id == R.id.lay_fonts_style) {
+            fontTabLayout.setVisibility(View.GONE);
+            panelOne.setVisibility(View.GONE);
+            alignLayout.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.VISIBLE);
+            colorTabLayout.setVisibility(View.GONE);
+            sizeTabLayout.setVisibility(View.GONE);
+            selectStyleTab();
+        } else if (id == R.id.lay_shadow_control) {
+            alignLayout.setVisibility(View.GONE);
+            fontTabLayout.setVisibility(View.GONE);
+            panelOne.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.VISIBLE);
+            colorTabLayout.setVisibility(View.GONE);
+            sizeTabLayout.setVisibility(View.GONE);
+            selectAlignTab();
+        } else if (id == R.id.btnImgBackground) {
+            requestGalleryPermissions();
+        } else if (id == R.id.btnColorBackgroundPic) {
+            openColorPicker2(false);
+        } else if (id == R.id.lay_colors_control) {
+            alignLayout.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.VISIBLE);
+            panelOne.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.GONE);
+            fontTabLayout.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            colorTabLayout.setVisibility(View.GONE);
+            sizeTabLayout.setVisibility(View.GONE);
+            selectFontTab();
+        } else if (id == R.id.lay_controls_control) {
+            alignLayout.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+            panelOne.setVisibility(View.GONE);
+            fontTabLayout.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            colorTabLayout.setVisibility(View.GONE);
+            sizeTabLayout.setVisibility(View.VISIBLE);
+            highlightFirstTab();
+        } else if (id == R.id.lay_backgnd_control) {
+            alignLayout.setVisibility(View.GONE);
+            opacityLayout.setVisibility(View.GONE);
+            bottomPanel2.setVisibility(View.GONE);
+            panelOne.setVisibility(View.GONE);
+            fontTabLayout.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            colorTabLayout.setVisibility(View.VISIBLE);
+            sizeTabLayout.setVisibility(View.GONE);
+            highlightSelectedTab();
+        } else if (id == R.id.btnBoldFont) {
+            clearBorders();
+        } else if (id == R.id.btnUnderlineFont) {
+            deselectAllElements();
+        } else if (id ==  R.id.lay_dupliStkr) {
+            // Duplicate every sticker that is currently selected
+            if (cardLayer != null) {
+                // The child count is read once, so copies appended to the end of cardLayer during
+                // this loop fall outside the range and are never duplicated again.
+                int len = cardLayer.getChildCount();
+                for (int i = 0; i < len; i++) {
+                    View view1 = cardLayer.getChildAt(i);
+                    if (view1 instanceof StickerView) {
+                        StickerView view12 = (StickerView) view1;
+                        if (view12.getBorderVisbilty()) {
+                            StickerView stickerView = new StickerView(this);
+                            stickerView.setComponentInfo(view12.getComponentInfo());
+                            // Each copy gets a fresh id from IdGenerator instead of keeping the
+                            // original's id.
+                            stickerView.setId(IdGenerator.generateId());
+                            // Copies are sized against canvasLayout2, not cardLayer, so both
+                            // layers are expected to share the card's dimensions.
+                            stickerView.setParentSize(canvasLayout2.getWidth(),
+                                    canvasLayout2.getHeight());
+                            cardLayer.addView(stickerView);
+                            // hideBorders runs after the copy is added, and only then is the
+                            // copy's border turned on, so the new sticker ends up as the one shown
+                            // selected.
+                            hideBorders();
+                            stickerView.setStickerListener(this);
+                            stickerView.setBorderVisibility(true);
+                        }
+                    }
+                }
+            }
+        } else if (id == R.id.lay_dupliText) {
+            // Duplicate every text element that is currently selected
+            if (cardLayer != null) {
+                // As with stickers, the count is fixed before copies are appended, so a copied
+                // text element is not copied again in the same pass.
+                int len = cardLayer.getChildCount();
+                for (int i = 0; i < len; i++) {
+                    View view1 = cardLayer.getChildAt(i);
+                    if (view1 instanceof TextElementView) {
+                        TextElementView view12 = (TextElementView) view1;
+                        if (view12.getBorderVisibility()) {
+                            TextElementView textElementView = new TextElementView(this);
+                            // Unlike the sticker branch, the copy is attached to cardLayer before
+                            // its text info and parent size are set.
+                            cardLayer.addView(textElementView);
+                            hideBorders();
+                            textElementView.setTextInfo(view12.getTextInfo(), false);
+                            textElementView.setParentSize(canvasLayout2.getWidth(),
+                                    canvasLayout2.getHeight());
+                            textElementView.setId(IdGenerator.generateId());
+                            textElementView.setComponentListener(this);
+                            // The border is turned on after hideBorders so the new copy is the one
+                            // left selected.
+                            textElementView.setBorderVisibility(true);
+                        }
+                    }
+                }
+            }
+        } else if (id == R.id.edit_undo) {
+            undo();
+        } else if (id == R.id.edit_redo) {
+            redo();
+        } else if (id == R.id.lay_edit) {
+            editSelectedElement();
+        }  else if (id == R.id.btnEditControlBg) {
+            openTextBackgroundColorPicker(false);
+        } else if (id == R.id.btnEditControlColor) {
+            openColorPicker(false);
+        } else if (id == R.id.btnEditControlShadowColor) {
+            openShadowColorPicker(false);
+        } else if (id == R.id.add_text) {
+            hideBorders();
+            hideSidePanel();
+            // The slide-out animation runs only if the panel is showing, so an already hidden
+            // panel is not animated.
+            if (alphaLayout.getVisibility() == View.VISIBLE) {
+
+                alphaLayout.startAnimation(slideInAnimation);
+                alphaLayout.setVisibility(View.GONE);
+            }
+            backgroundType.setVisibility(View.GONE);
+            colorPickerPanel.setVisibility(View.GONE);
+            bottomToolbar2.setVisibility(View.GONE);
+            effectPanel.setVisibility(View.GONE);
+            imagePanel.setVisibility(View.GONE);
+            resetShapeBackgrounds();
+            panelNineteen.setBackgroundResource(R.drawable.round_corner_bg_text);
+
+            // Null is passed, so the dialog opens without an existing text element.
+            showAddTextDialog(null);
+        } else if (id == R.id.btnTakeSticker) {
+            requestCapturePermissions();
+        } else if (id == R.id.btnShadowLeft) {
+            moveShadowLeft();
+        } else if (id == R.id.btnShadowRight) {
+            moveShadowRight();
+        } else if (id == R.id.btnShadowBottom) {
+            moveShadowDown();
+        } else if (id == R.id.btnShadowTop) {
+            shrinkShadow();
+        } else if (id == R.id.btnAlignMentFont) {
+            alignTextLeft();
+        } else if (id == R.id.btnRightFont) {
+            alignTextRight();
+        } else if (id == R.id.btnCenterFont) {
+            alignTextCenter();
+        } else if (id == R.id.btnCapitalFont) {
+            toggleCapitalText();
+        }  else if (id == R.id.btnItalicFont) {
+            toggleItalic();
+        } else if (id == R.id.btnLayoutFilter) {
+            // Only one of cropLayout and panelTwentySix is visible at a time, and the tab labels
+            // are recoloured to match.
+            panelTwentySix.setVisibility(View.GONE);
+            cropLayout.setVisibility(View.VISIBLE);
+            effectTabText.setTextColor(getResources()
+                    .getColor(R.color.tabtextcolor_normal));
+            filterTabText.setTextColor(getResources()
+                    .getColor(R.color.tabtextcolor_selected));
+
+        } else if (id == R.id.btnLayoutEffect) {
+            cropLayout.setVisibility(View.GONE);
+            panelTwentySix.setVisibility(View.VISIBLE);
+            effectTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+            filterTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        } else if (id == R.id.btn_layControls) {
+            hideBorders();
+            if (effectPanel.getVisibility() == View.VISIBLE) {
+                effectPanel.startAnimation(slideInAnimation);
+                effectPanel.setVisibility(View.GONE);
+            }
+            if (colorPickerPanel.getVisibility() == View.VISIBLE) {
+                colorPickerPanel.startAnimation(slideInAnimation);
+                colorPickerPanel.setVisibility(View.GONE);
+            }
+            // Only GONE counts as closed; an INVISIBLE panel takes the closing branch.
+            if (controlsPanel.getVisibility() == View.GONE) {
+                controlsToggleImage.setVisibility(View.GONE);
+                // The helper is refreshed before the panel becomes visible, so it opens showing
+                // current values.
+                controlsHelper.refresh();
+                controlsPanel.setVisibility(View.VISIBLE);
+                // The slide-in and slide-out both run for 200 ms, matching the delay used to hide
+                // the panel below; change them together.
+                controlsPanel.animate().translationX(controlsPanel.getLeft()).setDuration(200).setInterpolator(new DecelerateInterpolator()).start();
+
+            } else {
+                // The panel stays visible during the slide-out so the animation can be seen; it is
+                // set to GONE only after the delay.
+                controlsPanel.setVisibility(View.VISIBLE);
+
+                controlsPanel.animate().translationX(-controlsPanel.getLeft()).setDuration(200).setInterpolator(new AccelerateInterpolator()).start();
+                // Hide the panel once the slide-out animation has finished
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        controlsPanel.setVisibility(View.GONE);
+                        // The toggle image hidden when the panel opened is brought back only after
+                        // the panel is gone.
+                        controlsToggleImage.setVisibility(View.VISIBLE);
+                    }
+                }, 200);
+            }
+        }
+    }
+
+    private ImageView backgroundView;
+
+    private LinearLayout italicLayout;
+
+    private RelativeLayout tapLayer;
+
+    private RelativeLayout canvasHolder;
+
+    private int colorIndex2;
+
+    //ImageViews
+    private ImageView imageThumbTwo;
+    private ImageView frameImage;
+
+    FontGridAdapter stickerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before setContentView so the layout is measured without the status bar.
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+        );
+        setContentView(R.layout.activity_create_poster);
+        cardDb = new AppPreferences(getApplicationContext());
+        preferences = cardDb.getPreferences();
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        canvasWidth = (float) metrics.widthPixels;
+        // Space left for the card below the fixed 105 dp of chrome. For example, 1920 px tall at
+        // density 3.0 gives 1920 - 315 = 1605 px.
+        canvasHeight = metrics.heightPixels - BitmapUtils.dpToPx(this, 105.0F);
+        setupViews();
+        setupListeners();
+        // Ads need both the global switch and the user's stored isAdsDisabled preference to be
+        // false before the interstitial manager is created.
+        if (AdConfig.isAdsEnabled()) {
+            if (!cardDb.getBoolean("isAdsDisabled", false)) {
+                adContainer = findViewById(R.id.frameLayoutCustomAd);
+                adLoader = new InterstitialAdManager(this, adContainer);
+                adLoader.showInterstitialByStatus();
+            }
+        }
+        DownloadRequestBuilder.init(getApplicationContext());
+        instance = this;
+        // Decode bitmaps at their stored pixel size, without density scaling, so the sizes match
+        // the card's pixel dimensions.
+        decodeOptions.inScaled = false;
+        fontBold = AllConstants.getHeaderTypeface(this);
+        ((TextView) findViewById(R.id.txtheader)).setTypeface(getTitleTypeface());
+        // A missing catId defaults to 0 and so falls through to the non-template paths.
+        catId = this.getIntent().getIntExtra("catId", 0);
+        int id = this.getIntent().getIntExtra("pos_id", 0);
+        this.frameIndex = id;
+        ArrayList arrayList;
+        // A non-zero catId selects the template path. The "template" extra must be a non-empty
+        // list whose first item is a PosterCo. Its post_id must parse as an int, or
+        // Integer.parseInt throws NumberFormatException.
+        if (this.catId != 0) {
+            arrayList = this.getIntent().getParcelableArrayListExtra("template");
+            this.textInfoList = this.getIntent().getParcelableArrayListExtra("text");
+            this.stickerInfoList = this.getIntent().getParcelableArrayListExtra("sticker");
+            this.backgroundPath2 = this.getIntent().getStringExtra("profile");
+            PosterCo posterCo = (PosterCo) arrayList.get(0);
+            String back_image = posterCo.getBack_image();
+            this.backImagePath = back_image;
+            PosterCo dto = posterCo;
+            int parseInt = Integer.parseInt(dto.getPost_id());
+            this.templateId = parseInt;
+            String stringExtra = ((PosterCo) arrayList.get(0)).getBack_image();
+            this.backImageUrl = stringExtra;
+            String ratio = ((PosterCo) arrayList.get(0)).getRatio();
+            this.ratioValue = ratio;
+            // Non-cancelable, so the user cannot leave the wait state by pressing back while the
+            // template loads.
+            this.progressDialog = new ProgressDialog(this);
+            ProgressDialog progressDialog = this.progressDialog;
+            progressDialog.setMessage(this.getResources().getString(R.string.plzwait));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        } else {
+            Bundle bundle;
+            String ratio;
+            if (this.getIntent().getBooleanExtra("loadUserFrame", false)) {
+                bundle = this.getIntent().getExtras();
+                String someString = bundle.getString("ratio");
+                ratio = "cropImg";
+                // "cropImg" is a marker value for ratio, not a real aspect ratio. The "ratio"
+                // extra must be present, because calling equals on a null string throws
+                // NullPointerException.
+                if (!someString.equals(ratio)) {
+                    ratio = bundle.getString("ratio");
+                    this.ratioValue = ratio;
+                    ratio = bundle.getString("position");
+                    this.imagePath = ratio;
+                    ratio = bundle.getString("profile");
+                    this.backgroundPath2 = ratio;
+                    ratio = bundle.getString("hex");
+                    this.backgroundPath = ratio;
+                } else if (!bundle.getString("ratio").equals(ratio)) {
+                } else {
+                    // On the crop path the card has no stored ratio or background. The image comes
+                    // from AllConstants.bitmap once layout is done.
+                    this.ratioValue = "";
+                    this.backgroundPath = "";
+                    this.imagePath = "1";
+                    this.backgroundPath2 = "Temp_Path";
+                }
+            } else {
+                this.getIntent().getExtras().getString("Temp_Type");
+                CardTemplate cardTemplate = CardTemplate.getInstance(this.getApplicationContext());
+                // The list is read fully before close(), so indexing it after closing is fine.
+                // "position" must be a valid index, or get throws IndexOutOfBoundsException.
+                this.templateList = cardTemplate.getTemplates("USER");
+                cardTemplate.close();
+                pageIndex = this.getIntent().getIntExtra("position", 0);
+                ratio = this.templateList.get(pageIndex).getRATIO();
+                this.ratioValue = ratio;
+            }
+        }
+        // ratioValue must be set on every branch above before this point, because the overlay's
+        // dimension ratio comes from it. constraintRoot and overlayLayer come from setupViews,
+        // which therefore has to run first.
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.constraintRoot);
+        constraintSet.setDimensionRatio(this.overlayLayer.getId(), this.ratioValue);
+        // The ints are ConstraintSet side constants: 3 = TOP, 6 = START, 4 = BOTTOM. This pins the
+        // overlay to the parent's top, start and bottom, and the ratio then decides its width.
+        constraintSet.connect(this.overlayLayer.getId(), 3, this.constraintRoot.getId(), 3, 0);
+        constraintSet.connect(this.overlayLayer.getId(), 6, this.constraintRoot.getId(), 6, 0);
+        constraintSet.connect(this.overlayLayer.getId(), 4, this.constraintRoot.getId(), 4, 0);
+        constraintSet.applyTo(this.constraintRoot);
+        ViewTreeObserver viewTreeObserver = this.overlayLayer.getViewTreeObserver();
+        if (viewTreeObserver.isAlive()) {
+            // Width and height are 0 until the first layout pass. The card size and the content
+            // loading therefore wait for this callback instead of running in onCreate.
+            viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (Build.VERSION.SDK_INT < 16) {
+                        CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    } else {
+                        CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
+                    CreateInvitationCardActivity.getCardContainer(CreateInvitationCardActivity.this).invalidate();
+                    // The measured frame size replaces the screen-based estimate from above. The
+                    // content that follows is scaled to it.
+                    CreateInvitationCardActivity.setOpacityLevel(CreateInvitationCardActivity.this, (float) CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getWidth());
+                    CreateInvitationCardActivity.setCanvasHeight(CreateInvitationCardActivity.this, (float) CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getHeight());
+                    // Same order of precedence as the extras read above: template first, then a
+                    // user frame, then a stored template by pageIndex.
+                    if (CreateInvitationCardActivity.getTemplateType(CreateInvitationCardActivity.this) != 0) {
+                        CreateInvitationCardActivity.importCardFile(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getCurrentFile(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getTempFileName(CreateInvitationCardActivity.this), "created");
+                        return;
+                    } else if (CreateInvitationCardActivity.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
+                        Bundle extras = CreateInvitationCardActivity.this.getIntent().getExtras();
+                        if (!extras.getString("ratio").equals("cropImg")) {
+                            CreateInvitationCardActivity.exportCard(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getCurrentFile(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getTempFileName(CreateInvitationCardActivity.this), "nonCreated");
+                            return;
+                        } else if (extras.getString("ratio").equals("cropImg")) {
+                            // The shared crop bitmap is resized to the measured card size before
+                            // it is placed. It must already be set when this branch runs.
+                            CreateInvitationCardActivity.loadBitmap(CreateInvitationCardActivity.this, BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateInvitationCardActivity.getImageWidth(CreateInvitationCardActivity.this), (int) CreateInvitationCardActivity.getImageHeight(CreateInvitationCardActivity.this)), "nonCreated");
+                            return;
+                        } else {
+                            return;
+                        }
+                    } else {
+                        RelativeLayout canvasRoot = CreateInvitationCardActivity.getCanvasRoot(CreateInvitationCardActivity.this);
+                        // Posted so the background task starts after the current layout callback
+                        // returns, not from inside it.
+                        canvasRoot.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                (new CreateInvitationCardActivity.BackgroundLoadTask()).execute(new String[]{"" + CreateInvitationCardActivity.this.pageIndex});
+                            }
+                        });
+                    }
+                }
+            });
+        }
+
+        // Every preset must be a colour string Color.parseColor accepts, or it throws
+        // IllegalArgumentException. The picker defaults below read colorInt[5], so there must be
+        // at least six presets.
+        String[] colors = presetColors;
+        int length = colors.length;
+        int[] colorInt = new int[length];
+        int index = 0;
+
+        while (index < length) {
+            String color = colors[index];
+            colorInt[index] = Color.parseColor(color);
+            ++index;
+        }
+
+        this.colorPickerText.setColors(colorInt);
+        this.shadowColorPicker.setColors(colorInt);
+        this.colorPickerBorder.setColors(colorInt);
+        this.colorPicker.setColors(colorInt);
+        this.colorPickerText.setSelectedColor(this.textColor2);
+        this.shadowColorPicker.setSelectedColor(this.textColor);
+        this.colorPickerBorder.setSelectedColor(colorInt[5]);
+        this.colorPicker.setSelectedColor(colorInt[5]);
+        int selectedColor = this.colorPickerText.getColor();
+        int selectedColor2 = this.shadowColorPicker.getColor();
+        int selectedColor3 = this.colorPickerBorder.getColor();
+        int selectedColor4 = this.colorPicker.getColor();
+        // The starting selections are applied directly, because the change listeners are only
+        // attached afterwards.
+        applyTextColor(selectedColor);
+        applyTextColor(selectedColor2);
+        applyBorderColor(selectedColor3);
+        this.applyBackgroundColor(selectedColor4);
+        this.shadowColorPicker.setOnColorChangedListener(
+                new OnColorChangeListener() {
+                    @Override
+                    public void onColorChanged(int color) {
+                        CreateInvitationCardActivity.applyBlur(CreateInvitationCardActivity.this, color);
+                    }
+                }
+        );
+        this.colorPickerText.setOnColorChangedListener(
+                new OnColorChangeListener() {
+                    @Override
+                    public void onColorChanged(int color) {
+                        CreateInvitationCardActivity.applyBlur(CreateInvitationCardActivity.this, color);
+                    }
+                }
+        );
+        this.colorPickerBorder.setOnColorChangedListener(
+                new OnColorChangeListener() {
+                    @Override
+                    public void onColorChanged(int color) {
+                        CreateInvitationCardActivity.applyOverlayOpacity(CreateInvitationCardActivity.this, color);
+                    }
+                }
+        );
+        this.colorPicker.setOnColorChangedListener(
+                new OnColorChangeListener() {
+                    @Override
+                    public void onColorChanged(int color) {
+                        CreateInvitationCardActivity.applyOpacity(CreateInvitationCardActivity.this, color);
+                    }
+                }
+        );
+        this.canvasFrame = (FrameLayout) this.findViewById(R.id.viewall_layout);
+        this.gridLine = (GridLine) this.findViewById(R.id.guidelines);
+        this.contentLayout = (RelativeLayout) this.findViewById(R.id.rellative);
+        this.scrollView = (ScrollView) this.findViewById(R.id.lay_scroll);
+        // Returning true consumes every touch. The scroll view never scrolls by finger, and any
+        // tap on it closes the open panels.
+        this.scrollView.setOnTouchListener(
+                new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                        CreateInvitationCardActivity.hideAllPanels(CreateInvitationCardActivity.this);
+                        return true;
+                    }
+                }
+        );
+        ImageView rightBtn = (ImageView) this.findViewById(R.id.btnRight);
+        ImageView upBtn = (ImageView) this.findViewById(R.id.btnUp);
+        ImageView downBtn = (ImageView) this.findViewById(R.id.btnDown);
+        ImageView leftSBtn = (ImageView) this.findViewById(R.id.btnLeftS);
+        ImageView rightSBtn = (ImageView) this.findViewById(R.id.btnRightS);
+        ImageView upSBtn = (ImageView) this.findViewById(R.id.btnUpS);
+        ImageView downSBtn = (ImageView) this.findViewById(R.id.btnDownS);
+        // The arrow buttons and their "S" counterparts send the same four commands, decX, incrX,
+        // decY and incrY, so the two button sets move the selection the same way.
+        this.findViewById(R.id.btnLeft)
+                .setOnTouchListener(
+                        new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decX");
+                            }
+                        })
+                );
+        upBtn.setOnTouchListener(
+                new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrX");
+                    }
+                })
+        );
+        rightBtn.setOnTouchListener(
+                new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decY");
+                    }
+                })
+        );
+        downBtn.setOnTouchListener(
+                new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrY");
+                    }
+                })
+        );
+        leftSBtn.setOnTouchListener(
+                new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decX");
+                    }
+                })
+        );
+        rightSBtn.setOnTouchListener(
+                new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrX");
+                    }
+                })
+        );
+        upSBtn.setOnTouchListener(
+                new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decY");
+                    }
+                })
+        );
+        downSBtn.setOnTouchListener(
+                new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrY");
+                    }
+                })
+        );
+        // The no-argument Handler binds to the current thread's looper, which is the main thread
+        // in onCreate.
+        this.mainHandler = new Handler();
+        // Once posted, this reschedules itself on every run with a delay from getMaxProgress, so
+        // it keeps repeating until it is removed from mainHandler.
+        this.hideRunnable = new Runnable() {
+            @Override
+            public void run() {
+                CreateInvitationCardActivity activity = CreateInvitationCardActivity.this;
+                ScrollView view = activity.scrollView;
+                CreateInvitationCardActivity.getUiHandler(activity).postDelayed(this, (long) CreateInvitationCardActivity.getMaxProgress(CreateInvitationCardActivity.this));
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            this.stickerAdapter = null;
+            this.footerLayout = null;
+            this.bgLayer = null;
+            this.bottomLayout2 = null;
+            this.backgroundLayout = null;
+            this.captureLayout = null;
+            this.canvasHolder = null;
+            this.panelTwentySix = null;
+            this.cropLayout = null;
+            this.canvasLayout = null;
+            this.constraintRoot = null;
+            this.panelTwentyOne = null;
+            this.contentLayout = null;
+            this.colorPanel2 = null;
+            this.imagePanel = null;
+            this.drawPanel = null;
+            this.effectPanel = null;
+            this.colorPickerPanel = null;
+            this.slideInAnimation = null;
+            this.slideOutAnimation = null;
+            this.alphaBar = null;
+            this.hueBar = null;
+            this.alphaSeekBar2 = null;
+            this.blurSeekBar = null;
+            this.seekBarRotation = null;
+            this.rotationSeekBar = null;
+            this.alphaSeekBar3 = null;
+            this.outlineSeekBar = null;
+            this.bottomPanel2 = null;
+            this.alphaLayout = null;
+            this.heightSeekBar = null;
+            this.bottomToolbar2 = null;
+            this.backgroundView = null;
+            this.gridLine = null;
+            this.fontTypeface = null;
+            this.fontBold = null;
+            this.activeView = null;
+            this.selectedView = null;
+            this.presetColors = null;
+            this.scrollView = null;
+            // cacheMap is never assigned in this class's shown code, so it may be null here.
+            if (this.cacheMap != null) {
+                this.cacheMap.clear();
+            }
+            // These lists may be the ones taken from the intent, and clearing them empties those
+            // instances.
+            if (this.textInfoList != null) {
+                this.textInfoList.clear();
+            }
+            if (this.stickerInfoList != null) {
+                this.stickerInfoList.clear();
+            }
+            if (this.templateList != null) {
+                this.templateList.clear();
+            }
+            this.alignLayout = null;
+            this.fontTabLayout = null;
+            this.bottomBar = null;
+            this.opacityLayout = null;
+            this.colorTabLayout = null;
+            this.sizeTabLayout = null;
+            this.alignPanel = null;
+            this.bottomToolbar = null;
+            this.lineLayout = null;
+            this.gridPanel = null;
+            this.italicLayout = null;
+            this.bottomImage = null;
+            this.imageThumbTwo = null;
+            this.stickerAdapter = null;
+            this.backButton = null;
+            this.dbHelper = null;
+            (new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        com.bumptech.glide.c_2.d(CreateInvitationCardActivity.this).b();
+                        Thread.sleep(100L);
+                    } catch (Throwable throwable) {
+                        throwable.printStackTrace();
+                        ErrorLogger.logError(throwable, "Unexpected Exception.");
+                    }
+                }
+            })).start();
+            com.bumptech.glide.c_2.d(this).c();
+            releaseResources();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            ErrorLogger.logError(throwable, "InterruptedException");
+        }
+
+        releaseResources();
+    }
+
+    /**
+     * Horizontal centre reached: show only the first guide.
+     */
+    @Override
+    public void onMidX(View view) {
+        gridLine.setGuideVisibility(true, false);
+    }
+
+    /**
+     * Centred on both axes: show both guides.
+     */
+    @Override
+    public void onMidXY(View view) {
+        gridLine.setGuideVisibility(true, true);
+    }
+
+    /**
+     * Vertical centre reached: show only the second guide.
+     */
+    @Override
+    public void onMidY(View view) {
+        gridLine.setGuideVisibility(false, true);
+    }
+
+    private boolean editFlag;
+    private int preViewHeight;
+    private float extractVideo;
+    private ImageView textureImage;
+    private ImageView colorImage;
+    private TextView subtitleText;
+    private float lastScale;
+    private ImageView galleryImage;
+    private ImageView gradientImage;
+    private TextView fontText;
+    private TextView colorText;
+    private LinearLayout backgroundPanel;
+    private String templateName;
+    private String templatePath;
+    private FrameLayout cardFrame;
+    private RelativeLayout mainContainer;
+    private SeekBar opacitySeekBar;
+    private int shadowProgress = 0;
+    private int selectedColor = 0;
+    private String bgDrawableName = "";
+
+    /**
+     * fromUser is not checked, so a setProgress call from code applies to the selected items just
+     * as a drag does.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (seekBar.getId()) {
+            case R.id.alpha_seekBar:
+                // Only stickers with a visible border, meaning the selected ones, take the new
+                // value. Progress is passed through unchanged.
+                for (int idx = 0; idx < cardLayer.getChildCount(); idx++) {
+                    View currentView = cardLayer.getChildAt(idx);
+                    if (currentView instanceof StickerView) {
+                        StickerView stickerView = (StickerView) currentView;
+                        if (stickerView.getBorderVisbilty()) {
+                            stickerView.setAlphaProg(progress);
+                        }
+                    }
+                }
+                break;
+            case R.id.hue_seekBar:
+                for (int idx = 0; idx < cardLayer.getChildCount(); idx++) {
+                    View currentView = cardLayer.getChildAt(idx);
+                    if (currentView instanceof StickerView) {
+                        StickerView stickerView = (StickerView) currentView;
+                        if (stickerView.getBorderVisbilty()) {
+                            stickerView.setHueProg(progress);
+                        }
+                    }
+                }
+                break;
+            case R.id.seek:
+                this.maxSize = progress;
+                // setImageAlpha exists from Jelly Bean on. Older versions fall back to
+                // ImageView.setAlpha(int), and both take progress as the alpha.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    this.backgroundView.setImageAlpha(progress);
+                } else {
+                    this.backgroundView.setAlpha(progress);
+                }
+                break;
+            case R.id.seek_blur:
+                // Progress 0 hides the blur image instead of drawing it fully transparent.
+                if (progress != 0) {
+                    this.backgroundImage.setVisibility(View.VISIBLE);
+                    this.dragMode = progress;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        this.backgroundImage.setImageAlpha(progress);
+                    } else {
+                        this.backgroundImage.setAlpha(progress);
+                    }
+                } else {
+                    this.backgroundImage.setVisibility(View.GONE);
+                }
+                break;
+            case R.id.seek_tailys:
+                // Tiling hides the blur image, then reapplies the texture with the new radius.
+                this.backgroundImage.setVisibility(View.GONE);
+                this.defaultRadius = progress;
+                this.applyTiledTexture(this.backgroundColor);
+                break;
+            case R.id.seekBar2:
+                this.overlayIndex = progress;
+                for (int idx = 0; idx < cardLayer.getChildCount(); idx++) {
+                    View currentView = cardLayer.getChildAt(idx);
+                    if (currentView instanceof TextElementView) {
+                        TextElementView textView = (TextElementView) currentView;
+                        if (textView.getBorderVisibility()) {
+                            textView.setTextAlpha(progress);
+                        }
+                    }
+                }
+                break;
+            case R.id.seekBar3:
+                for (int idx = 0; idx < cardLayer.getChildCount(); idx++) {
+                    View currentView = cardLayer.getChildAt(idx);
+                    if (currentView instanceof TextElementView) {
+                        TextElementView textView = (TextElementView) currentView;
+                        if (textView.getBorderVisibility()) {
+                            textView.setBgAlpha(progress);
+                            // activeIndex is updated only when at least one selected text view
+                            // exists.
+                            this.activeIndex = progress;
+                        }
+                    }
+                }
+                break;
+            case R.id.seekBar_shadow:
+                for (int idx = 0; idx < cardLayer.getChildCount(); idx++) {
+                    View currentView = cardLayer.getChildAt(idx);
+                    if (currentView instanceof TextElementView) {
+                        TextElementView textView = (TextElementView) currentView;
+                        if (textView.getBorderVisibility()) {
+                            textView.setTextShadowProg(progress);
+                            this.shadowProgress = progress;
+                        }
+                    }
+                }
+                break;
+            case R.id.seekShadowBlur:
+                for (int idx = 0; idx < cardLayer.getChildCount(); idx++) {
+                    View currentView = cardLayer.getChildAt(idx);
+                    if (currentView instanceof TextElementView) {
+                        TextElementView textView = (TextElementView) currentView;
+                        if (textView.getBorderVisibility()) {
+                            textView.setTextShadowOpacity(progress);
+                        }
+                    }
+                }
+                break;
+            case R.id.seekTextCurve:
+                // The bar is offset by 360, so progress 360 means 0. Progress 300 gives -60 and
+                // 370 gives 10. Progress 355 gives -5, which the check below raises to -8.
+                this.gridSize = seekBar.getProgress() - 360;
+                // values just below zero snap to the smallest curve
+                if (this.gridSize <= 0 && this.gridSize >= -8) {
+                    this.gridSize = -8;
+                }
+                for (int idx = 0; idx < cardLayer.getChildCount(); idx++) {
+                    View currentView = cardLayer.getChildAt(idx);
+                    if (currentView instanceof TextElementView) {
+                        TextElementView textView = (TextElementView) currentView;
+                        if (textView.getBorderVisibility()) {
+                            textView.refreshCurve();
+                        }
+                    }
+                }
+                break;
+            case R.id.seekLetterSpacing:
+                // Integer division happens before the float store, so the fraction is lost.
+                // Progress 10 gives 3.0, not 3.33.
+                this.endX = progress / 3;
+                this.applyLetterSpacing();
+                break;
+            case R.id.seekLineSpacing:
+                // Integer division, so progress 7 gives 3.0.
+                this.endY = progress / 2;
+                this.applyLineSpacing();
+                break;
+        }
+    }
+
+    /**
+     * The order map is built off the UI thread. The views are created in onPostExecute because
+     * they must be added on the UI thread.
+     */
+    private class LoadCardItemsTask extends AsyncTask<String, String, Boolean> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Boolean doInBackground(final String... args) {
+            // The map is rebuilt from scratch on each run, keyed by ORDER. Texts go in first and
+            // elements second, so an element overwrites a text that shares its ORDER. Both lists
+            // are read on the background thread and must not change until this returns.
+            CreateInvitationCardActivity.setItemMap(CreateInvitationCardActivity.this, new HashMap());
+            for (int i = 0; i < CreateInvitationCardActivity.this.textInfoList2.size(); i++) {
+                TextInfo textInfo = CreateInvitationCardActivity.this.textInfoList2.get(i);
+                CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).put(textInfo.getORDER(), textInfo);
+            }
+            for (int j = 0; j < CreateInvitationCardActivity.this.elementList.size(); j++) {
+                ElementInfo info = CreateInvitationCardActivity.this.elementList.get(j);
+                CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).put(info.getORDER(), info);
+            }
+            return Boolean.TRUE;
+        }
+
+        @Override
+        protected void onPostExecute(final Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            // Clearing first keeps a repeated load from duplicating views on the shared layer.
+            CreateInvitationCardActivity.cardLayer.removeAllViews();
+            // Keys are sorted so views are added in ORDER. A later addView draws above earlier
+            // ones, so a higher ORDER stacks on top. The raw sort needs keys of one mutually
+            // comparable type, or it throws ClassCastException.
+            List keys = new ArrayList<>(CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).keySet());
+            Collections.sort(keys);
+            int itemCount = keys.size();
+            for (int k = 0; k < itemCount; k++) {
+                Object obj = CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).get(keys.get(k));
+                // The labelled block matters for counting. Leaving it with "break itemBlock" skips
+                // creating a view but still reaches the counter update below it. "continue" skips
+                // both the view and the counter.
+                itemBlock:
+                {
+                    if (obj instanceof ElementInfo) {
+                        ElementInfo elementInfo = (ElementInfo) obj;
+                        StickerView sticker;
+                        String stickerPath = elementInfo.getSTKR_PATH();
+                        if (!stickerPath.equals("")) {
+                            File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Invitation Stickers/category1");
+                            // If the sticker directory is absent and cannot be created, this
+                            // returns out of onPostExecute. Remaining items are never added, and
+                            // the loading bar, redo button and close icon keep their earlier
+                            // visibility.
+                            if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
+                                Log.d("", "Can't create directory to save image.");
+                                Toast.makeText(CreateInvitationCardActivity.this, CreateInvitationCardActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
+                                return;
+                            } else if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Invitation Stickers/category1").exists()) {
+                                File file = new File(stickerPath);
+                                if (!file.exists()) {
+                                    // A missing sticker whose file name, minus ".png", is shorter
+                                    // than 7 characters is dropped quietly and not counted. For
+                                    // example, "a12.png" becomes "a12", which is 3 characters. A
+                                    // longer missing name resets the background only while the
+                                    // card is still editable. Editable is then switched off, so
+                                    // only the first such sticker triggers the reset.
+                                    if (file.getName().replace(".png", "").length() < 7) {
+                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, false);
+                                        continue;
+                                    } else if (CreateInvitationCardActivity.isEditable(CreateInvitationCardActivity.this)) {
+                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, true);
+                                        CreateInvitationCardActivity.resetBackground(CreateInvitationCardActivity.this);
+                                        CreateInvitationCardActivity.setEditable(CreateInvitationCardActivity.this, false);
+                                    }
+                                    break itemBlock;
+                                }
+                                sticker = new StickerView(CreateInvitationCardActivity.this, true);
+                            } else {
+                                File file2 = new File(stickerPath);
+                                if (!file2.exists()) {
+                                    if (file2.getName().replace(".png", "").length() < 7) {
+                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, false);
+                                        continue;
+                                    } else if (CreateInvitationCardActivity.isEditable(CreateInvitationCardActivity.this)) {
+                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, true);
+                                        CreateInvitationCardActivity.resetBackground(CreateInvitationCardActivity.this);
+                                        CreateInvitationCardActivity.setEditable(CreateInvitationCardActivity.this, false);
+                                    }
+                                    break itemBlock;
+                                }
+                                sticker = new StickerView(CreateInvitationCardActivity.this, true);
+                            }
+                        } else {
+                            sticker = new StickerView(CreateInvitationCardActivity.this, true);
+                        }
+                        CreateInvitationCardActivity.cardLayer.addView(sticker);
+                        sticker.setImageSize(CreateInvitationCardActivity.getImageWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImageHeight(CreateInvitationCardActivity.this));
+                        sticker.setLayoutSize(CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getHeight());
+                        sticker.setComponentInfo(elementInfo);
+                        sticker.setId(IdGenerator.generateId());
+                        sticker.setParentSize(CreateInvitationCardActivity.getParentWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getParentHeight(CreateInvitationCardActivity.this));
+                        sticker.setOnTouchCallbackListener(CreateInvitationCardActivity.this);
+                        // Loaded items start with the border hidden. The seek handlers only touch
+                        // views whose border is visible, so none of them change until one is
+                        // selected.
+                        sticker.setBorderVisibility(false);
+                    } else {
+                        TextElementView textView = new TextElementView(CreateInvitationCardActivity.this, true);
+                        CreateInvitationCardActivity.cardLayer.addView(textView);
+                        TextInfo textInfo = (TextInfo) obj;
+                        textView.setTextInfo(textInfo, false);
+                        textView.setId(IdGenerator.generateId());
+                        textView.setParentSize(CreateInvitationCardActivity.getParentWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getParentHeight(CreateInvitationCardActivity.this));
+                        textView.setOnTouchCallbackListener(CreateInvitationCardActivity.this);
+                        textView.setBorderVisibility(false);
+                        // Each text overwrites these activity fields. After the loop they hold the
+                        // values of the highest-ORDER text item.
+                        CreateInvitationCardActivity.setFontName(CreateInvitationCardActivity.this, textInfo.getFONT_NAME());
+                        CreateInvitationCardActivity.setFontIndex(CreateInvitationCardActivity.this, textInfo.getTEXT_COLOR());
+                        CreateInvitationCardActivity.setTextAlignMode(CreateInvitationCardActivity.this, textInfo.getSHADOW_COLOR());
+                        CreateInvitationCardActivity.setGridMode(CreateInvitationCardActivity.this, textInfo.getSHADOW_PROG());
+                        CreateInvitationCardActivity.setBgAlpha(CreateInvitationCardActivity.this, textInfo.getTEXT_ALPHA());
+                        CreateInvitationCardActivity.setColorTag(CreateInvitationCardActivity.this, textInfo.getBG_DRAWABLE());
+                        CreateInvitationCardActivity.setRotation(CreateInvitationCardActivity.this, textInfo.getBG_ALPHA());
+                        CreateInvitationCardActivity.setLastTouchX(CreateInvitationCardActivity.this, textInfo.getROTATION());
+                        CreateInvitationCardActivity.setScrollPosition(CreateInvitationCardActivity.this, textInfo.getBG_COLOR());
+                    }
+                }
+                // Runs once per item, including stickers skipped with "break itemBlock", but not
+                // items skipped with "continue".
+                CreateInvitationCardActivity.setSelectedColorIndex(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+            }
+            CreateInvitationCardActivity.this.loadingBar.setVisibility(View.GONE);
+            CreateInvitationCardActivity.this.redoButton.setVisibility(View.VISIBLE);
+
+            CreateInvitationCardActivity.this.closeIcon.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        // Only these bars save on release. Other bars change the card without saving here.
+        switch (seekBar.getId()) {
+            case R.id.alpha_seekBar:
+            case R.id.hue_seekBar:
+            case R.id.seekBar2:
+                this.saveTemplate();
+                break;
+            case R.id.seek_tailys:
+                // dragMode keeps the last non-zero blur progress. seek_blur never writes 0 to it,
+                // so it is 0 only until blur has first been moved.
+                if (this.dragMode != 0) {
+                    this.backgroundImage.setVisibility(View.VISIBLE);
+                } else {
+                    this.backgroundImage.setVisibility(View.GONE);
+                }
+                // The blur is recomputed from backgroundBitmap once, on release, rather than on
+                // every progress tick.
+                new BitmapBlurTask(this, this.backgroundBitmap, this.backgroundImage).execute("");
+                this.saveTemplate();
+                break;
+        }
+    }
+
+    @Override
+    public void onTouchMoveUpClick(View view) {
+        this.saveTemplate();
+    }
+
+    @Override
+    public void onXY(View view) {
+        // Hides both grid lines when an element reports its position.
+        this.gridLine.setLinesVisible(false, false);
+    }
+
+    /**
+     * runFinalization runs before gc. Both gc calls are only requests to the runtime.
+     */
+    public void runGarbageCollection() {
+        System.runFinalization();
+        Runtime.getRuntime().gc();
+        System.gc();
+    }
+
+    /**
+     * Handles the reverse case: the rotated top of the view has risen above the scroll view's top.
+     * The scroll moves up by a quarter of the overlap, and only while scrollY > 0. Example: scroll
+     * view at y=200 and bounds top at 120 give an overlap of 80. With scrollY 300, it scrolls to
+     * 280.
+     */
+    public void removeScrollViewPosition(View view) {
+        View gvb = view;
+        int[] scrollViewLocation = new int[2];
+        ScrollView Sview = this.scrollView;
+        Sview.getLocationOnScreen(scrollViewLocation);
+        float scrollViewAbsoluteYAxis = (float) scrollViewLocation[1];
+        float gvbWidth = (float) gvb.getWidth();
+        float gvbHeight = (float) gvb.getHeight();
+        float gvbX = gvb.getX();
+        float gvbY = (gvb.getY() + scrollViewAbsoluteYAxis) - ((float) this.preViewHeight);
+        boolean isSticker = gvb instanceof StickerView;
+        float rotation = gvb.getRotation();
+        Matrix myMatrix = new Matrix();
+        ScrollView scrollView = Sview;
+        RectF boundingRect = new RectF(gvbX, gvbY, gvbX + gvbWidth, gvbY + gvbHeight);
+        // Rotates about the centre so mapRect yields screen-aligned bounds of the rotated view.
+        myMatrix.postRotate(rotation, gvbX + gvbWidth / 2.0f, gvbY + gvbHeight / 2.0f);
+        myMatrix.mapRect(boundingRect);
+        float log = Math.min(boundingRect.top, boundingRect.bottom);
+        float s = scrollViewAbsoluteYAxis;
+
+        if (scrollViewAbsoluteYAxis > log) {
+            // The int cast drops the fraction, so 80.7 becomes 80.
+            float log2 = (float) ((int) (s - log));
+            try {
+                float scrollY = (float) scrollView.getScrollY();
+                if (scrollY > 0.0f) {
+                    // "(int) log2 / 4" is integer division, so an overlap of 83 scrolls by 20.
+                    float scrollTo = scrollY - ((float) ((int) log2 / 4));
+
+                    if (scrollTo >= 0.0f) {
+                        scrollView.smoothScrollTo(0, (int) scrollTo);
+                        scrollView.getLayoutParams().height = (int) (((float) scrollView.getHeight()) + (gvbY / 4.0f));
+                        scrollView.postInvalidate();
+                        scrollView.requestLayout();
+                        return;
+                    }
+                    // If the target would be negative, the stored offset is cleared and the height
+                    // returns to WRAP_CONTENT.
+                    this.preViewHeight = 0;
+                    scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    scrollView.postInvalidate();
+                    scrollView.requestLayout();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+
+                ErrorLogger.log(e, "Unexpected Exception");
+            }
+        }
+    }
+
+    /**
+     * Converts a span of percentages into pixels of overlayLayer's height, truncated. Height 1000,
+     * from 10 to 35, gives 250.
+     */
+    int heightPercentRange(float fromHeight, float toHeight) {
+        return (int) (this.overlayLayer.getHeight() * (toHeight - fromHeight) / 100.0f);
+    }
+
+    /**
+     * Shifts or shrinks the scroll view when the rotated bottom of the view would fall below the
+     * top of the tool panel. The panel is opacityPanel for stickers and bottomPanel2 for text. For
+     * example: scroll view top 300 px, 50 dp = 150 px, so startScale is 150. A bottom edge of 900
+     * against a panel top of 800 overlaps by 100. Since 100 < 150, Y becomes 150 - 100 = 50.
+     */
+    public void stickerScrollView(View view) {
+        View gvb = view;
+
+        if (gvb != null) {
+            int[] scrollViewLocation = new int[2];
+            gvb.getLocationOnScreen(scrollViewLocation);
+
+            float gvbWidth = (float) gvb.getWidth();
+            float gvbHeight = (float) gvb.getHeight();
+            boolean isSticker = gvb instanceof StickerView;
+
+            float rotation = gvb.getRotation();
+            int[] coord = new int[2];
+
+            this.scrollView.getLocationOnScreen(coord);
+
+            this.extractVideo = (float) coord[1];
+            float topY = this.extractVideo;
+            float clipRight = gvb.getX();
+            float clipY = gvb.getY() + topY;
+            this.startScale = this.extractVideo - BitmapUtils.dpToPx(this, 50.0f);
+            Matrix myMatrix = new Matrix();
+            RectF clipBounds = new RectF(clipRight, clipY, gvbWidth + clipRight, gvbHeight + clipY);
+            // Rotating the rectangle about the view's centre and mapping it gives the axis-aligned
+            // bounds of the rotated view. A 100x40 view at 90 degrees covers 40x100.
+            myMatrix.postRotate(rotation, clipRight + (gvbWidth / 2.0f), clipY + (gvbHeight / 2.0f));
+            myMatrix.mapRect(clipBounds);
+
+            int topY2 = scrollViewLocation[1];
+
+            float clipY2 = Math.max(clipBounds.top, clipBounds.bottom);
+
+            int scrollTo = this.scrollView.getScrollY();
+            // getY is relative to the scrolled content, so the scroll offset is removed to reach
+            // screen space.
+            if (((float) scrollTo) > 0.0f) {
+                clipY2 -= (float) scrollTo;
+            }
+
+            int[] location = new int[2];
+            (isSticker ? this.opacityPanel : this.bottomPanel2).getLocationOnScreen(location);
+
+            float bottomY = (float) location[1];
+            // The bottom edge is clamped to the scroll view's own bottom on screen.
+            if (this.extractVideo + ((float) this.scrollView.getHeight()) < clipY2) {
+                clipY2 = this.extractVideo + ((float) this.scrollView.getHeight());
+            }
+
+            int scrollY2 = this.scrollView.getScrollY();
+            if (clipY2 > bottomY) {
+                int newHeight = (int) (clipY2 - bottomY);
+                this.preViewHeight = newHeight;
+                if (((float) this.preViewHeight) < this.startScale) {
+                    this.scrollView.setY((this.extractVideo - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.preViewHeight));
+                } else {
+                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is reset before the
+                    // remaining overlap is taken off it.
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.postInvalidate();
+                    this.scrollView.requestLayout();
+
+                    int valInterHeight = (int) (clipY2 - this.startScale - bottomY);
+
+                    int scrollHeight = this.scrollView.getHeight() - valInterHeight;
+                    this.preViewHeight = scrollY2 + valInterHeight;
+                    this.scrollView.getLayoutParams().height = scrollHeight;
+                    this.scrollView.postInvalidate();
+                    this.scrollView.requestLayout();
+                }
+                // Runs after layout so the Y clamp sees the new position. It then clicks the view
+                // returned by getCropButton.
+                this.scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CreateInvitationCardActivity.this.scrollView.getY() < 0.0f) {
+                            CreateInvitationCardActivity.this.scrollView.setY(0.0f);
+                        }
+                        CreateInvitationCardActivity.getCropButton(CreateInvitationCardActivity.this).performClick();
+                    }
+                });
+            }
+        }
+    }
+
+    /**
+     * Same as heightPercentRange, using width. Width 720, from 0 to 50, gives 360.
+     */
+    int widthPercentRange(float fromWidth, float toWidth) {
+        return (int) (this.overlayLayer.getWidth() * (toWidth - fromWidth) / 100.0f);
+    }
+
+    /**
+     * Passes the same x and y to every text and sticker view. Does nothing while cardLayer is
+     * null.
+     */
+    public void updateAllElements(int x, int y) {
+        RelativeLayout layer = CreateInvitationCardActivity.cardLayer;
+        if (layer != null) {
+            int childCount = layer.getChildCount();
+            for (int idx = 0; idx < childCount; idx++) {
+                View currentView = CreateInvitationCardActivity.cardLayer.getChildAt(idx);
+                if (currentView instanceof TextElementView) {
+                    ((TextElementView) currentView).updatePosition(x, y);
+                }
+                if (currentView instanceof StickerView) {
+                    ((StickerView) currentView).updatePosition(x, y);
+                }
+            }
+        }
+    }
+
+    /**
+     * Percentage of overlayLayer's width, without truncation. Width 720 at 25 gives 180.0.
+     */
+    float percentToWidth(float percent) {
+        return this.overlayLayer.getWidth() * percent / 100.0f;
+    }
+
+    /**
+     * Percentage of overlayLayer's height, without truncation.
+     */
+    float percentToHeight(float percent) {
+        return this.overlayLayer.getHeight() * percent / 100.0f;
+    }
+
+    private SeekBar rotationSeekBar1;
+    private ImageView imageThumbOne;
+
+    // Decodes a drawable sticker, saves it to the element's path and adds it to the card.
+    private class StickerLoadTask extends AsyncTask<String, String, Boolean> {
+        String stickerPath;
+        Object element;
+
+        public StickerLoadTask(Object componentInfo) {
+            this.element = componentInfo;
+        }
+
+        protected Boolean doInBackground(String... params) {
+            String assetFileName = params[0];
+            // The element must be an ElementInfo. This cast is outside the try block, so any other
+            // type fails the task rather than returning false.
+            this.stickerPath = ((ElementInfo) this.element).getSTKR_PATH();
+            try {
+                // params[0] is a drawable resource name in this package, looked up by name.
+                Bitmap bMap = BitmapFactory.decodeResource(getResources(),
+                        getResources().getIdentifier(assetFileName, "drawable", getPackageName()));
+                if (bMap != null) {
+                    return Boolean.valueOf(AllConstants.saveBitmapObject(CreateInvitationCardActivity.this, bMap, this.stickerPath));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // A null bitmap or any exception from decoding or saving ends here as false, and no
+            // sticker view is added.
+            return Boolean.valueOf(false);
+        }
+
+        protected void onPostExecute(Boolean isSaved) {
+            super.onPostExecute(isSaved);
+            // The counter advances whether or not the save succeeded, so a failed sticker still
+            // counts toward completion and cannot keep the progress dialog open.
+            setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+            // Loading is complete once the counter equals the number of components. For example,
+            // with 3 components, the third finished task sets the flag.
+            if (getComponentMap(CreateInvitationCardActivity.this).size() == getSelectedIndex(CreateInvitationCardActivity.this)) {
+                setLoadComplete(CreateInvitationCardActivity.this, true);
+            }
+            if (isSaved.booleanValue()) {
+                StickerView mStickerView = new StickerView(CreateInvitationCardActivity.this);
+                cardLayer.addView(mStickerView);
+                mStickerView.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                mStickerView.setParentSize(getMainLayout(CreateInvitationCardActivity.this).getWidth(), getMainLayout(CreateInvitationCardActivity.this).getHeight());
+                mStickerView.setComponentInfo((ElementInfo) this.element);
+                // Each sticker gets a freshly generated view id.
+                mStickerView.setId(IdGenerator.generateViewId());
+                mStickerView.setScaleFactors(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                mStickerView.setStickerListener(CreateInvitationCardActivity.this);
+                mStickerView.setBorderVisibility(false);
+            }
+            // Only the task that completes the set dismisses the dialog created by
+            // BackgroundLoadTask.
+            if (isLoadComplete(CreateInvitationCardActivity.this)) {
+                getProgressDialog(CreateInvitationCardActivity.this).dismiss();
+            }
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+    }
+
+    // Reads the selected template's settings into the activity and then opens its card.
+    private class BackgroundLoadTask extends AsyncTask<String, String, Boolean> {
+        int index = 0;
+        String newTempId = "1";
+
+        protected Boolean doInBackground(String... params) {
+            // Any open mode other than 0 always loads the first template, and params is then
+            // ignored. In mode 0, params[0] must be a numeric index within the template list.
+            if (getOpenMode(CreateInvitationCardActivity.this) != 0) {
+                this.index = 0;
+            } else {
+                this.index = Integer.parseInt(params[0]);
+            }
+            TemplateInfo info = (TemplateInfo) getTemplateList(CreateInvitationCardActivity.this).get(this.index);
+            setTemplateId(CreateInvitationCardActivity.this, info.getTEMPLATE_ID());
+            setFrameName(CreateInvitationCardActivity.this, info.getFRAME_NAME());
+            setTemplatePath(CreateInvitationCardActivity.this, info.getTEMP_PATH());
+            setRatio(CreateInvitationCardActivity.this, info.getRATIO());
+            setProfileType(CreateInvitationCardActivity.this, info.getPROFILE_TYPE());
+            String strOpacity = info.getSEEK_VALUE();
+            setTemplateColor(CreateInvitationCardActivity.this, info.getTEMPCOLOR());
+            setOverlayName(CreateInvitationCardActivity.this, info.getOVERLAY_NAME());
+            setOverlayOpacity(CreateInvitationCardActivity.this, info.getOVERLAY_OPACITY());
+            setOverlayBlur(CreateInvitationCardActivity.this, info.getOVERLAY_BLUR());
+            // SEEK_VALUE must parse as an int, or the background step throws. It feeds the overlay
+            // alpha, separately from OVERLAY_OPACITY.
+            setOverlayAlpha(CreateInvitationCardActivity.this, Integer.parseInt(strOpacity));
+            return Boolean.valueOf(true);
+        }
+
+        protected void onPostExecute(Boolean isLoaded) {
+            super.onPostExecute(isLoaded);
+            // newTempId is never changed, so str is always "1".
+            String str = String.valueOf(Integer.parseInt(this.newTempId));
+            // Only templates of type "USER" are opened here. Other types do nothing further after
+            // their settings are stored.
+            if (((TemplateInfo) getTemplateList(CreateInvitationCardActivity.this).get(this.index)).getTYPE().equals("USER")) {
+                // The open mode chosen in doInBackground also selects export from the source path
+                // or import from the temp path.
+                if (getOpenMode(CreateInvitationCardActivity.this) != 0) {
+                    exportCard(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), str, getSourcePath(CreateInvitationCardActivity.this), "created");
+                } else {
+                    importCardFile(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), str, getTempPath(CreateInvitationCardActivity.this), "created");
+                }
+            }
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+            setProgressDialog(CreateInvitationCardActivity.this, new ProgressDialog(CreateInvitationCardActivity.this));
+            getProgressDialog(CreateInvitationCardActivity.this).setMessage(getResources().getString(R.string.plzwait));
+            // The dialog cannot be cancelled by the user. StickerLoadTask dismisses it once every
+            // component has loaded.
+            getProgressDialog(CreateInvitationCardActivity.this).setCancelable(false);
+            getProgressDialog(CreateInvitationCardActivity.this).show();
+        }
+    }
+
+    private boolean isEditing;
+    private float currentScale;
+    private ImageView imageThumbThree;
+    private ImageView imageThumbFour;
+
+    /**
+     * Builds the component map off the main thread, then creates one view per component on the
+     * main thread in ascending ORDER.
+     */
+    private class LoadElementsTask extends AsyncTask<String, String, Boolean> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        // Loads the template's text and sticker info into the component map.
+        @Override
+        protected Boolean doInBackground(String... params) {
+            CardTemplate db = CardTemplate.getInstance(getApplicationContext());
+            ArrayList<TextInfo> allText = new ArrayList<>();
+            ArrayList<ElementInfo> allStickers = new ArrayList<>();
+            // Mode 0 reads the saved components of the current template from CardTemplate. Any
+            // other mode converts the Sticker_info and Text_info lists, mapping their stored
+            // positions and sizes onto the canvas with toCanvasWidth and toCanvasHeight.
+            if (getSourceMode(CreateInvitationCardActivity.this) == 0) {
+                allText = db.getTextInfoList(getTemplateId(CreateInvitationCardActivity.this));
+                allStickers = db.getComponentInfoList(getTemplateId(CreateInvitationCardActivity.this), "STICKER");
+            }else {
+                int i;
+                TextInfo textInfo;
+                for (i = 0; i < getStickerInfos(CreateInvitationCardActivity.this).size(); i++) {
+                    // Scaled sizes are truncated to int, so a scaled width of 149.8 becomes 149.
+                    int val11 = (int) toCanvasWidth(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_width()));
+                    int val12 = (int) toCanvasHeight(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_height()));
+                    // A null St_field2 is stored as an empty string.
+                    String colorStr7 = ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_field2() != null ? ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_field2() : "";
+                    // A null or empty rotation means no rotation. Any other value must parse as a
+                    // float, or NumberFormatException ends the task.
+                    float stickerRotation = ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_rotation() != null && !((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_rotation().equals("") ? Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_rotation()) : 0.0f;
+                    // Order and lock flag must be integer strings, because Integer.parseInt throws
+                    // on anything else.
+                    allStickers.add(new ElementInfo(getFrameIndex(CreateInvitationCardActivity.this), toCanvasWidth(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_x_pos())), toCanvasHeight(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_y_pos())), val11, val12, stickerRotation, 0.0f, "", "STICKER", Integer.parseInt(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_order()), 0, 255, 0, 0, 0, 0, ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_image(), "colored", 1, 0, colorStr7, "", "", null, null, Integer.parseInt(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getLockUnlock())));
+                }
+
+                for (i = 0; i < getTextInfos(CreateInvitationCardActivity.this).size(); i++) {
+                    // Empty optional fields get defaults: text size 0, shadow color black, shadow
+                    // progress 0, vertical spacing 1.0 and letter spacing 0. Stored colors have no
+                    // leading '#', so "ff0000" is parsed as "#ff0000". The text color has no empty
+                    // default, and Color.parseColor throws IllegalArgumentException on a bare "#".
+                    textInfo = new TextInfo(getFrameIndex(CreateInvitationCardActivity.this), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_order()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getText(), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getText_size().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getText_size()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getFontstyle()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getBold()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getItalic()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getStrick()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getUnderline()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getLockUnlock()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getOpacity()), toCanvasWidth(Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_x_pos()).floatValue()), toCanvasHeight(Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_y_pos()).floatValue()), getTextHeight(0.0f, Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_width()).floatValue()), getStickerHeight(0.0f, Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_height()).floatValue()), Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_rotation()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getFont_family(), Color.parseColor("#" + ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_color()), Color.parseColor(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_color().equals("") ? "#000000" : "#" + ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_color()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_progress().equals("") ? 0 : Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_progress()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getVertical_spacing().equals("") ? 1.0f : Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getVertical_spacing()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getLetter_spacing().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getLetter_spacing()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getAlignment()), 0, " ", " ", " ");
+                    allText.add(textInfo);
+                }
+            }
+            // The database handle is closed in both modes, after the last read that needs it.
+            db.close();
+            isTextEditing(CreateInvitationCardActivity.this, new HashMap());
+            // Components are keyed by ORDER, and stickers are put after texts. A sticker sharing
+            // an ORDER with a text therefore replaces it, and of two stickers with the same ORDER
+            // the later one wins.
+            for (TextInfo info : allText) {
+                getComponentMap(CreateInvitationCardActivity.this).put(Integer.valueOf(info.getORDER()), info);
+            }
+            for (ElementInfo info : allStickers) {
+                getComponentMap(CreateInvitationCardActivity.this).put(Integer.valueOf(info.getORDER()), info);
+            }
+            return Boolean.TRUE;
+        }
+
+        // Adds a view for each loaded component to the card, in order.
+        @Override
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            try {
+                // A failed dismiss is only logged, so the views below are still added.
+                getProgressDialog(CreateInvitationCardActivity.this).dismiss();
+            } catch (Exception e) {
+                ((Exception) e).printStackTrace();
+            }
+            List<Integer> collect = new ArrayList<>(getComponentMap(CreateInvitationCardActivity.this).keySet());
+            // Sorting the keys adds lower ORDER values first. RelativeLayout draws children in the
+            // order they were added, so components with a higher ORDER end up on top.
+            Collections.sort(collect);
+            for (Integer intValue : collect) {
+                ElementInfo info;
+                TextInfo info2;
+                Object obj = getComponentMap(CreateInvitationCardActivity.this).get(intValue);
+                if (obj instanceof ElementInfo) {
+                    info = (ElementInfo) obj;
+                    String mediaPath = info.getSTKR_PATH();
+                    StickerView textView1;
+                    // A sticker with an empty path is built straight from its info, with no file
+                    // check. If the view throws ArrayIndexOutOfBoundsException before the counter
+                    // update, that component is not counted.
+                    if (mediaPath.equals("")) {
+                        try {
+                            textView1 = new StickerView(CreateInvitationCardActivity.this);
+                            CreateInvitationCardActivity.cardLayer.addView(textView1);
+                            textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                            textView1.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                            textView1.setFromAddText(false);
+                            textView1.setComponentInfo((ElementInfo) obj);
+                            textView1.setId(IdGenerator.generateId());
+                            textView1.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                            textView1.setStickerListener(CreateInvitationCardActivity.this);
+                            textView1.setBorderVisibility(false);
+                            setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+                        } catch (ArrayIndexOutOfBoundsException e2) {
+                            e2.printStackTrace();
+                        }
+                        // Skips the counter update at the end of the loop, which this branch has
+                        // already done.
+                        continue;
+                    } else {
+                        // If the folder cannot be created, the toast is shown and the whole method
+                        // returns. Later components are not added and refreshCanvas is not run.
+                        File createDir = new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1");
+                        if (!createDir.exists()) {
+                            if (!createDir.mkdirs()) {
+                                Log.d("", "Can't create directory to save image.");
+                                Toast.makeText(CreateInvitationCardActivity.this, CreateInvitationCardActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        }
+                        if (new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1").exists()) {
+                            File file2 = new File(mediaPath);
+                            if (!file2.exists()) {
+                                // A missing file whose name without ".png" is shorter than 7
+                                // characters goes to StickerLoadTask and is not counted here;
+                                // "12.png" gives "12", length 2. A longer missing name adds no
+                                // view. The first such file seen while editable sets the loading
+                                // state, resets the background and turns editing off, so later
+                                // ones change nothing further.
+                                if (file2.getName().replace(".png", "").length() < 7) {
+                                    setLoadingState(CreateInvitationCardActivity.this, false);
+                                    new StickerLoadTask(obj).execute(mediaPath);
+                                    continue;
+                                }
+                                if (isEditable(CreateInvitationCardActivity.this)) {
+                                    setLoadingState(CreateInvitationCardActivity.this, true);
+                                    resetBackground(CreateInvitationCardActivity.this);
+                                    setEditable(CreateInvitationCardActivity.this, false);
+                                }
+                            } else {
+                                textView1 = new StickerView(CreateInvitationCardActivity.this);
+                                cardLayer.addView(textView1);
+                                textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                                textView1.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                                textView1.setFromAddText(false);
+                                textView1.setComponentInfo(info);
+                                textView1.setId(IdGenerator.generateId());
+                                textView1.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                                textView1.setStickerListener(CreateInvitationCardActivity.this);
+                                textView1.setBorderVisibility(false);
+                            }
+                        } else {
+                            // Same handling as when the folder exists.
+                            File file1 = new File(mediaPath);
+                            if (!file1.exists()) {
+                                if (file1.getName().replace(".png", "").length() < 7) {
+                                    setLoadingState(CreateInvitationCardActivity.this, false);
+                                    new StickerLoadTask(obj).execute(mediaPath);
+                                    continue;
+                                } else if (isEditable(CreateInvitationCardActivity.this)) {
+                                    setLoadingState(CreateInvitationCardActivity.this, true);
+                                    resetBackground(CreateInvitationCardActivity.this);
+                                    setEditable(CreateInvitationCardActivity.this, false);
+                                }
+                            } else {
+                                textView1 = new StickerView(CreateInvitationCardActivity.this);
+                                cardLayer.addView(textView1);
+                                textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                                textView1.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                                textView1.setFromAddText(false);
+                                textView1.setComponentInfo(info);
+                                textView1.setId(IdGenerator.generateId());
+                                textView1.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                                textView1.setStickerListener(CreateInvitationCardActivity.this);
+                                textView1.setBorderVisibility(false);
+                            }
+                        }
+                    }
+                } else {
+                    // Text components are always added, with no file lookup.
+                    TextElementView textView = new TextElementView(CreateInvitationCardActivity.this);
+                    CreateInvitationCardActivity.cardLayer.addView(textView);
+                    textView.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                    textView.setFromAddText(false);
+                    info2 = (TextInfo) obj;
+                    textView.setTextInfo(info2, false);
+                    textView.setId(IdGenerator.generateId());
+                    textView.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                    textView.setComponentListener(CreateInvitationCardActivity.this);
+                    textView.setBorderVisibility(false);
+                    // These activity-wide settings are overwritten for every text component. After
+                    // the loop they hold the values of the text with the highest ORDER.
+                    setFontName(CreateInvitationCardActivity.this, info2.getFONT_NAME());
+                    setColorTag(CreateInvitationCardActivity.this, info2.getTEXT_COLOR());
+                    setTextAlignMode(CreateInvitationCardActivity.this, info2.getSHADOW_COLOR());
+                    setGridMode(CreateInvitationCardActivity.this, info2.getSHADOW_PROG());
+                    setBgAlpha(CreateInvitationCardActivity.this, info2.getTEXT_ALPHA());
+                    setFontIndex(CreateInvitationCardActivity.this, info2.getBG_DRAWABLE());
+                    setRotation(CreateInvitationCardActivity.this, info2.getBG_ALPHA());
+                    setLastTouchX(CreateInvitationCardActivity.this, info2.getROTATION());
+                    setScrollPosition(CreateInvitationCardActivity.this, info2.getBG_COLOR());
+                }
+                // Counts each component handled in this pass, with or without a view. The
+                // empty-path branch has already counted itself, and items handed to
+                // StickerLoadTask are not counted.
+                setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+            }
+            // The shake plays only when every map entry has been counted and the card is ready.
+            // Any sticker still pending in StickerLoadTask keeps it from playing in this pass.
+            if (getComponentMap(CreateInvitationCardActivity.this).size() == getSelectedIndex(CreateInvitationCardActivity.this) && isCardReady(CreateInvitationCardActivity.this)) {
+                getProgressDialog(CreateInvitationCardActivity.this).dismiss();
+                // The shake runs for 700 ms and is repeated once.
+                YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(CreateInvitationCardActivity.cardLayer);
+            }
+            refreshCanvas(CreateInvitationCardActivity.this);
+        }
+    }
+
+    /**
+     * The background step only returns a marker value. All the work happens in onPostExecute on
+     * the main thread.
+     */
+    public class ReloadTask extends AsyncTask<String, Void, String> {
+
+        public ReloadTask(CreateInvitationCardActivity activity, Bitmap scaledBg, ImageView imageView) {
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            return "yes";
+        }
+
+        @Override
+        protected void onPostExecute(String string) {
+            // Existing views are removed first, so a reload does not add a second copy of every
+            // component.
+            cardLayer.removeAllViews();
+            // Every branch below starts the same LoadElementsTask with the template id. The file
+            // and folder checks do not change what is loaded.
+            if (getTempPath(CreateInvitationCardActivity.this).equals("")) {
+                new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
+                return;
+            }
+            File cacheDir = new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1");
+            if (cacheDir.exists()) {
+                if (cacheDir.listFiles().length >= 7) {
+                    new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
+                } else if (new File(getTempPath(CreateInvitationCardActivity.this)).exists()) {
+                    new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
+                } else {
+                    new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
+                }
+            } else if (new File(getTempPath(CreateInvitationCardActivity.this)).exists()) {
+                new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
+            } else {
+                new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+        }
+    }
 }
