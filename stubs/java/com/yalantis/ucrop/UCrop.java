@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.yalantis.ucrop.model.AspectRatio;
+
 public class UCrop {
 
     public static final int REQUEST_CROP = 69;
@@ -64,6 +66,12 @@ public class UCrop {
 
         /** The cropper shows no toolbar: the colour is not used. */
         public void setToolbarColor(int color) {
+        }
+
+        /** The cropper offers no choice: the ratio at the selected index is the one cropped to. */
+        public void setAspectRatioOptions(int selected, AspectRatio... ratios) {
+            bundle.putFloat(EXTRA_ASPECT_RATIO_X, ratios[selected].getX());
+            bundle.putFloat(EXTRA_ASPECT_RATIO_Y, ratios[selected].getY());
         }
 
         /** Free style crops the whole image unless a ratio is asked. */

@@ -52,6 +52,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.drabelix.invitationcardmaker.R;
@@ -76,6 +77,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.model.AspectRatio;
 import adapters.FontGridAdapter;
 import adapters.OverlayAdapter;
 import adapters.TextBackgroundAdapter;
@@ -429,7 +431,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      */
     private void loadOverlayFragment() {
         overlayFragment = new OverlayFragment();
-        J().l().o(R.id.lay_container, overlayFragment, "fragment").g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.lay_container, overlayFragment, "fragment").commit();
     }
 
     static int getBlurProgress(CreateInvitationCardActivity activity) {
@@ -449,7 +451,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         view.setHasFixedSize(true);
         view.setAdapter(overlayAdapter);
-        view.l(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        view.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {
                 // Positions are zero-based, so position 0 becomes "o1". The name is stored first
@@ -2251,14 +2253,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
         imagePanel.setVisibility(View.GONE);
         if (new File(backImagePath).exists()) {
-            com.bumptech.glide.c_2.v(getApplicationContext())
-                    .d()
-                    .a(new h_2().o0(true))
-                    .M0(backImagePath)
-                    .a(new h_2().Z(canvasWidth > canvasHeight ? (int) canvasWidth : (int) canvasHeight))
-                    .C0(new g_2<Bitmap>() {
+            Glide.with(getApplicationContext())
+                    .asBitmap()
+                    .apply(new RequestOptions().skipMemoryCache(true))
+                    .load(backImagePath)
+                    .apply(new RequestOptions().override(canvasWidth > canvasHeight ? (int) canvasWidth : (int) canvasHeight))
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, c3.d_2<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                             // The loaded bitmap goes to loadCardFile with the original str, str3
                             // and tag; the callback does not set backgroundBitmap, unlike the one
                             // in loadBackground.
@@ -2316,15 +2318,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // Without the local file, str3 is loaded through Glide with the same larger-side
                 // bound. The catch below covers only building the request; anything thrown later
                 // inside the callback is not caught here.
-                com.bumptech.glide.c_2.v(getApplicationContext())
-                        .d()
-                        .a(new h_2().o0(true))
-                        .M0(str3)
-                        .a(new h_2().Z(canvasWidth > canvasHeight ?
+                Glide.with(getApplicationContext())
+                        .asBitmap()
+                        .apply(new RequestOptions().skipMemoryCache(true))
+                        .load(str3)
+                        .apply(new RequestOptions().override(canvasWidth > canvasHeight ?
                                 (int) canvasWidth : (int) canvasHeight))
-                        .C0(new g_2<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(Bitmap resource, c3.d_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                 // backgroundBitmap is stored before loadCardFile runs, so code
                                 // reached from loadCardFile already sees the new bitmap. This
                                 // branch always passes "Background" in place of str3.
@@ -3896,10 +3898,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         // path. The bitmap arrives later, in Glide's callback.
                         this.backgroundPath2 = "Temp_Path";
                         this.backgroundPath = "";
-                        h_2 requestOptions = new h_2().o0(true);
-                        Glide.with(getApplicationContext()).asBitmap().apply(requestOptions).load(selectedImageUri).into(new g_2<Bitmap>() {
+                        RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true);
+                        Glide.with(getApplicationContext()).asBitmap().apply(requestOptions).load(selectedImageUri).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(Bitmap resource, c3.d_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                                 // Runs asynchronously after the load completes, so
                                 // backgroundBitmap is unset until then.
                                 backgroundBitmap = resource;
@@ -3918,17 +3920,17 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         Uri destinationUri = Uri.fromFile(new File(getCacheDir(), sampleCropImage));
 
                         UCrop.Options options = new UCrop.Options();
-                        options.e(getResources().getColor(R.color.colorPrimary));
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
 
                         // Offers eight fixed ratio presets in the crop screen.
-                        options.setAspectRatioOptions(4, new h8.a_2("1:1", 1, 1), new h8.a_2("3:2", 3, 2), new h8.a_2("2:3", 2, 3), new h8.a_2("4:3", 4, 3), new h8.a_2("3:4", 3, 4), new h8.a_2("16:9", 16, 9), new h8.a_2("5:4", 5, 4), new h8.a_2("4:5", 4, 5));
-                        options.d(true);
+                        options.setAspectRatioOptions(4, new AspectRatio("1:1", 1, 1), new AspectRatio("3:2", 3, 2), new AspectRatio("2:3", 2, 3), new AspectRatio("4:3", 4, 3), new AspectRatio("3:4", 3, 4), new AspectRatio("16:9", 16, 9), new AspectRatio("5:4", 5, 4), new AspectRatio("4:5", 4, 5));
+                        options.setFreeStyleCropEnabled(true);
 
                         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
 
                         UCrop.of(sourceUri, destinationUri)
                                 .withOptions(options)
-                                .g(this);
+                                .start(this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3941,10 +3943,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         Uri destinationUri = Uri.fromFile(new File(getCacheDir(), sampleCropImage));
 
                         UCrop.Options options = new UCrop.Options();
-                        options.e(getResources().getColor(R.color.colorPrimary));
+                        options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
 
-                        options.setAspectRatioOptions(4, new h8.a_2("1:1", 1, 1), new h8.a_2("3:2", 3, 2), new h8.a_2("2:3", 2, 3), new h8.a_2("4:3", 4, 3), new h8.a_2("3:4", 3, 4), new h8.a_2("16:9", 16, 9), new h8.a_2("5:4", 5, 4), new h8.a_2("4:5", 4, 5));
-                        options.d(true);
+                        options.setAspectRatioOptions(4, new AspectRatio("1:1", 1, 1), new AspectRatio("3:2", 3, 2), new AspectRatio("2:3", 2, 3), new AspectRatio("4:3", 4, 3), new AspectRatio("3:4", 3, 4), new AspectRatio("16:9", 16, 9), new AspectRatio("5:4", 5, 4), new AspectRatio("4:5", 4, 5));
+                        options.setFreeStyleCropEnabled(true);
 
                         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
 
@@ -3955,7 +3957,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                         UCrop.of(uri, destinationUri)
                                 .withOptions(options)
-                                .g(this);
+                                .start(this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -3979,12 +3981,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                     UCrop.Options options = new UCrop.Options();
                     options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-                    options.e(getResources().getColor(R.color.colorPrimary));
-                    options.d(false);
+                    options.setToolbarColor(getResources().getColor(R.color.colorPrimary));
+                    options.setFreeStyleCropEnabled(false);
                     UCrop.of(sourceUri, destinationUri)
                             .withOptions(options)
-                            .i(width, height)
-                            .g(this);
+                            .withAspectRatio(width, height)
+                            .start(this);
                 }
 
                 // The cropper's own result arrives as a separate request and is handled after the
@@ -3992,7 +3994,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (resultCode == RESULT_OK && reqCode == UCrop.REQUEST_CROP) {
                     handleCropResult(data);
                 } else if (resultCode == UCrop.RESULT_ERROR) {
-                    UCrop.a(data);
+                    UCrop.getError(data);
                 }
 
                 if (reqCode == 4) {
@@ -4870,7 +4872,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 @Override
                 public void run() {
                     try {
-                        com.bumptech.glide.c_2.d(CreateInvitationCardActivity.this).b();
+                        Glide.get(CreateInvitationCardActivity.this).clearDiskCache();
                         Thread.sleep(100L);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
@@ -4878,7 +4880,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     }
                 }
             })).start();
-            com.bumptech.glide.c_2.d(this).c();
+            Glide.get(this).clearMemory();
             releaseResources();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
