@@ -1,6 +1,10 @@
 package com.drabelix.invitationcardmaker.baseclass;
 
+import android.graphics.Typeface;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.drabelix.invitationcardmaker.utils.AllConstants;
 
 /**
  * The screens' shared base.
@@ -12,5 +16,13 @@ public class BaseActivity extends AppCompatActivity {
      * keeps no state that must change then.
      */
     public void beforeStartExternalActivity() {
+    }
+
+    public Typeface getTitleTypeface() {
+        return AllConstants.getHeaderTypeface(this);
+    }
+
+    public Typeface getTextTypeface() {
+        return AllConstants.getTextTypeface(this);
     }
 }
