@@ -75,7 +75,7 @@ public class StickerView extends ElementView {
     }
 
     public boolean getBorderVisbilty() {
-        return isBorderVisible();
+        return isSelectedElement();
     }
 
     public String getColorType() {

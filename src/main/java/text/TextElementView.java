@@ -88,7 +88,7 @@ public class TextElementView extends ElementView {
     }
 
     public boolean getBorderVisibility() {
-        return isBorderVisible();
+        return isSelectedElement();
     }
 
     /** Shows the model's text and style again after a change. */

@@ -24,21 +24,16 @@ public class BitmapUtils {
     }
 
     /** Decodes the image at the uri, sampled down towards the given size of its larger side. */
-    public static Bitmap decodeScaledBitmap(Uri uri, Context context, int maxSize) {
-        try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                BitmapFactory.decodeStream(in, null, options);
-            }
-            options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, maxSize);
-            options.inJustDecodeBounds = false;
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
-            }
-        } catch (IOException | RuntimeException e) {
-            ErrorLogger.logError(e, "Image could not be decoded.");
-            return null;
+    public static Bitmap decodeScaledBitmap(Uri uri, Context context, int maxSize) throws IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, maxSize);
+        options.inJustDecodeBounds = false;
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 

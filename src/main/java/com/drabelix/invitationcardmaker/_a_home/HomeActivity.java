@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationcardmaker.InvitationApplication;
 import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity;
 import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.PosterThumbFull;
@@ -53,7 +54,6 @@ import org.json.JSONObject;
  */
 public class HomeActivity extends AppCompatActivity {
 
-    static final String EDITOR = "com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity";
     static final int REQUEST_BACKGROUND = 1001;
     static final int REQUEST_IMAGE = 1002;
 
@@ -136,7 +136,7 @@ public class HomeActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        Intent editor = new Intent().setClassName(this, EDITOR).putExtra("loadUserFrame", true);
+        Intent editor = new Intent(this, CreateInvitationCardActivity.class).putExtra("loadUserFrame", true);
         if (requestCode == REQUEST_BACKGROUND) {
             editor.putExtra("ratio", "1:1");
             editor.putExtra("profile", data.getData().getPath());
@@ -244,7 +244,7 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void onComplete() {
                         dialog.dismiss();
-                        Intent editor = new Intent().setClassName(HomeActivity.this, EDITOR);
+                        Intent editor = new Intent(HomeActivity.this, CreateInvitationCardActivity.class);
                         editor.putExtra("catId", catId);
                         editor.putExtra("pos_id", postId);
                         editor.putParcelableArrayListExtra("template", template);

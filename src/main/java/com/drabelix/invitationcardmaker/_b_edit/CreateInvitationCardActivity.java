@@ -85,7 +85,6 @@ import adconfig.AdConfig;
 import ads.AdLoader;
 import app.ads.InterstitialAdManager;
 import callbacks.CardModel;
-import database.DatabaseHelper;
 import fragments.OverlayFragment;
 import helper.ControlsHelper;
 import java.io.File;
@@ -148,13 +147,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private SharedPreferences preferences;
     private Animation slideUpAnimation;
     private RelativeLayout backgroundLayer;
-    private RelativeLayout opacityPanel;
+    private LinearLayout opacityPanel;
     private AppPreferences cardDb;
     private RelativeLayout canvasLayout;
     private Typeface defaultTypeface;
     private float startScale;
     private View selectedView;
-    private RelativeLayout canvasLayout2;
     private Typeface selectedTypeface;
     private int lastPanelId;
     private File cacheFile;
@@ -268,10 +266,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private OverlayFragment overlayFragment;
     private RelativeLayout fontPanel;
     private SeekBar curveSeekBar;
-    private RelativeLayout cropLayout;
+    private LinearLayout cropLayout;
     private Bitmap cardSnapshot;
     private RelativeLayout alignPanel;
-    private HashMap<Integer, Object> cacheMap;
     /**
      * Defaults for a fresh card: elements start editable and grid snapping starts on.
      */
@@ -279,6 +276,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private boolean isAddingText = false;
     private boolean isSnapEnabled = true;
     private boolean imageSaved = false;
+    private String outputPath;
     private boolean isAspectCropping = false;
     /**
      * Starting text values: opacity 90, rotation 0, size progress 80 and no shadow, which are
@@ -381,22 +379,22 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         RelativeLayout rv_lay = (RelativeLayout) dialog.findViewById(R.id.rv_lay);
 
         TextView tv_loading = (TextView) dialog.findViewById(R.id.tv_loading);
-        tv_loading.setTypeface(getAppTypeface());
+        tv_loading.setTypeface(getTextTypeface());
 
         // preferences must be set before this runs or the lookup throws. The ad slot loads only
         // when ads are enabled globally and the "isAdsDisabled" preference is absent or false.
         // Otherwise the whole ad row is hidden.
         if (AdConfig.isAdsEnabled() && !preferences.getBoolean("isAdsDisabled", false)) {
-            new AdPlaceholderLoader(CreateInvitationCardActivity.this, (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder));
+            new AdLoader(CreateInvitationCardActivity.this, (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder));
         } else {
             rv_lay.setVisibility(View.GONE);
         }
         TextView txterorr = (TextView) dialog.findViewById(R.id.txterorr);
-        txterorr.setTypeface(getAppTypeface());
+        txterorr.setTypeface(getTextTypeface());
 
-        txt_free.setTypeface(getAppTypeface());
-        btn_yes.setTypeface(getAppTypeface());
-        btn_no.setTypeface(getAppTypeface());
+        txt_free.setTypeface(getTextTypeface());
+        btn_yes.setTypeface(getTextTypeface());
+        btn_no.setTypeface(getTextTypeface());
         btn_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,7 +459,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // getIdentifier returns 0 when no drawable has that name, so each entry in
                 // overlayArr must line up with a drawable named o1, o2, and so on in the same
                 // order.
-                CreateInvitationCardActivity.applyOverlay(activity,
+                activity.setOverlayImage(
                         activity.getResources()
                         .getIdentifier(CreateInvitationCardActivity.getOverlayName(CreateInvitationCardActivity.this), "drawable",
                         CreateInvitationCardActivity.this.getPackageName()));
@@ -485,7 +483,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             @Override
             public void run() {
                 CreateInvitationCardActivity activity = CreateInvitationCardActivity.this;
-                activity.stickerScrollView(CreateInvitationCardActivity.getScrollTargetView(activity));
+                activity.stickerScrollView(CreateInvitationCardActivity.getActiveView(activity));
             }
         });
     }
@@ -508,7 +506,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      */
     public static ImageView btnLayControls;
     public static FrameLayout layContainer;
-    public static RelativeLayout txtStickerRel;
     private RelativeLayout addSticker;
     private int catId;
     private RelativeLayout addText;
@@ -519,7 +516,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     TextBackgroundAdapter textBgAdapter;
     private RelativeLayout toolPanel;
     private Runnable pendingTask;
-    private RelativeLayout mainRel;
     private int storedValue;
     private ImageView backgroundBlur;
     private RelativeLayout selectBackground;
@@ -636,10 +632,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         btnUpDown = findViewById(R.id.btn_up_down);
         closeEffect = findViewById(R.id.close_effect);
         btnUpDownSecond = findViewById(R.id.btn_up_down1);
-        mainRel = findViewById(R.id.main_rel);
+        overlayLayer = findViewById(R.id.main_rel);
         backgroundImg = findViewById(R.id.background_img);
         backgroundBlur = findViewById(R.id.background_blur);
-        txtStickerRel = findViewById(R.id.txt_stkr_rel);
+        cardLayer = findViewById(R.id.txt_stkr_rel);
         selectArtwork = findViewById(R.id.select_artwork);
         selectBackground = findViewById(R.id.select_backgnd);
         selectEffect = findViewById(R.id.select_effect);
@@ -740,8 +736,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         btnColorBackground.setOnClickListener(this);
         btnTakePicture.setOnClickListener(this);
         closeEffect.setOnClickListener(this);
-        setupOverlayList();
-        setupTextPanels();
+        controlsHelper = new ControlsHelper(cardLayer, txtControlText);
+        initOverlayRecycler();
+        disableControlClicks();
         letterSpacingSeekBar.setOnSeekBarChangeListener(this);
         lineSpacingSeekBar.setOnSeekBarChangeListener(this);
         textCurveSeekBar.setOnSeekBarChangeListener(this);
@@ -766,7 +763,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             public void onResult(ArrayList<String> arrayList, Integer integer, String o, Activity activity) {
                 // The font is applied before the highlight moves. The grid then marks the position
                 // the user just picked.
-                applyFont(CreateInvitationCardActivity.this, o);
+                accessApplyTextFont(CreateInvitationCardActivity.this, o);
                 fontAdapter.setSelectedPosition(integer);
             }
         });
@@ -787,7 +784,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // The texture name is "btxt" plus the clicked position, so position 0 gives
                 // "btxt0". selectView parses this format back into an index, so both places must
                 // keep the same prefix.
-                applyTexture(CreateInvitationCardActivity.this, "btxt" + i);
+                accessApplyBackgroundDrawable(CreateInvitationCardActivity.this, "btxt" + i);
 
             }
         }));
@@ -807,7 +804,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         editRedo = findViewById(R.id.edit_redo);
         editUndo.setOnClickListener(this);
         editRedo.setOnClickListener(this);
-        addOverlayFragment();
+        loadOverlayFragment();
     }
 
     private void showPermissionDialog() {
@@ -836,12 +833,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * These package-level static accessors take the activity explicitly. Other classes in this
      * package can read or set private fields through them without new public members.
      */
-    static RelativeLayout getMainRel(CreateInvitationCardActivity fourthActivity) {
-        return fourthActivity.mainRel;
-    }
 
     static void setCacheMap(CreateInvitationCardActivity fourthActivity, HashMap<Integer, Object> hashMap) {
-        fourthActivity.cacheMap = hashMap;
+        fourthActivity.componentMap = hashMap;
     }
 
     private void showTextEditPanel() {
@@ -877,7 +871,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         new AmbilWarnaDialog(this, pickerColor, opacity, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                applyOpacity(CreateInvitationCardActivity.this, color);
+                accessApplyBackgroundColor(CreateInvitationCardActivity.this, color);
             }
 
             @Override
@@ -969,7 +963,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         new AmbilWarnaDialog(this, pickerColor, opacity, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                applyOverlayOpacity(CreateInvitationCardActivity.this, color);
+                accessApplyTextShadowColor(CreateInvitationCardActivity.this, color);
             }
 
             @Override
@@ -1178,7 +1172,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             canvasHeight = (float) cardPreview.getHeight();
             // alignBitmap takes height before width here. Keep this argument order if the call is
             // changed.
-            AllConstants.bitmap = BitmapUtils.alignBitmap(bitmap, (int) canvasHeight, (int) canvasWidth);
+            AllConstants.bitmap = BitmapUtils.scaleBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
             hasImage = false;
             ratioValue = "";
             // getImagePath and getTempFileName hand these marker values to other classes, so
@@ -1347,13 +1341,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
 
             // A center guide is shown when the element's center lies within one pixel of the parent's center
-            float parentHeight = canvasLayout2.getHeight();
+            float parentHeight = overlayLayer.getHeight();
             // getWidth() / 2 is integer division and runs before the float add. A 101 px wide
             // child adds 50, not 50.5, and the sum is truncated to int again.
             int centerX = (int) (childView.getX() + childView.getWidth() / 2);
             int centerY = (int) (childView.getY() + childView.getHeight() / 2);
             float horizontalCenter = centerX;
-            float halfWidth = canvasLayout2.getWidth() / 2.0f;
+            float halfWidth = overlayLayer.getWidth() / 2.0f;
             // The test is an open interval, so centerX must lie strictly between half-1 and
             // half+1. With a 720 px parent, half is 360 and only centerX 360 passes. With a 721 px
             // parent, half is 360.5, so both 360 and 361 pass.
@@ -1378,7 +1372,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     static void importCardFile(CreateInvitationCardActivity activity, String str, String str2, String str3, String str4) {
-        activity.applyCardFile(str, str2, str3, str4);
+        activity.loadBackImage(str, str2, str3, str4);
     }
 
     private void applyTextShadowColor(int color) {
@@ -1402,7 +1396,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     static void exportCard(CreateInvitationCardActivity activity, String str, String str2, String str3, String str4) {
-        activity.writeCardFile(str, str2, str3, str4);
+        activity.loadBackground(str, str2, str3, str4);
     }
 
     private void openAppSettings() {
@@ -1430,7 +1424,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     static void resetBackground(CreateInvitationCardActivity activity) {
-        activity.resetBackgroundState();
+        activity.showErrorDialog();
     }
 
     static SeekBar getBgAlphaBar(CreateInvitationCardActivity activity) {
@@ -1551,7 +1545,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     static void attachItem(CreateInvitationCardActivity activity, long j, CardTemplate template) {
-        activity.saveCanvasElements(j, template);
+        activity.saveTemplateComponents(j, template);
     }
 
     private void requestStoragePermissions() {
@@ -1582,19 +1576,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.baseAlpha;
     }
 
-    static void showProgress(CreateInvitationCardActivity activity, int value) {
-        activity.showBackground(value);
-    }
-
     private RelativeLayout editorLayout;
-    private RelativeLayout mainLayout;
     private ImageView templateImage;
     private SeekBar textureSeekBar;
     private RelativeLayout textPanel;
     private Typeface typeface;
     private TextView headerTitle;
     private TextView backgroundLabel;
-    private ImageView overlayImage;
     private TextView stickerLabel;
     private TextView textLabel;
     private TextView overlayLabel;
@@ -1612,12 +1600,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private LinearLayout alignButton;
     private LinearLayout spacingButton;
     private LinearLayout sizeButton;
-    private RelativeLayout imageContainer;
     private LinearLayout rotateButton;
     private LinearLayout flipButton;
     private String colorType;
     private LinearLayout duplicateButton;
-    private SeekBar overlayOpacityBar;
     private SeekBar textSizeBar;
     private String tempColor;
     private LinearLayout layersButton;
@@ -1626,7 +1612,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private RelativeLayout whiteColorPanel;
     private SeekBar stickerOpacityBar;
     private LinearLayout editButton;
-    private SeekBar overlayBlurBar;
     private RelativeLayout stickerColorPanel;
     private HashMap<Integer, Object> componentMap;
     /**
@@ -1679,13 +1664,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 outputFile.createNewFile();
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                            Bitmap cardBitmap = getCardBitmap(CreateInvitationCardActivity.this);
+                            Bitmap cardBitmap = getCardSnapshot(CreateInvitationCardActivity.this);
                             // Draws onto a fresh bitmap that is filled white first, so transparent
                             // areas of the card come out white in the file.
                             Bitmap createBitmap = Bitmap.createBitmap(cardBitmap.getWidth(), cardBitmap.getHeight(), cardBitmap.getConfig());
                             Canvas canvas = new Canvas(createBitmap);
                             canvas.drawColor(Color.WHITE);
-                            canvas.drawBitmap(getCardBitmap(CreateInvitationCardActivity.this), 0.0f, 0.0f, null);
+                            canvas.drawBitmap(getCardSnapshot(CreateInvitationCardActivity.this), 0.0f, 0.0f, null);
                             // The compress result becomes the imageSaved flag. The dismiss
                             // listener reads it to choose between the share flow and the
                             // memory-error dialog.
@@ -1727,16 +1712,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (isImageSaved(CreateInvitationCardActivity.this)) {
                     // The drawing cache is enabled only long enough to copy it; createBitmap makes
                     // a copy that stays valid after the cache is disabled.
-                    getCanvasContainer(CreateInvitationCardActivity.this).setDrawingCacheEnabled(true);
-                    Bitmap createBitmap = Bitmap.createBitmap(getCanvasContainer(CreateInvitationCardActivity.this).getDrawingCache());
-                    getCanvasContainer(CreateInvitationCardActivity.this).setDrawingCacheEnabled(false);
+                    getOverlayLayer(CreateInvitationCardActivity.this).setDrawingCacheEnabled(true);
+                    Bitmap createBitmap = Bitmap.createBitmap(getOverlayLayer(CreateInvitationCardActivity.this).getDrawingCache());
+                    getOverlayLayer(CreateInvitationCardActivity.this).setDrawingCacheEnabled(false);
                     CardTemplate cardTemplate = null;
                     // Store the saved card as a user template with a thumbnail
                     try {
                         if (getRatio(CreateInvitationCardActivity.this).equals("")) {
-                            setCardFile(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
+                            setTemplatePath(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
                         }
-                        setCardFile(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
+                        setTemplatePath(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
                         // The thumbnail is one third of the image size in each dimension, e.g.
                         // 1080x1920 becomes 360x640.
                         String saveBitmapObject = AllConstants.saveBitmapObject(CreateInvitationCardActivity.instance, BitmapUtils.scaleBitmap(createBitmap, (int) getImageWidth(CreateInvitationCardActivity.this) / 3, (int) getImageHeight(CreateInvitationCardActivity.this) / 3));
@@ -1758,7 +1743,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             cardTemplate = CardTemplate.getInstance(getApplicationContext());
                             // insertTemplate returns the new row id, and every text and sticker is
                             // written under that id.
-                            accessSaveTemplateComponents(CreateInvitationCardActivity.this, cardTemplate.insertTemplate(templateInfo), cardTemplate);
+                            attachItem(CreateInvitationCardActivity.this, cardTemplate.insertTemplate(templateInfo), cardTemplate);
                             setSaved(CreateInvitationCardActivity.this, true);
                         }
                         // cardTemplate is closed on the success path and in both catch paths.
@@ -1828,8 +1813,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             templateInfo.setTEMP_PATH(tempPath);
             templateInfo.setTEMPCOLOR(tempColor);
             templateInfo.setOVERLAY_NAME(overlayName);
-            templateInfo.setOVERLAY_OPACITY(overlayOpacityBar.getProgress());
-            templateInfo.setOVERLAY_BLUR(overlayBlurBar.getProgress());
+            templateInfo.setOVERLAY_OPACITY(seek.getProgress());
+            templateInfo.setOVERLAY_BLUR(blurSeekBar.getProgress());
             ArrayList<TextInfo> arrayList = new ArrayList<>();
             ArrayList<ElementInfo> arrayList2 = new ArrayList<>();
             int childCount = cardLayer.getChildCount();
@@ -1846,7 +1831,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     textInfo.setTYPE("TEXT");
                     arrayList.add(textInfo);
                 } else {
-                    ElementInfo componentInfoUR = ((StickerView) cardLayer.getChildAt(i)).getComponentInfoUR();
+                    ElementInfo componentInfoUR = ((StickerView) cardLayer.getChildAt(i)).getComponentInfo();
                     componentInfoUR.setTEMPLATE_ID(templateId);
                     componentInfoUR.setTYPE("STICKER");
                     componentInfoUR.setORDER(i);
@@ -1877,7 +1862,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     static void refreshLayout(CreateInvitationCardActivity activity) {
-        activity.updateCanvasLayout();
+        activity.showPermissionDialog();
     }
 
     // Writes every text and sticker on the card to the database under the given template id
@@ -1947,17 +1932,17 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void setCanvasBitmap(Bitmap bitmap, String state) {
         // The container is sized to the bitmap's pixel size before the image is shown, so the
         // canvas matches the background exactly.
-        imageContainer.getLayoutParams().width = bitmap.getWidth();
-        imageContainer.getLayoutParams().height = bitmap.getHeight();
-        imageContainer.postInvalidate();
-        imageContainer.requestLayout();
+        overlayLayer.getLayoutParams().width = bitmap.getWidth();
+        overlayLayer.getLayoutParams().height = bitmap.getHeight();
+        overlayLayer.postInvalidate();
+        overlayLayer.requestLayout();
         backgroundImage.setImageBitmap(bitmap);
         backgroundBitmap = bitmap;
         setCanvasSize(bitmap.getWidth(), bitmap.getHeight());
         // Only the "created" state loads the template image; any other state only replaces the
         // background.
         if (state.equals("created")) {
-            new BitmapLoadTask(this, null, templateImage).execute(new String[]{""});
+            new ReloadTask(this, null, templateImage).execute(new String[]{""});
         }
     }
 
@@ -1991,8 +1976,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         ElementInfo elementInfo = new ElementInfo();
         // Centres a 140dp square. At density 3 in a 1080px-wide layout, 70dp is 210px, so x = 540
         // - 210 = 330 and the width is 420px.
-        elementInfo.setPOS_X(mainLayout.getWidth() / 2 - BitmapUtils.dpToPx(this, 70.0f));
-        elementInfo.setPOS_Y(mainLayout.getHeight() / 2 - BitmapUtils.dpToPx(this, 70.0f));
+        elementInfo.setPOS_X(overlayLayer.getWidth() / 2 - BitmapUtils.dpToPx(this, 70.0f));
+        elementInfo.setPOS_Y(overlayLayer.getHeight() / 2 - BitmapUtils.dpToPx(this, 70.0f));
         elementInfo.setWIDTH(BitmapUtils.dpToPx(this, 140.0f));
         elementInfo.setHEIGHT(BitmapUtils.dpToPx(this, 140.0f));
         elementInfo.setROTATION(0.0f);
@@ -2009,12 +1994,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         elementInfo.setFIELD_ONE(1);
         elementInfo.setFIELD_TWO("0,0");
         StickerView stickerView = new StickerView(this);
-        stickerView.setMainLayoutSize(canvasWidth, canvasHeight);
-        stickerView.setParentSize(mainLayout.getWidth(), mainLayout.getHeight());
+        stickerView.setImageSize(canvasWidth, canvasHeight);
+        stickerView.setParentSize(overlayLayer.getWidth(), overlayLayer.getHeight());
         stickerView.setFromAddText(true);
         stickerView.setComponentInfo(elementInfo);
         // A fresh view id keeps each sticker distinct inside cardLayer.
-        stickerView.setId(IdGenerator.generateViewId());
+        stickerView.setId(IdGenerator.generateId());
         cardLayer.addView(stickerView);
         stickerView.setStickerListener(this);
         stickerView.setBorderVisibility(true);
@@ -2031,15 +2016,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void applyTexture(int resId) {
         // A resource id of 0 means no texture, and the canvas is left unchanged.
         if (resId != 0) {
-            setCanvasImage(AllConstants.getTiledBitmap(this, resId, backgroundBitmap, textureSeekBar));
+            applyBackgroundBitmap(AllConstants.getTiledBitmap(this, resId, backgroundBitmap, textureSeekBar));
         }
     }
 
     private void setOverlayImage(int resId) {
         overlayLayer.setVisibility(View.VISIBLE);
-        overlayImage.setVisibility(View.VISIBLE);
+        transImg.setVisibility(View.VISIBLE);
         try {
-            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
+            transImg.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             // Retry with a downsampled bitmap
@@ -2049,12 +2034,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(), resId, options);
             BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
-            // The sample size targets the shorter side of mainLayout, so the retry decodes no
+            // The sample size targets the shorter side of overlayLayer, so the retry decodes no
             // larger than the visible area needs.
             sampledOptions.inSampleSize = BitmapUtils.calculateInSampleSize(options.outWidth, options.outHeight,
-                    mainLayout.getWidth() < mainLayout.getHeight() ? mainLayout.getWidth() : mainLayout.getHeight());
+                    overlayLayer.getWidth() < overlayLayer.getHeight() ? overlayLayer.getWidth() : overlayLayer.getHeight());
             options.inJustDecodeBounds = false;
-            overlayImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, sampledOptions));
+            transImg.setImageBitmap(BitmapFactory.decodeResource(getResources(), resId, sampledOptions));
         }
     }
 
@@ -2095,7 +2080,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (childAt instanceof TextElementView) {
                     TextElementView textElementView = (TextElementView) childAt;
                     if (textElementView.getBorderVisibility()) {
-                        textElementView.hideBorder();
+                        textElementView.setBorderVisibility(false);
                     }
                 }
             }
@@ -2110,20 +2095,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.locked = locked;
     }
 
-    private void showColorPickerDialog(boolean supportsAlpha) {
-        // The dialog opens on pickerColor. OK builds a blank card in the chosen color, and Cancel
-        // changes nothing.
-        new AmbilWarnaDialog(this, pickerColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
-            @Override
-            public void onOk(AmbilWarnaDialog dialog, int color) {
-                applyPickedColor(CreateInvitationCardActivity.this, color);
-            }
-
-            @Override
-            public void onCancel(AmbilWarnaDialog dialog) {
-            }
-        }).show();
-    }
 
     TextBackgroundAdapter textAdapter;
     private RelativeLayout bottomLayout;
@@ -2137,7 +2108,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private TextView hintLabel;
     private TextView counterLabel;
     private LinearLayout panelOne;
-    CardEditorHelper cardEditorHelper;
     private LinearLayout panelNineteen;
     private LinearLayout panelTwentyOne;
     private LinearLayout panelTwentyThree;
@@ -2228,7 +2198,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (currentChild instanceof TextElementView) {
                     TextElementView textView = (TextElementView) currentChild;
                     if (textView.getBorderVisibility()) {
-                        textView.updateBorder();
+                        textView.refreshText();
                     }
                 }
             }
@@ -2282,7 +2252,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (currentChild instanceof TextElementView) {
                     TextElementView textView = (TextElementView) currentChild;
                     if (textView.getBorderVisibility()) {
-                        textView.clearBorder();
+                        textView.setBorderVisibility(false);
                     }
                 }
             }
@@ -2347,10 +2317,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * params to take effect.
      */
     private void applyBackgroundBitmap(Bitmap bitmap) {
-        canvasLayout2.getLayoutParams().width = bitmap.getWidth();
-        canvasLayout2.getLayoutParams().height = bitmap.getHeight();
-        canvasLayout2.postInvalidate();
-        canvasLayout2.requestLayout();
+        overlayLayer.getLayoutParams().width = bitmap.getWidth();
+        overlayLayer.getLayoutParams().height = bitmap.getHeight();
+        overlayLayer.postInvalidate();
+        overlayLayer.requestLayout();
         cardPreview.setImageBitmap(bitmap);
         // Replaces backgroundBitmap with no recycle of the old one; other holders of the previous
         // bitmap keep using it.
@@ -2414,7 +2384,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (currentChild instanceof TextElementView) {
                     TextElementView textView = (TextElementView) currentChild;
                     if (textView.getBorderVisibility()) {
-                        textView.drawBorder();
+                        textView.refreshText();
                     }
                 }
             }
@@ -2509,7 +2479,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (currentChild instanceof TextElementView) {
                     TextElementView textView = (TextElementView) currentChild;
                     if (textView.getBorderVisibility()) {
-                        textView.invalidateBorder();
+                        textView.refreshText();
                     }
                 }
             }
@@ -2564,13 +2534,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                 if (getBaseAlpha(CreateInvitationCardActivity.this) == 0) {
                     setStickerAngle(CreateInvitationCardActivity.this, 1);
-                    getOptionsLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
+                    getBackgroundLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
                     getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
                 } else if (getBaseAlpha(CreateInvitationCardActivity.this) == 1) {
 
                     setStickerAngle(CreateInvitationCardActivity.this, 0);
                     getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
-                    getOptionsLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
+                    getBackgroundLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
 
                 }
             }
@@ -2630,9 +2600,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.isAddingText;
     }
 
-    static void setImageSaved(CreateInvitationCardActivity activity, boolean saved) {
-        activity.imageSaved = saved;
-    }
 
     /**
      * Same as applyEndX, for endY.
@@ -2716,9 +2683,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static String getImagePath(CreateInvitationCardActivity activity) {
-        return activity.imagePath;
-    }
 
     static void setBackgroundPath2(CreateInvitationCardActivity activity, String path) {
         activity.backgroundPath2 = path;
@@ -2732,7 +2696,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     ImageView redoButton;
     ProgressBar progBarr;
     private String backgroundType;
-    private DatabaseHelper dbHelper;
     private RelativeLayout frameLayout;
 
     private void handleCropResult(Intent data) {
@@ -2779,7 +2742,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         }
 
                         // the larger canvas side bounds the decoded image size
-                        Bitmap selectedImage = BitmapUtils.decodeSampled(resultUri, CreateInvitationCardActivity.this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight));
+                        Bitmap selectedImage = BitmapUtils.decodeScaledBitmap(resultUri, CreateInvitationCardActivity.this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight));
 
                         applyImageEffect(ratioValue, backgroundPath2, selectedImage, "nonCreated");
                     }
@@ -2808,7 +2771,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                 backgroundType = "colored";
 
-                addStickerElement("", resultUri.getPath(), null);
+                addSticker("", resultUri.getPath(), null);
 
             }
 
@@ -2869,7 +2832,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             @Override
             public void run() {
                 CreateInvitationCardActivity activity = CreateInvitationCardActivity.this;
-                activity.stickerScrollView(CreateInvitationCardActivity.getSelectedView(activity));
+                activity.stickerScrollView(CreateInvitationCardActivity.getActiveView(activity));
             }
         });
     }
@@ -2966,7 +2929,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             @Override
             public void run() {
                 CreateInvitationCardActivity activity = CreateInvitationCardActivity.this;
-                activity.stickerScrollView(CreateInvitationCardActivity.getSelectedView(activity));
+                activity.stickerScrollView(CreateInvitationCardActivity.getActiveView(activity));
             }
         });
     }
@@ -2985,7 +2948,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                     if (textView.getBorderVisibility())
                     {
-                        textView.deselect();
+                        textView.setBorderVisibility(false);
                     }
                 }
             }
@@ -3196,7 +3159,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             this.ratioValue = args1.getString("ratio");
             selectedPosition = args1.getString("position");
             this.backgroundPath = args1.getString("color");
-            setupCardLayout(this.ratioValue, selectedPosition, this.backgroundPath2, "nonCreated");
+            loadBackground(this.ratioValue, selectedPosition, this.backgroundPath2, "nonCreated");
         }
     }
 
@@ -3246,7 +3209,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     public void captureCard() {
         // Panels, selection borders and the grid are hidden before the capture so none of them
-        // show in the snapshot of canvasLayout2.
+        // show in the snapshot of overlayLayer.
         hideSidePanel();
         this.colorPanel2.setVisibility(View.GONE);
         this.colorPickerPanel.setVisibility(View.GONE);
@@ -3269,7 +3232,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             this.colorPickerPanel.setVisibility(View.GONE);
         }
         this.gridLine.setVisibility(View.GONE);
-        this.cardSnapshot = captureViewBitmap(canvasLayout2);
+        this.cardSnapshot = captureViewBitmap(overlayLayer);
         this.captureLayout.setVisibility(View.VISIBLE);
         this.captureLayout.setDrawingCacheEnabled(true);
         Bitmap.createBitmap(this.captureLayout.getDrawingCache());
@@ -3363,17 +3326,17 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     @Override
     public void onViewPressed(View view, MotionEvent motionEvent) {
         // Pressing and releasing both show the border ("viewboder"). Only touch-up hides it.
-        updateBorder(view, "viewboder");
+        selectView(view, "viewboder");
     }
 
     @Override
     public void onViewReleased(View view, MotionEvent motionEvent) {
-        updateBorder(view, "viewboder");
+        selectView(view, "viewboder");
     }
 
     @Override
     public void onViewTouchUp(View view, MotionEvent motionEvent) {
-        updateBorder(view, "hideboder");
+        selectView(view, "hideboder");
         // The posted work runs only when borderEnabled is set, and it runs after the current touch
         // event finishes, because it is posted to colorPickerPanel's queue rather than run here.
         if (borderEnabled) {
@@ -3383,7 +3346,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // Locks first, then queues the pending runnable on the UI handler, so that
                     // runnable always sees the locked state.
                     CreateInvitationCardActivity.setLocked(CreateInvitationCardActivity.this, true);
-                    CreateInvitationCardActivity.getUiHandler(CreateInvitationCardActivity.this).post(CreateInvitationCardActivity.getPendingRunnable(CreateInvitationCardActivity.this));
+                    CreateInvitationCardActivity.getMainHandler(CreateInvitationCardActivity.this).post(CreateInvitationCardActivity.getPendingRunnable(CreateInvitationCardActivity.this));
                 }
             });
         }
@@ -3555,7 +3518,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     @Override
     public void onEditorReset() {
         // Resetting the editor just clears the current selection.
-        resetSelection();
+        hideBorders();
     }
 
     /**
@@ -3598,7 +3561,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     final TextInfo textInfo2 = new TextInfo();
                     // This decides between editing the selected element (true) and adding a new
                     // one (false).
-                    boolean isEffectsPanelVisibleForBlur = isTextEditing(CreateInvitationCardActivity.this);
+                    boolean isEffectsPanelVisibleForBlur = isAddingText(CreateInvitationCardActivity.this);
                     textInfo2.setTEXT(newText);
                     if (isEffectsPanelVisibleForBlur) {
                         // Editing: apply the new text to the selected text element
@@ -3678,7 +3641,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                     textElementView.setBorderVisibility(true);
                                     // Editing mode ends once a selected element is updated, so the
                                     // next confirm adds a new element unless editing is set again.
-                                    setTextEditing(CreateInvitationCardActivity.this, false);
+                                    setAddingText(CreateInvitationCardActivity.this, false);
                                 }
                             }
                         }
@@ -3711,7 +3674,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             textElementView2.setFromAddText(true);
                             textElementView2.setTextInfo(textInfo2, false);
                             // The container size comes from the canvas layout, not from cardLayer.
-                            textElementView2.setContainerSize(getCanvasLayout(CreateInvitationCardActivity.this).getWidth(), getCanvasLayout(CreateInvitationCardActivity.this).getHeight());
+                            textElementView2.setParentSize(getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                             textElementView2.setId(IdGenerator.generateId() - 1);
                             textElementView2.setComponentListener(CreateInvitationCardActivity.this);
                             textElementView2.setBorderVisibility(true);
@@ -3724,7 +3687,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // hidden.
                     if (getTemplateLayout(CreateInvitationCardActivity.this).getVisibility() == View.GONE) {
                         getTemplateLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
-                        getTemplateLayout(CreateInvitationCardActivity.this).startAnimation(getShowAnimation(CreateInvitationCardActivity.this));
+                        getTemplateLayout(CreateInvitationCardActivity.this).startAnimation(getAnimation(CreateInvitationCardActivity.this));
                     }
                     // The canvas is refreshed before the dialog closes, in both the add path and
                     // the edit path.
@@ -3860,9 +3823,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         cardLayer.addView(textElementView);
                         textElementView.setFromAddText(true);
                         textElementView.setTextInfo(textInfo, false);
-                        // The canvas size comes from canvasLayout2 as it is laid out now. A zero
+                        // The canvas size comes from overlayLayer as it is laid out now. A zero
                         // size is passed as is if it has not been measured yet.
-                        textElementView.setCanvasSize(canvasLayout2.getWidth(), canvasLayout2.getHeight());
+                        textElementView.setParentSize(overlayLayer.getWidth(), overlayLayer.getHeight());
                         // Each element gets a fresh id so views added in the same session do not
                         // share an id.
                         textElementView.setId(IdGenerator.generateId());
@@ -3883,7 +3846,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // An empty string means nothing was picked, and no sticker is added.
                     if (!str.equals("")) {
                         stickerType = "colored";
-                        addStickerElement("", str, null);
+                        addSticker("", str, null);
                     }
                     // A sticker result ends here, so the crop and template branches below are not
                     // reached.
@@ -4034,7 +3997,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private TextView effectTabText;
     private LinearLayout sizeTabLayout;
     private TextView filterTabText;
-    CardAdapter cardAdapter;
     private LinearLayout fontTabLayout;
     private LinearLayout lineLayout;
     private LinearLayout panelEleven;
@@ -4093,7 +4055,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } else if (id == R.id.shadow_nxt) {
             progressLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.center_rel || id == R.id.lay_remove) {
-            backgroundType.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             gridLine.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
@@ -4104,11 +4066,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // pick; the sticker branch clears it.
             isAspectCropping = true;
             hideSidePanel();
-            backgroundType.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
-            resetShapeBackgrounds();
+            resetOptionBackgrounds();
             panelTwentyFive.setBackgroundResource(R.drawable.round_corner_bg_text);
             Intent intentBackground = new Intent(this, BackgroundForEditActivity.class);
             // ratioValue is sent as a String under "isRatio" and may still be null if no ratio was
@@ -4124,35 +4086,35 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             isAspectCropping = false;
             hideBorders();
             hideSidePanel();
-            backgroundType.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
-            resetShapeBackgrounds();
+            resetOptionBackgrounds();
             panelTwentyOne.setBackgroundResource(R.drawable.round_corner_bg_text);
             Intent intent = new Intent(this, StickerForActivity.class);
             // 9092 identifies a sticker pick when the result comes back.
             startActivityForResult(intent, 9092);
         } else if (id == R.id.close_effect) {
-            backgroundType.startAnimation(slideInAnimation);
-            backgroundType.setVisibility(View.GONE);
+            layEffects.startAnimation(slideInAnimation);
+            layEffects.setVisibility(View.GONE);
         } else if (id == R.id.select_effect) {
             hideBorders();
             hideSidePanel();
             // slideOutAnimation plays when the panel is shown and slideInAnimation when it is
             // hidden; the same pairing is used throughout this handler.
-            if (backgroundType.getVisibility() != View.VISIBLE) {
-                backgroundType.setVisibility(View.VISIBLE);
-                backgroundType.startAnimation(slideOutAnimation);
+            if (layEffects.getVisibility() != View.VISIBLE) {
+                layEffects.setVisibility(View.VISIBLE);
+                layEffects.startAnimation(slideOutAnimation);
             } else {
-                backgroundType.setVisibility(View.GONE);
-                backgroundType.startAnimation(slideInAnimation);
+                layEffects.setVisibility(View.GONE);
+                layEffects.startAnimation(slideInAnimation);
             }
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
-            resetShapeBackgrounds();
+            resetOptionBackgrounds();
             effectButtonPanel.setBackgroundResource(R.drawable.round_corner_bg_text);
         } else if (id == R.id.btn_bckprass) {
             onBackPressed();
@@ -4170,7 +4132,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (alphaLayout.getVisibility() == View.VISIBLE) {
                 hideStickerPanel();
             } else {
-                showStickerPanel();
+                openStickerPanel();
             }
         } else if (id == R.id.btn_up_down1) {
             effectPanel.requestLayout();
@@ -4180,7 +4142,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (templatePanel.getVisibility() == View.VISIBLE) {
                 hideTemplatePanel();
             } else {
-                showTemplatePanel();
+                showTextEditPanel();
             }
         } else if (id == R.id.lay_fonts_Spacing) {
             // Each of the eight font tabs shows exactly one of fontTabLayout, panelOne,
@@ -4240,7 +4202,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } else if (id == R.id.btnImgBackground) {
             requestGalleryPermissions();
         } else if (id == R.id.btnColorBackgroundPic) {
-            openColorPicker2(false);
+            showColorPickerDialog(false);
         } else if (id == R.id.lay_colors_control) {
             alignLayout.setVisibility(View.GONE);
             bottomPanel2.setVisibility(View.VISIBLE);
@@ -4250,7 +4212,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             bottomBar.setVisibility(View.GONE);
             colorTabLayout.setVisibility(View.GONE);
             sizeTabLayout.setVisibility(View.GONE);
-            selectFontTab();
+            highlightSecondTab();
         } else if (id == R.id.lay_controls_control) {
             alignLayout.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
@@ -4272,7 +4234,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             sizeTabLayout.setVisibility(View.GONE);
             highlightSelectedTab();
         } else if (id == R.id.btnBoldFont) {
-            clearBorders();
+            clearSelectedBorders();
         } else if (id == R.id.btnUnderlineFont) {
             deselectAllElements();
         } else if (id ==  R.id.lay_dupliStkr) {
@@ -4291,10 +4253,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             // Each copy gets a fresh id from IdGenerator instead of keeping the
                             // original's id.
                             stickerView.setId(IdGenerator.generateId());
-                            // Copies are sized against canvasLayout2, not cardLayer, so both
+                            // Copies are sized against overlayLayer, not cardLayer, so both
                             // layers are expected to share the card's dimensions.
-                            stickerView.setParentSize(canvasLayout2.getWidth(),
-                                    canvasLayout2.getHeight());
+                            stickerView.setParentSize(overlayLayer.getWidth(),
+                                    overlayLayer.getHeight());
                             cardLayer.addView(stickerView);
                             // hideBorders runs after the copy is added, and only then is the
                             // copy's border turned on, so the new sticker ends up as the one shown
@@ -4323,8 +4285,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             cardLayer.addView(textElementView);
                             hideBorders();
                             textElementView.setTextInfo(view12.getTextInfo(), false);
-                            textElementView.setParentSize(canvasLayout2.getWidth(),
-                                    canvasLayout2.getHeight());
+                            textElementView.setParentSize(overlayLayer.getWidth(),
+                                    overlayLayer.getHeight());
                             textElementView.setId(IdGenerator.generateId());
                             textElementView.setComponentListener(this);
                             // The border is turned on after hideBorders so the new copy is the one
@@ -4339,13 +4301,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } else if (id == R.id.edit_redo) {
             redo();
         } else if (id == R.id.lay_edit) {
-            editSelectedElement();
+            editSelectedTexts();
         }  else if (id == R.id.btnEditControlBg) {
-            openTextBackgroundColorPicker(false);
+            openOpacityPicker(false);
         } else if (id == R.id.btnEditControlColor) {
             openColorPicker(false);
         } else if (id == R.id.btnEditControlShadowColor) {
-            openShadowColorPicker(false);
+            openOverlayPicker(false);
         } else if (id == R.id.add_text) {
             hideBorders();
             hideSidePanel();
@@ -4356,12 +4318,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 alphaLayout.startAnimation(slideInAnimation);
                 alphaLayout.setVisibility(View.GONE);
             }
-            backgroundType.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
-            resetShapeBackgrounds();
+            resetOptionBackgrounds();
             panelNineteen.setBackgroundResource(R.drawable.round_corner_bg_text);
 
             // Null is passed, so the dialog opens without an existing text element.
@@ -4369,11 +4331,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } else if (id == R.id.btnTakeSticker) {
             requestCapturePermissions();
         } else if (id == R.id.btnShadowLeft) {
-            moveShadowLeft();
+            decreaseHorizontalShadow();
         } else if (id == R.id.btnShadowRight) {
-            moveShadowRight();
+            increaseHorizontalShadow();
         } else if (id == R.id.btnShadowBottom) {
-            moveShadowDown();
+            increaseVerticalShadow();
         } else if (id == R.id.btnShadowTop) {
             shrinkShadow();
         } else if (id == R.id.btnAlignMentFont) {
@@ -4475,8 +4437,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // Space left for the card below the fixed 105 dp of chrome. For example, 1920 px tall at
         // density 3.0 gives 1920 - 315 = 1605 px.
         canvasHeight = metrics.heightPixels - BitmapUtils.dpToPx(this, 105.0F);
-        setupViews();
-        setupListeners();
+        initViews();
+        bindViews();
         // Ads need both the global switch and the user's stored isAdsDisabled preference to be
         // false before the interstitial manager is created.
         if (AdConfig.isAdsEnabled()) {
@@ -4583,18 +4545,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 @Override
                 public void onGlobalLayout() {
                     if (Build.VERSION.SDK_INT < 16) {
-                        CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
-                        CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
-                    CreateInvitationCardActivity.getCardContainer(CreateInvitationCardActivity.this).invalidate();
+                    CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).invalidate();
                     // The measured frame size replaces the screen-based estimate from above. The
                     // content that follows is scaled to it.
-                    CreateInvitationCardActivity.setOpacityLevel(CreateInvitationCardActivity.this, (float) CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getWidth());
-                    CreateInvitationCardActivity.setCanvasHeight(CreateInvitationCardActivity.this, (float) CreateInvitationCardActivity.getCardFrame(CreateInvitationCardActivity.this).getHeight());
+                    CreateInvitationCardActivity.setCanvasWidth(CreateInvitationCardActivity.this, (float) CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth());
+                    CreateInvitationCardActivity.setCanvasHeight(CreateInvitationCardActivity.this, (float) CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                     // Same order of precedence as the extras read above: template first, then a
                     // user frame, then a stored template by pageIndex.
-                    if (CreateInvitationCardActivity.getTemplateType(CreateInvitationCardActivity.this) != 0) {
+                    if (CreateInvitationCardActivity.getCatId(CreateInvitationCardActivity.this) != 0) {
                         CreateInvitationCardActivity.importCardFile(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getCurrentFile(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getTempFileName(CreateInvitationCardActivity.this), "created");
                         return;
                     } else if (CreateInvitationCardActivity.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
@@ -4611,7 +4573,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             return;
                         }
                     } else {
-                        RelativeLayout canvasRoot = CreateInvitationCardActivity.getCanvasRoot(CreateInvitationCardActivity.this);
+                        RelativeLayout canvasRoot = CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this);
                         // Posted so the background task starts after the current layout callback
                         // returns, not from inside it.
                         canvasRoot.post(new Runnable() {
@@ -4655,13 +4617,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // attached afterwards.
         applyTextColor(selectedColor);
         applyTextColor(selectedColor2);
-        applyBorderColor(selectedColor3);
+        applyTextShadowColor(selectedColor3);
         this.applyBackgroundColor(selectedColor4);
         this.shadowColorPicker.setOnColorChangedListener(
                 new OnColorChangeListener() {
                     @Override
                     public void onColorChanged(int color) {
-                        CreateInvitationCardActivity.applyBlur(CreateInvitationCardActivity.this, color);
+                        CreateInvitationCardActivity.accessApplyTextColor(CreateInvitationCardActivity.this, color);
                     }
                 }
         );
@@ -4669,7 +4631,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new OnColorChangeListener() {
                     @Override
                     public void onColorChanged(int color) {
-                        CreateInvitationCardActivity.applyBlur(CreateInvitationCardActivity.this, color);
+                        CreateInvitationCardActivity.accessApplyTextColor(CreateInvitationCardActivity.this, color);
                     }
                 }
         );
@@ -4677,7 +4639,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new OnColorChangeListener() {
                     @Override
                     public void onColorChanged(int color) {
-                        CreateInvitationCardActivity.applyOverlayOpacity(CreateInvitationCardActivity.this, color);
+                        CreateInvitationCardActivity.accessApplyTextShadowColor(CreateInvitationCardActivity.this, color);
                     }
                 }
         );
@@ -4685,7 +4647,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new OnColorChangeListener() {
                     @Override
                     public void onColorChanged(int color) {
-                        CreateInvitationCardActivity.applyOpacity(CreateInvitationCardActivity.this, color);
+                        CreateInvitationCardActivity.accessApplyBackgroundColor(CreateInvitationCardActivity.this, color);
                     }
                 }
         );
@@ -4718,7 +4680,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decX");
+                                CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "decX");
                             }
                         })
                 );
@@ -4726,7 +4688,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrX");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "incrX");
                     }
                 })
         );
@@ -4734,7 +4696,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decY");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "decY");
                     }
                 })
         );
@@ -4742,7 +4704,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrY");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "incrY");
                     }
                 })
         );
@@ -4750,7 +4712,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decX");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "decX");
                     }
                 })
         );
@@ -4758,7 +4720,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrX");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "incrX");
                     }
                 })
         );
@@ -4766,7 +4728,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "decY");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "decY");
                     }
                 })
         );
@@ -4774,7 +4736,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.applyFontName(CreateInvitationCardActivity.this, "incrY");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "incrY");
                     }
                 })
         );
@@ -4788,7 +4750,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             public void run() {
                 CreateInvitationCardActivity activity = CreateInvitationCardActivity.this;
                 ScrollView view = activity.scrollView;
-                CreateInvitationCardActivity.getUiHandler(activity).postDelayed(this, (long) CreateInvitationCardActivity.getMaxProgress(CreateInvitationCardActivity.this));
+                CreateInvitationCardActivity.getMainHandler(activity).postDelayed(this, (long) CreateInvitationCardActivity.getMaxProgress(CreateInvitationCardActivity.this));
             }
         };
     }
@@ -4837,9 +4799,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             this.selectedView = null;
             this.presetColors = null;
             this.scrollView = null;
-            // cacheMap is never assigned in this class's shown code, so it may be null here.
-            if (this.cacheMap != null) {
-                this.cacheMap.clear();
+            if (this.componentMap != null) {
+                this.componentMap.clear();
             }
             // These lists may be the ones taken from the intent, and clearing them empties those
             // instances.
@@ -4867,7 +4828,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             this.imageThumbTwo = null;
             this.stickerAdapter = null;
             this.backButton = null;
-            this.dbHelper = null;
             (new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -4881,13 +4841,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 }
             })).start();
             Glide.get(this).clearMemory();
-            releaseResources();
+            runGarbageCollection();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             ErrorLogger.logError(throwable, "InterruptedException");
         }
 
-        releaseResources();
+        runGarbageCollection();
     }
 
     /**
@@ -4895,7 +4855,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      */
     @Override
     public void onMidX(View view) {
-        gridLine.setGuideVisibility(true, false);
+        gridLine.showCenterLines(true, false);
     }
 
     /**
@@ -4903,7 +4863,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      */
     @Override
     public void onMidXY(View view) {
-        gridLine.setGuideVisibility(true, true);
+        gridLine.showCenterLines(true, true);
     }
 
     /**
@@ -4911,7 +4871,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      */
     @Override
     public void onMidY(View view) {
-        gridLine.setGuideVisibility(false, true);
+        gridLine.showCenterLines(false, true);
     }
 
     private boolean editFlag;
@@ -4994,7 +4954,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // Tiling hides the blur image, then reapplies the texture with the new radius.
                 this.backgroundImage.setVisibility(View.GONE);
                 this.defaultRadius = progress;
-                this.applyTiledTexture(this.backgroundColor);
+                this.applyTexture(this.backgroundColor);
                 break;
             case R.id.seekBar2:
                 this.overlayIndex = progress;
@@ -5058,7 +5018,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     if (currentView instanceof TextElementView) {
                         TextElementView textView = (TextElementView) currentView;
                         if (textView.getBorderVisibility()) {
-                            textView.refreshCurve();
+                            textView.refreshText();
                         }
                     }
                 }
@@ -5067,12 +5027,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // Integer division happens before the float store, so the fraction is lost.
                 // Progress 10 gives 3.0, not 3.33.
                 this.endX = progress / 3;
-                this.applyLetterSpacing();
+                this.applyEndX();
                 break;
             case R.id.seekLineSpacing:
                 // Integer division, so progress 7 gives 3.0.
                 this.endY = progress / 2;
-                this.applyLineSpacing();
+                this.applyEndY();
                 break;
         }
     }
@@ -5092,14 +5052,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // The map is rebuilt from scratch on each run, keyed by ORDER. Texts go in first and
             // elements second, so an element overwrites a text that shares its ORDER. Both lists
             // are read on the background thread and must not change until this returns.
-            CreateInvitationCardActivity.setItemMap(CreateInvitationCardActivity.this, new HashMap());
+            CreateInvitationCardActivity.setCacheMap(CreateInvitationCardActivity.this, new HashMap());
             for (int i = 0; i < CreateInvitationCardActivity.this.textInfoList2.size(); i++) {
                 TextInfo textInfo = CreateInvitationCardActivity.this.textInfoList2.get(i);
-                CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).put(textInfo.getORDER(), textInfo);
+                CreateInvitationCardActivity.getComponentMap(CreateInvitationCardActivity.this).put(textInfo.getORDER(), textInfo);
             }
             for (int j = 0; j < CreateInvitationCardActivity.this.elementList.size(); j++) {
                 ElementInfo info = CreateInvitationCardActivity.this.elementList.get(j);
-                CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).put(info.getORDER(), info);
+                CreateInvitationCardActivity.getComponentMap(CreateInvitationCardActivity.this).put(info.getORDER(), info);
             }
             return Boolean.TRUE;
         }
@@ -5112,11 +5072,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // Keys are sorted so views are added in ORDER. A later addView draws above earlier
             // ones, so a higher ORDER stacks on top. The raw sort needs keys of one mutually
             // comparable type, or it throws ClassCastException.
-            List keys = new ArrayList<>(CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).keySet());
+            List keys = new ArrayList<>(CreateInvitationCardActivity.getComponentMap(CreateInvitationCardActivity.this).keySet());
             Collections.sort(keys);
             int itemCount = keys.size();
             for (int k = 0; k < itemCount; k++) {
-                Object obj = CreateInvitationCardActivity.getItemMap(CreateInvitationCardActivity.this).get(keys.get(k));
+                Object obj = CreateInvitationCardActivity.getComponentMap(CreateInvitationCardActivity.this).get(keys.get(k));
                 // The labelled block matters for counting. Leaving it with "break itemBlock" skips
                 // creating a view but still reaches the counter update below it. "continue" skips
                 // both the view and the counter.
@@ -5146,53 +5106,53 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                     // card is still editable. Editable is then switched off, so
                                     // only the first such sticker triggers the reset.
                                     if (file.getName().replace(".png", "").length() < 7) {
-                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, false);
+                                        CreateInvitationCardActivity.setReady(CreateInvitationCardActivity.this, false);
                                         continue;
                                     } else if (CreateInvitationCardActivity.isEditable(CreateInvitationCardActivity.this)) {
-                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, true);
+                                        CreateInvitationCardActivity.setReady(CreateInvitationCardActivity.this, true);
                                         CreateInvitationCardActivity.resetBackground(CreateInvitationCardActivity.this);
                                         CreateInvitationCardActivity.setEditable(CreateInvitationCardActivity.this, false);
                                     }
                                     break itemBlock;
                                 }
-                                sticker = new StickerView(CreateInvitationCardActivity.this, true);
+                                sticker = new StickerView(CreateInvitationCardActivity.this);
                             } else {
                                 File file2 = new File(stickerPath);
                                 if (!file2.exists()) {
                                     if (file2.getName().replace(".png", "").length() < 7) {
-                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, false);
+                                        CreateInvitationCardActivity.setReady(CreateInvitationCardActivity.this, false);
                                         continue;
                                     } else if (CreateInvitationCardActivity.isEditable(CreateInvitationCardActivity.this)) {
-                                        CreateInvitationCardActivity.setStickerMissing(CreateInvitationCardActivity.this, true);
+                                        CreateInvitationCardActivity.setReady(CreateInvitationCardActivity.this, true);
                                         CreateInvitationCardActivity.resetBackground(CreateInvitationCardActivity.this);
                                         CreateInvitationCardActivity.setEditable(CreateInvitationCardActivity.this, false);
                                     }
                                     break itemBlock;
                                 }
-                                sticker = new StickerView(CreateInvitationCardActivity.this, true);
+                                sticker = new StickerView(CreateInvitationCardActivity.this);
                             }
                         } else {
-                            sticker = new StickerView(CreateInvitationCardActivity.this, true);
+                            sticker = new StickerView(CreateInvitationCardActivity.this);
                         }
                         CreateInvitationCardActivity.cardLayer.addView(sticker);
                         sticker.setImageSize(CreateInvitationCardActivity.getImageWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImageHeight(CreateInvitationCardActivity.this));
-                        sticker.setLayoutSize(CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getHeight());
+                        sticker.setParentSize(CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getHeight());
                         sticker.setComponentInfo(elementInfo);
                         sticker.setId(IdGenerator.generateId());
-                        sticker.setParentSize(CreateInvitationCardActivity.getParentWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getParentHeight(CreateInvitationCardActivity.this));
-                        sticker.setOnTouchCallbackListener(CreateInvitationCardActivity.this);
+                        sticker.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
+                        sticker.setStickerListener(CreateInvitationCardActivity.this);
                         // Loaded items start with the border hidden. The seek handlers only touch
                         // views whose border is visible, so none of them change until one is
                         // selected.
                         sticker.setBorderVisibility(false);
                     } else {
-                        TextElementView textView = new TextElementView(CreateInvitationCardActivity.this, true);
+                        TextElementView textView = new TextElementView(CreateInvitationCardActivity.this);
                         CreateInvitationCardActivity.cardLayer.addView(textView);
                         TextInfo textInfo = (TextInfo) obj;
                         textView.setTextInfo(textInfo, false);
                         textView.setId(IdGenerator.generateId());
-                        textView.setParentSize(CreateInvitationCardActivity.getParentWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getParentHeight(CreateInvitationCardActivity.this));
-                        textView.setOnTouchCallbackListener(CreateInvitationCardActivity.this);
+                        textView.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
+                        textView.setComponentListener(CreateInvitationCardActivity.this);
                         textView.setBorderVisibility(false);
                         // Each text overwrites these activity fields. After the loop they hold the
                         // values of the highest-ORDER text item.
@@ -5202,14 +5162,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         CreateInvitationCardActivity.setGridMode(CreateInvitationCardActivity.this, textInfo.getSHADOW_PROG());
                         CreateInvitationCardActivity.setBgAlpha(CreateInvitationCardActivity.this, textInfo.getTEXT_ALPHA());
                         CreateInvitationCardActivity.setColorTag(CreateInvitationCardActivity.this, textInfo.getBG_DRAWABLE());
-                        CreateInvitationCardActivity.setRotation(CreateInvitationCardActivity.this, textInfo.getBG_ALPHA());
+                        CreateInvitationCardActivity.setTextRotation(CreateInvitationCardActivity.this, textInfo.getBG_ALPHA());
                         CreateInvitationCardActivity.setLastTouchX(CreateInvitationCardActivity.this, textInfo.getROTATION());
-                        CreateInvitationCardActivity.setScrollPosition(CreateInvitationCardActivity.this, textInfo.getBG_COLOR());
+                        CreateInvitationCardActivity.setColorIndex(CreateInvitationCardActivity.this, textInfo.getBG_COLOR());
                     }
                 }
                 // Runs once per item, including stickers skipped with "break itemBlock", but not
                 // items skipped with "continue".
-                CreateInvitationCardActivity.setSelectedColorIndex(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+                CreateInvitationCardActivity.setSelectedColorIndex(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getSelectedColorIndex(CreateInvitationCardActivity.this) + 1);
             }
             CreateInvitationCardActivity.this.loadingBar.setVisibility(View.GONE);
             CreateInvitationCardActivity.this.redoButton.setVisibility(View.VISIBLE);
@@ -5256,7 +5216,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     @Override
     public void onXY(View view) {
         // Hides both grid lines when an element reports its position.
-        this.gridLine.setLinesVisible(false, false);
+        this.gridLine.showCenterLines(false, false);
     }
 
     /**
@@ -5321,7 +5281,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             } catch (Exception e) {
                 e.printStackTrace();
 
-                ErrorLogger.log(e, "Unexpected Exception");
+                ErrorLogger.logError(e, "Unexpected Exception");
             }
         }
     }
@@ -5501,27 +5461,27 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             super.onPostExecute(isSaved);
             // The counter advances whether or not the save succeeded, so a failed sticker still
             // counts toward completion and cannot keep the progress dialog open.
-            setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+            setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedColorIndex(CreateInvitationCardActivity.this) + 1);
             // Loading is complete once the counter equals the number of components. For example,
             // with 3 components, the third finished task sets the flag.
-            if (getComponentMap(CreateInvitationCardActivity.this).size() == getSelectedIndex(CreateInvitationCardActivity.this)) {
-                setLoadComplete(CreateInvitationCardActivity.this, true);
+            if (getComponentMap(CreateInvitationCardActivity.this).size() == getSelectedColorIndex(CreateInvitationCardActivity.this)) {
+                setReady(CreateInvitationCardActivity.this, true);
             }
             if (isSaved.booleanValue()) {
                 StickerView mStickerView = new StickerView(CreateInvitationCardActivity.this);
                 cardLayer.addView(mStickerView);
                 mStickerView.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
-                mStickerView.setParentSize(getMainLayout(CreateInvitationCardActivity.this).getWidth(), getMainLayout(CreateInvitationCardActivity.this).getHeight());
+                mStickerView.setParentSize(getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                 mStickerView.setComponentInfo((ElementInfo) this.element);
                 // Each sticker gets a freshly generated view id.
-                mStickerView.setId(IdGenerator.generateViewId());
-                mStickerView.setScaleFactors(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                mStickerView.setId(IdGenerator.generateId());
+                mStickerView.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
                 mStickerView.setStickerListener(CreateInvitationCardActivity.this);
                 mStickerView.setBorderVisibility(false);
             }
             // Only the task that completes the set dismisses the dialog created by
             // BackgroundLoadTask.
-            if (isLoadComplete(CreateInvitationCardActivity.this)) {
+            if (isReady(CreateInvitationCardActivity.this)) {
                 getProgressDialog(CreateInvitationCardActivity.this).dismiss();
             }
         }
@@ -5539,7 +5499,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         protected Boolean doInBackground(String... params) {
             // Any open mode other than 0 always loads the first template, and params is then
             // ignored. In mode 0, params[0] must be a numeric index within the template list.
-            if (getOpenMode(CreateInvitationCardActivity.this) != 0) {
+            if (getCatId(CreateInvitationCardActivity.this) != 0) {
                 this.index = 0;
             } else {
                 this.index = Integer.parseInt(params[0]);
@@ -5570,8 +5530,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (((TemplateInfo) getTemplateList(CreateInvitationCardActivity.this).get(this.index)).getTYPE().equals("USER")) {
                 // The open mode chosen in doInBackground also selects export from the source path
                 // or import from the temp path.
-                if (getOpenMode(CreateInvitationCardActivity.this) != 0) {
-                    exportCard(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), str, getSourcePath(CreateInvitationCardActivity.this), "created");
+                if (getCatId(CreateInvitationCardActivity.this) != 0) {
+                    exportCard(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), str, getTempPath(CreateInvitationCardActivity.this), "created");
                 } else {
                     importCardFile(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), str, getTempPath(CreateInvitationCardActivity.this), "created");
                 }
@@ -5614,38 +5574,38 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // Mode 0 reads the saved components of the current template from CardTemplate. Any
             // other mode converts the Sticker_info and Text_info lists, mapping their stored
             // positions and sizes onto the canvas with toCanvasWidth and toCanvasHeight.
-            if (getSourceMode(CreateInvitationCardActivity.this) == 0) {
+            if (getCatId(CreateInvitationCardActivity.this) == 0) {
                 allText = db.getTextInfoList(getTemplateId(CreateInvitationCardActivity.this));
                 allStickers = db.getComponentInfoList(getTemplateId(CreateInvitationCardActivity.this), "STICKER");
             }else {
                 int i;
                 TextInfo textInfo;
-                for (i = 0; i < getStickerInfos(CreateInvitationCardActivity.this).size(); i++) {
+                for (i = 0; i < getStickerInfoList(CreateInvitationCardActivity.this).size(); i++) {
                     // Scaled sizes are truncated to int, so a scaled width of 149.8 becomes 149.
-                    int val11 = (int) toCanvasWidth(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_width()));
-                    int val12 = (int) toCanvasHeight(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_height()));
+                    int val11 = (int) percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_width()));
+                    int val12 = (int) percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_height()));
                     // A null St_field2 is stored as an empty string.
-                    String colorStr7 = ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_field2() != null ? ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_field2() : "";
+                    String colorStr7 = ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() != null ? ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() : "";
                     // A null or empty rotation means no rotation. Any other value must parse as a
                     // float, or NumberFormatException ends the task.
-                    float stickerRotation = ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_rotation() != null && !((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_rotation().equals("") ? Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_rotation()) : 0.0f;
+                    float stickerRotation = ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation() != null && !((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation().equals("") ? Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation()) : 0.0f;
                     // Order and lock flag must be integer strings, because Integer.parseInt throws
                     // on anything else.
-                    allStickers.add(new ElementInfo(getFrameIndex(CreateInvitationCardActivity.this), toCanvasWidth(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_x_pos())), toCanvasHeight(Float.parseFloat(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_y_pos())), val11, val12, stickerRotation, 0.0f, "", "STICKER", Integer.parseInt(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_order()), 0, 255, 0, 0, 0, 0, ((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getSt_image(), "colored", 1, 0, colorStr7, "", "", null, null, Integer.parseInt(((Sticker_info) getStickerInfos(CreateInvitationCardActivity.this).get(i)).getLockUnlock())));
+                    allStickers.add(new ElementInfo(getFrameIndex(CreateInvitationCardActivity.this), percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_x_pos())), percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_y_pos())), val11, val12, stickerRotation, 0.0f, "", "STICKER", Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_order()), 0, 255, 0, 0, 0, 0, ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_image(), "colored", 1, 0, colorStr7, "", "", null, null, Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getLockUnlock())));
                 }
 
-                for (i = 0; i < getTextInfos(CreateInvitationCardActivity.this).size(); i++) {
+                for (i = 0; i < getTextInfoList(CreateInvitationCardActivity.this).size(); i++) {
                     // Empty optional fields get defaults: text size 0, shadow color black, shadow
                     // progress 0, vertical spacing 1.0 and letter spacing 0. Stored colors have no
                     // leading '#', so "ff0000" is parsed as "#ff0000". The text color has no empty
                     // default, and Color.parseColor throws IllegalArgumentException on a bare "#".
-                    textInfo = new TextInfo(getFrameIndex(CreateInvitationCardActivity.this), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_order()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getText(), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getText_size().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getText_size()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getFontstyle()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getBold()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getItalic()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getStrick()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getUnderline()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getLockUnlock()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getOpacity()), toCanvasWidth(Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_x_pos()).floatValue()), toCanvasHeight(Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_y_pos()).floatValue()), getTextHeight(0.0f, Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_width()).floatValue()), getStickerHeight(0.0f, Float.valueOf(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_height()).floatValue()), Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_rotation()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getFont_family(), Color.parseColor("#" + ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getTxt_color()), Color.parseColor(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_color().equals("") ? "#000000" : "#" + ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_color()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_progress().equals("") ? 0 : Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getShadow_progress()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getVertical_spacing().equals("") ? 1.0f : Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getVertical_spacing()), ((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getLetter_spacing().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getLetter_spacing()), Integer.parseInt(((Text_info) getTextInfos(CreateInvitationCardActivity.this).get(i)).getAlignment()), 0, " ", " ", " ");
+                    textInfo = new TextInfo(getFrameIndex(CreateInvitationCardActivity.this), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_order()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getText(), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getText_size().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getText_size()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getFontstyle()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getBold()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getItalic()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getStrick()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getUnderline()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getLockUnlock()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getOpacity()), percentToWidth(Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_x_pos()).floatValue()), percentToHeight(Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_y_pos()).floatValue()), widthPercentRange(0.0f, Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_width()).floatValue()), heightPercentRange(0.0f, Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_height()).floatValue()), Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_rotation()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getFont_family(), Color.parseColor("#" + ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_color()), Color.parseColor(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_color().equals("") ? "#000000" : "#" + ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_color()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_progress().equals("") ? 0 : Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_progress()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getVertical_spacing().equals("") ? 1.0f : Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getVertical_spacing()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getLetter_spacing().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getLetter_spacing()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getAlignment()), 0, " ", " ", " ");
                     allText.add(textInfo);
                 }
             }
             // The database handle is closed in both modes, after the last read that needs it.
             db.close();
-            isTextEditing(CreateInvitationCardActivity.this, new HashMap());
+            setCacheMap(CreateInvitationCardActivity.this, new HashMap());
             // Components are keyed by ORDER, and stickers are put after texts. A sticker sharing
             // an ORDER with a text therefore replaces it, and of two stickers with the same ORDER
             // the later one wins.
@@ -5688,14 +5648,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             textView1 = new StickerView(CreateInvitationCardActivity.this);
                             CreateInvitationCardActivity.cardLayer.addView(textView1);
                             textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
-                            textView1.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                            textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                             textView1.setFromAddText(false);
                             textView1.setComponentInfo((ElementInfo) obj);
                             textView1.setId(IdGenerator.generateId());
                             textView1.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
                             textView1.setStickerListener(CreateInvitationCardActivity.this);
                             textView1.setBorderVisibility(false);
-                            setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+                            setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedColorIndex(CreateInvitationCardActivity.this) + 1);
                         } catch (ArrayIndexOutOfBoundsException e2) {
                             e2.printStackTrace();
                         }
@@ -5723,12 +5683,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 // state, resets the background and turns editing off, so later
                                 // ones change nothing further.
                                 if (file2.getName().replace(".png", "").length() < 7) {
-                                    setLoadingState(CreateInvitationCardActivity.this, false);
+                                    setReady(CreateInvitationCardActivity.this, false);
                                     new StickerLoadTask(obj).execute(mediaPath);
                                     continue;
                                 }
                                 if (isEditable(CreateInvitationCardActivity.this)) {
-                                    setLoadingState(CreateInvitationCardActivity.this, true);
+                                    setReady(CreateInvitationCardActivity.this, true);
                                     resetBackground(CreateInvitationCardActivity.this);
                                     setEditable(CreateInvitationCardActivity.this, false);
                                 }
@@ -5736,7 +5696,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 textView1 = new StickerView(CreateInvitationCardActivity.this);
                                 cardLayer.addView(textView1);
                                 textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
-                                textView1.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                                textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                                 textView1.setFromAddText(false);
                                 textView1.setComponentInfo(info);
                                 textView1.setId(IdGenerator.generateId());
@@ -5749,11 +5709,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             File file1 = new File(mediaPath);
                             if (!file1.exists()) {
                                 if (file1.getName().replace(".png", "").length() < 7) {
-                                    setLoadingState(CreateInvitationCardActivity.this, false);
+                                    setReady(CreateInvitationCardActivity.this, false);
                                     new StickerLoadTask(obj).execute(mediaPath);
                                     continue;
                                 } else if (isEditable(CreateInvitationCardActivity.this)) {
-                                    setLoadingState(CreateInvitationCardActivity.this, true);
+                                    setReady(CreateInvitationCardActivity.this, true);
                                     resetBackground(CreateInvitationCardActivity.this);
                                     setEditable(CreateInvitationCardActivity.this, false);
                                 }
@@ -5761,7 +5721,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 textView1 = new StickerView(CreateInvitationCardActivity.this);
                                 cardLayer.addView(textView1);
                                 textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
-                                textView1.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                                textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                                 textView1.setFromAddText(false);
                                 textView1.setComponentInfo(info);
                                 textView1.setId(IdGenerator.generateId());
@@ -5775,7 +5735,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // Text components are always added, with no file lookup.
                     TextElementView textView = new TextElementView(CreateInvitationCardActivity.this);
                     CreateInvitationCardActivity.cardLayer.addView(textView);
-                    textView.setParentSize(CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.canvasContainer(CreateInvitationCardActivity.this).getHeight());
+                    textView.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                     textView.setFromAddText(false);
                     info2 = (TextInfo) obj;
                     textView.setTextInfo(info2, false);
@@ -5786,23 +5746,23 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // These activity-wide settings are overwritten for every text component. After
                     // the loop they hold the values of the text with the highest ORDER.
                     setFontName(CreateInvitationCardActivity.this, info2.getFONT_NAME());
-                    setColorTag(CreateInvitationCardActivity.this, info2.getTEXT_COLOR());
+                    setFontIndex(CreateInvitationCardActivity.this, info2.getTEXT_COLOR());
                     setTextAlignMode(CreateInvitationCardActivity.this, info2.getSHADOW_COLOR());
                     setGridMode(CreateInvitationCardActivity.this, info2.getSHADOW_PROG());
                     setBgAlpha(CreateInvitationCardActivity.this, info2.getTEXT_ALPHA());
-                    setFontIndex(CreateInvitationCardActivity.this, info2.getBG_DRAWABLE());
-                    setRotation(CreateInvitationCardActivity.this, info2.getBG_ALPHA());
+                    setColorTag(CreateInvitationCardActivity.this, info2.getBG_DRAWABLE());
+                    setTextRotation(CreateInvitationCardActivity.this, info2.getBG_ALPHA());
                     setLastTouchX(CreateInvitationCardActivity.this, info2.getROTATION());
-                    setScrollPosition(CreateInvitationCardActivity.this, info2.getBG_COLOR());
+                    setColorIndex(CreateInvitationCardActivity.this, info2.getBG_COLOR());
                 }
                 // Counts each component handled in this pass, with or without a view. The
                 // empty-path branch has already counted itself, and items handed to
                 // StickerLoadTask are not counted.
-                setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedIndex(CreateInvitationCardActivity.this) + 1);
+                setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedColorIndex(CreateInvitationCardActivity.this) + 1);
             }
             // The shake plays only when every map entry has been counted and the card is ready.
             // Any sticker still pending in StickerLoadTask keeps it from playing in this pass.
-            if (getComponentMap(CreateInvitationCardActivity.this).size() == getSelectedIndex(CreateInvitationCardActivity.this) && isCardReady(CreateInvitationCardActivity.this)) {
+            if (getComponentMap(CreateInvitationCardActivity.this).size() == getSelectedColorIndex(CreateInvitationCardActivity.this) && isReady(CreateInvitationCardActivity.this)) {
                 getProgressDialog(CreateInvitationCardActivity.this).dismiss();
                 // The shake runs for 700 ms and is repeated once.
                 YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(CreateInvitationCardActivity.cardLayer);
@@ -5815,6 +5775,198 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * The background step only returns a marker value. All the work happens in onPostExecute on
      * the main thread.
      */
+    static SeekBar getBlurSeekBar(CreateInvitationCardActivity activity) {
+        return activity.shadowBlurSeekBar;
+    }
+
+    /** The first font of fonts_array, given to new texts. */
+    static String getDefaultFontName(CreateInvitationCardActivity activity) {
+        return activity.getResources().getStringArray(R.array.fonts_array)[0];
+    }
+
+    static String getFrameName(CreateInvitationCardActivity activity) {
+        return activity.frameName;
+    }
+
+    static void setFrameName(CreateInvitationCardActivity activity, String name) {
+        activity.frameName = name;
+    }
+
+    static String getOutputPath(CreateInvitationCardActivity activity) {
+        return activity.outputPath;
+    }
+
+    static void setOutputPath(CreateInvitationCardActivity activity, String path) {
+        activity.outputPath = path;
+    }
+
+    static SeekBar getOverlayOpacityBar(CreateInvitationCardActivity activity) {
+        return activity.seek;
+    }
+
+    static void setOverlayOpacity(CreateInvitationCardActivity activity, int opacity) {
+        activity.seek.setProgress(opacity);
+    }
+
+    static SeekBar getOverlayBlurBar(CreateInvitationCardActivity activity) {
+        return activity.blurSeekBar;
+    }
+
+    static void setOverlayBlur(CreateInvitationCardActivity activity, int blur) {
+        activity.blurSeekBar.setProgress(blur);
+    }
+
+    static String getOverlayName(CreateInvitationCardActivity activity) {
+        return activity.overlayName;
+    }
+
+    static void setOverlayName(CreateInvitationCardActivity activity, String name) {
+        activity.overlayName = name;
+    }
+
+    static String getProfileType(CreateInvitationCardActivity activity) {
+        return activity.profileType;
+    }
+
+    static void setProfileType(CreateInvitationCardActivity activity, String type) {
+        activity.profileType = type;
+    }
+
+    static String getRatio(CreateInvitationCardActivity activity) {
+        return activity.ratioValue;
+    }
+
+    static int getSeekValue(CreateInvitationCardActivity activity) {
+        return activity.seekValue;
+    }
+
+    static void setOverlayAlpha(CreateInvitationCardActivity activity, int value) {
+        activity.seekValue = value;
+    }
+
+    static String getTempColor(CreateInvitationCardActivity activity) {
+        return activity.tempColor;
+    }
+
+    static void setTemplateColor(CreateInvitationCardActivity activity, String color) {
+        activity.tempColor = color;
+    }
+
+    static void setTemplatePath(CreateInvitationCardActivity activity, String path) {
+        activity.tempPath = path;
+    }
+
+    static boolean isImageSaved(CreateInvitationCardActivity activity) {
+        return activity.imageSaved;
+    }
+
+    /** A saved design has no unsaved changes left. */
+    static void setSaved(CreateInvitationCardActivity activity, boolean saved) {
+        activity.hasUnsavedChanges = !saved;
+    }
+
+    static void setStickerAngle(CreateInvitationCardActivity activity, int value) {
+        activity.baseAlpha = value;
+    }
+
+    static View getCropButton(CreateInvitationCardActivity activity) {
+        return activity.scrollView;
+    }
+
+    static int getMaxProgress(CreateInvitationCardActivity activity) {
+        return activity.maxProgress;
+    }
+
+    static boolean isEditable(CreateInvitationCardActivity activity) {
+        return activity.editable;
+    }
+
+    static void setEditable(CreateInvitationCardActivity activity, boolean editable) {
+        activity.editable = editable;
+    }
+
+    static void setFontName(CreateInvitationCardActivity activity, String name) {
+        activity.fontName = name;
+    }
+
+    static void setSelectedColorIndex(CreateInvitationCardActivity activity, int index) {
+        activity.selectedColorIndex = index;
+    }
+
+    static void setCanvasWidth(CreateInvitationCardActivity activity, float width) {
+        activity.canvasWidth = width;
+    }
+
+    private void setCanvasSize(int width, int height) {
+        canvasWidth = width;
+        canvasHeight = height;
+    }
+
+    /** Opens the colour dialog for the selected texts' colour. */
+    private void openColorPicker(boolean opacity) {
+        new AmbilWarnaDialog(this, pickerColor, opacity, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            @Override
+            public void onOk(AmbilWarnaDialog dialog, int color) {
+                accessApplyTextColor(CreateInvitationCardActivity.this, color);
+            }
+
+            @Override
+            public void onCancel(AmbilWarnaDialog dialog) {
+            }
+        }).show();
+    }
+
+    /** The selected texts, those whose border shows. */
+    private List<TextElementView> selectedTexts() {
+        List<TextElementView> texts = new ArrayList<>();
+        for (int i = 0; i < cardLayer.getChildCount(); i++) {
+            View child = cardLayer.getChildAt(i);
+            if (child instanceof TextElementView && ((TextElementView) child).getBorderVisibility()) {
+                texts.add((TextElementView) child);
+            }
+        }
+        return texts;
+    }
+
+    /** Aligns the selected texts: 0 left, 1 centre, 2 right. */
+    private void alignSelectedTexts(int alignment) {
+        for (TextElementView text : selectedTexts()) {
+            text.getTextInfo().setALIGNMENT(alignment);
+            text.refreshText();
+        }
+    }
+
+    private void alignTextLeft() {
+        alignSelectedTexts(0);
+    }
+
+    private void alignTextCenter() {
+        alignSelectedTexts(1);
+    }
+
+    private void alignTextRight() {
+        alignSelectedTexts(2);
+    }
+
+    /** Switches the selected texts between upper case and lower case. */
+    private void toggleCapitalText() {
+        for (TextElementView text : selectedTexts()) {
+            TextInfo info = text.getTextInfo();
+            String upper = info.getTEXT().toUpperCase();
+            info.setTEXT(info.getTEXT().equals(upper) ? info.getTEXT().toLowerCase() : upper);
+            text.refreshText();
+        }
+    }
+
+    /** Switches the selected texts' italic style. */
+    private void toggleItalic() {
+        for (TextElementView text : selectedTexts()) {
+            TextInfo info = text.getTextInfo();
+            info.setITALIC(info.getITALIC() == 0 ? 1 : 0);
+            text.refreshText();
+        }
+    }
+
     public class ReloadTask extends AsyncTask<String, Void, String> {
 
         public ReloadTask(CreateInvitationCardActivity activity, Bitmap scaledBg, ImageView imageView) {

@@ -251,6 +251,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
 
 
         backButton.setOnClickListener(this);
+        homeButton.setOnClickListener(this);
 
         shareMoreButton.setOnClickListener(this);
         moreAppButton.setOnClickListener(this);

@@ -45,7 +45,8 @@ public abstract class ElementView extends RelativeLayout {
         invalidate();
     }
 
-    protected boolean isBorderVisible() {
+    /** Whether the element is selected (its border shows). */
+    public boolean isSelectedElement() {
         return borderVisible;
     }
 

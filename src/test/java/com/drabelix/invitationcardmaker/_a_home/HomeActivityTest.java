@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
+import com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity;
 import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.Sticker_info;
@@ -84,7 +85,7 @@ public class HomeActivityTest {
         TestServer.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 
         Intent editor = shadowOf(home).getNextStartedActivity();
-        assertEquals(HomeActivity.EDITOR, editor.getComponent().getClassName());
+        assertEquals(CreateInvitationCardActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(1, editor.getIntExtra("catId", 0));
         assertEquals(101, editor.getIntExtra("pos_id", 0));
         ArrayList<PosterCo> template = editor.getParcelableArrayListExtra("template");
