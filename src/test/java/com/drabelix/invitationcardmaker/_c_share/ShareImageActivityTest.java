@@ -1,0 +1,136 @@
+package com.drabelix.invitationcardmaker._c_share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity;
+import com.drabelix.invitationcardmaker.utils.AllConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import prefs.AppPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareImageActivityTest {
+
+    private File image;
+    private AppPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Photo_1.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private ShareImageActivity open(String uri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareImageActivity.class)
+                .putExtra("uri", uri).putExtra("way", "Poster");
+        return Robolectric.buildActivity(ShareImageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsPreviewOrClosesWithoutImage() {
+        prefs.putInt(AllConstants.isRated, 1);
+        ShareImageActivity share = open(image.getPath());
+        BitmapDrawable preview = (BitmapDrawable) ((ImageView) share.findViewById(R.id.image)).getDrawable();
+        assertEquals(30, preview.getBitmap().getWidth());
+
+        ShareImageActivity empty = open("");
+        assertTrue(empty.isFinishing());
+        assertEquals(empty.getString(R.string.picUpImg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareButtonsSendToInstalledAppsOnly() {
+        prefs.putInt(AllConstants.isRated, 1);
+        ShareImageActivity share = open(image.getPath());
+        share.findViewById(R.id.btnShareFacebook).performClick();
+        assertEquals("Facebook not installed", ShadowToast.getTextOfLatestToast());
+
+        ResolveInfo whatsapp = new ResolveInfo();
+        whatsapp.activityInfo = new ActivityInfo();
+        whatsapp.activityInfo.packageName = "com.whatsapp";
+        whatsapp.activityInfo.name = "com.whatsapp.Main";
+        shadowOf(share.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.whatsapp"), whatsapp);
+        share.findViewById(R.id.btnShareWhatsapp).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        Intent send = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+        assertEquals("com.whatsapp", send.getPackage());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void ratingShowsOnceAndSubmitOpensStore() {
+        ShareImageActivity share = open(image.getPath());
+        AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rating.isShowing());
+        rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prefs.getInt(AllConstants.isRated, 0));
+        assertEquals("market://details?id=" + share.getPackageName(), shadowOf(share).getNextStartedActivity().getDataString());
+
+        ShadowAlertDialog.reset();
+        open(image.getPath());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void premiumDialogShowsStoredPrice() {
+        prefs.putInt(AllConstants.isRated, 1);
+        prefs.putString("currencycode", "USD ");
+        prefs.putString("price", "1.99");
+        ShareImageActivity share = open(image.getPath());
+        share.findViewById(R.id.btn_remowatermark).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Purchase premium for just USD 1.99", ((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString());
+        dialog.findViewById(R.id.btnNo).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void billingBroadcastHidesWatermarkButtonAndSavesCard() throws Exception {
+        prefs.putInt(AllConstants.isRated, 1);
+        prefs.getPreferences().edit().putBoolean("isAdsDisabled", true).apply();
+        CreateInvitationCardActivity.cardBitmap = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888);
+        ShareImageActivity share = open(image.getPath());
+        share.sendBroadcast(new Intent("BillingUpdate").putExtra("Billing", "BillingRemoveAds"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, share.findViewById(R.id.btn_remowatermark).getVisibility());
+        long end = System.currentTimeMillis() + 5000;
+        while (android.graphics.BitmapFactory.decodeFile(image.getPath()).getWidth() != 50 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(50, android.graphics.BitmapFactory.decodeFile(image.getPath()).getWidth());
+    }
+}
