@@ -510,18 +510,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int catId;
     private RelativeLayout addText;
     private RelativeLayout centerRel;
-    private ConstraintLayout layRemove;
     private RelativeLayout optionPanel;
     private boolean stateFlag;
     TextBackgroundAdapter textBgAdapter;
     private RelativeLayout toolPanel;
     private Runnable pendingTask;
     private int storedValue;
-    private ImageView backgroundBlur;
     private RelativeLayout selectBackground;
     private SeekBar seekTails;
     private Animation animDown;
-    private ImageView backgroundImg;
     private RelativeLayout selectEffect;
     private Animation animUp;
     private RelativeLayout btnColorBackground;
@@ -617,7 +614,100 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * Every lookup here uses findViewById, so this must run after the layout has been inflated.
      * Otherwise the listener calls below would hit null views.
      */
+    /** Binds the editor's panels, tabs and bars to their views. */
+    private void bindPanels() {
+        alignLayout = findViewById(R.id.alignLayout);
+        alignPanel = findViewById(R.id.alignPanel);
+        alphaBar = findViewById(R.id.alphaBar);
+        alphaLayout = findViewById(R.id.alphaLayout);
+        alphaSeekBar2 = findViewById(R.id.alphaSeekBar2);
+        alphaSeekBar3 = findViewById(R.id.alphaSeekBar3);
+        backgroundView = findViewById(R.id.backgroundView);
+        bgAlphaBar = findViewById(R.id.bgAlphaBar);
+        bgLayer = findViewById(R.id.bgLayer);
+        blackColorPanel = findViewById(R.id.blackColorPanel);
+        blurSeekBar2 = findViewById(R.id.blurSeekBar2);
+        boldLayout = findViewById(R.id.boldLayout);
+        bottomBar = findViewById(R.id.bottomBar);
+        bottomImage = findViewById(R.id.bottomImage);
+        bottomLayout2 = findViewById(R.id.bottomLayout2);
+        bottomPanel2 = findViewById(R.id.bottomPanel2);
+        bottomToolbar = findViewById(R.id.bottomToolbar);
+        bottomToolbar2 = findViewById(R.id.bottomToolbar2);
+        canvasHolder = findViewById(R.id.canvasHolder);
+        canvasLayout = findViewById(R.id.canvasLayout);
+        captureLayout = findViewById(R.id.captureLayout);
+        closeIcon = findViewById(R.id.closeIcon);
+        colorPanel = findViewById(R.id.colorPanel);
+        colorPanel2 = findViewById(R.id.colorPanel2);
+        colorPicker = findViewById(R.id.pickerBg);
+        colorPickerBorder = findViewById(R.id.picker1);
+        colorPickerPanel = findViewById(R.id.colorPickerPanel);
+        colorPickerText = findViewById(R.id.picker);
+        colorTabLayout = findViewById(R.id.colorTabLayout);
+        constraintRoot = findViewById(R.id.lay_remove);
+        controlsPanel = findViewById(R.id.controlsPanel);
+        controlsToggleImage = findViewById(R.id.controlsToggleImage);
+        drawPanel = findViewById(R.id.drawPanel);
+        editPanel = findViewById(R.id.editPanel);
+        effectButtonPanel = findViewById(R.id.effectButtonPanel);
+        effectPanel = findViewById(R.id.effectPanel);
+        effectTabText = findViewById(R.id.effectTabText);
+        fifthOptionLayout = findViewById(R.id.fifthOptionLayout);
+        filterTabText = findViewById(R.id.filterTabText);
+        firstOptionLayout = findViewById(R.id.firstOptionLayout);
+        fontPanel2 = findViewById(R.id.fontPanel2);
+        fontTabLayout = findViewById(R.id.fontTabLayout);
+        footerLayout = findViewById(R.id.footerLayout);
+        fourthOptionLayout = findViewById(R.id.fourthOptionLayout);
+        gridPanel = findViewById(R.id.gridPanel);
+        headerIcon = findViewById(R.id.headerIcon);
+        headerText = findViewById(R.id.headerText);
+        heightSeekBar = findViewById(R.id.heightSeekBar);
+        hueBar = findViewById(R.id.hueBar);
+        imagePanel = findViewById(R.id.imagePanel);
+        imageThumbTwo = findViewById(R.id.imageThumbTwo);
+        imageView = findViewById(R.id.imageView);
+        italicLayout = findViewById(R.id.italicLayout);
+        layerLabel = findViewById(R.id.layerLabel);
+        layerPanel = findViewById(R.id.layerPanel);
+        lineLayout = findViewById(R.id.lineLayout);
+        loadingBar = findViewById(R.id.loadingBar);
+        loadingLayout = findViewById(R.id.loadingLayout);
+        opacityLayout = findViewById(R.id.opacityLayout);
+        outlineSeekBar = findViewById(R.id.outlineSeekBar);
+        panelArrow = findViewById(R.id.panelArrow);
+        panelEight = findViewById(R.id.panelEight);
+        panelEleven = findViewById(R.id.panelEleven);
+        panelFour = findViewById(R.id.panelFour);
+        panelFourteen = findViewById(R.id.panelFourteen);
+        panelOne = findViewById(R.id.panelOne);
+        panelSixteen = findViewById(R.id.panelSixteen);
+        panelTen = findViewById(R.id.panelTen);
+        panelTwelve = findViewById(R.id.panelTwelve);
+        progBarr = findViewById(R.id.progBarr);
+        progressLayout = findViewById(R.id.progressLayout);
+        redoButton = findViewById(R.id.redoButton);
+        rotateLabel = findViewById(R.id.rotateLabel);
+        rotationSeekBar = findViewById(R.id.rotationSeekBar);
+        secondOptionLayout = findViewById(R.id.secondOptionLayout);
+        seekBarRotation = findViewById(R.id.seekBarRotation);
+        shadowBar = findViewById(R.id.shadowBar);
+        sizeBar = findViewById(R.id.sizeBar);
+        sizeTabLayout = findViewById(R.id.sizeTabLayout);
+        spacingBar = findViewById(R.id.spacingBar);
+        stickerColorPanel = findViewById(R.id.stickerColorPanel);
+        stickerMenuLayout = findViewById(R.id.stickerMenuLayout);
+        stickerOpacityBar = findViewById(R.id.stickerOpacityBar);
+        stickerPanel = findViewById(R.id.stickerPanel);
+        templateImage = findViewById(R.id.templateImage);
+        templatePanel = findViewById(R.id.templatePanel);
+        thirdOptionLayout = findViewById(R.id.thirdOptionLayout);
+        whiteColorPanel = findViewById(R.id.whiteColorPanel);
+    }
+
     private void initViews() {
+        bindPanels();
         textTypeface = AllConstants.getTextTypeface(this);
         rootLayout = findViewById(R.id.relativeLayout);
         layContainer = findViewById(R.id.lay_container);
@@ -626,15 +716,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         btnImgBackground = findViewById(R.id.btnImgBackground);
         btnTakePicture = findViewById(R.id.btnTakePicture);
         btnColorBackground = findViewById(R.id.btnColorBackgroundPic);
-        layRemove = findViewById(R.id.lay_remove);
         layTextMain = findViewById(R.id.lay_TextMain);
         layStickerMain = findViewById(R.id.lay_StkrMain);
         btnUpDown = findViewById(R.id.btn_up_down);
         closeEffect = findViewById(R.id.close_effect);
         btnUpDownSecond = findViewById(R.id.btn_up_down1);
         overlayLayer = findViewById(R.id.main_rel);
-        backgroundImg = findViewById(R.id.background_img);
-        backgroundBlur = findViewById(R.id.background_blur);
+        cardPreview = findViewById(R.id.background_img);
+        backgroundImage = findViewById(R.id.background_blur);
         cardLayer = findViewById(R.id.txt_stkr_rel);
         selectArtwork = findViewById(R.id.select_artwork);
         selectBackground = findViewById(R.id.select_backgnd);
@@ -726,7 +815,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         selectEffect.setOnClickListener(this);
         addSticker.setOnClickListener(this);
         addText.setOnClickListener(this);
-        layRemove.setOnClickListener(this);
+        constraintRoot.setOnClickListener(this);
         centerRel.setOnClickListener(this);
         animUp = AllConstants.getAnimUp(this);
         animDown = AllConstants.getAnimDown(this);
@@ -1578,7 +1667,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     private RelativeLayout editorLayout;
     private ImageView templateImage;
-    private SeekBar textureSeekBar;
     private RelativeLayout textPanel;
     private Typeface typeface;
     private TextView headerTitle;
@@ -1936,7 +2024,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         overlayLayer.getLayoutParams().height = bitmap.getHeight();
         overlayLayer.postInvalidate();
         overlayLayer.requestLayout();
-        backgroundImage.setImageBitmap(bitmap);
+        cardPreview.setImageBitmap(bitmap);
         backgroundBitmap = bitmap;
         setCanvasSize(bitmap.getWidth(), bitmap.getHeight());
         // Only the "created" state loads the template image; any other state only replaces the
@@ -2016,7 +2104,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void applyTexture(int resId) {
         // A resource id of 0 means no texture, and the canvas is left unchanged.
         if (resId != 0) {
-            applyBackgroundBitmap(AllConstants.getTiledBitmap(this, resId, backgroundBitmap, textureSeekBar));
+            applyBackgroundBitmap(AllConstants.getTiledBitmap(this, resId, backgroundBitmap, seekTails));
         }
     }
 
@@ -2058,12 +2146,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         boolean isTexture = type.equals("Texture");
         if (isCreated) {
             if (isTexture) {
-                scaleBitmap = AllConstants.getTiledBitmap(this, textureResId, scaleBitmap, textureSeekBar);
+                scaleBitmap = AllConstants.getTiledBitmap(this, textureResId, scaleBitmap, seekTails);
             }
         } else {
             newState = "nonCreated";
             if (isTexture) {
-                scaleBitmap = AllConstants.getTiledBitmap(this, textureResId, scaleBitmap, textureSeekBar);
+                scaleBitmap = AllConstants.getTiledBitmap(this, textureResId, scaleBitmap, seekTails);
             }
         }
         setCanvasBitmap(scaleBitmap, newState);
@@ -4954,7 +5042,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // Tiling hides the blur image, then reapplies the texture with the new radius.
                 this.backgroundImage.setVisibility(View.GONE);
                 this.defaultRadius = progress;
-                this.applyTexture(this.backgroundColor);
+                this.applyTexture(this.textureResId);
                 break;
             case R.id.seekBar2:
                 this.overlayIndex = progress;
