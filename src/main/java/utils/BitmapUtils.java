@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -25,6 +26,9 @@ public class BitmapUtils {
 
     /** Decodes the image at the uri, sampled down towards the given size of its larger side. */
     public static Bitmap decodeScaledBitmap(Uri uri, Context context, int maxSize) throws IOException {
+        if (uri.getScheme() == null) {
+            uri = Uri.fromFile(new File(uri.getPath()));
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {

@@ -5596,6 +5596,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             setTemplateId(CreateInvitationCardActivity.this, info.getTEMPLATE_ID());
             setFrameName(CreateInvitationCardActivity.this, info.getFRAME_NAME());
             setTemplatePath(CreateInvitationCardActivity.this, info.getTEMP_PATH());
+            setBackImagePath(CreateInvitationCardActivity.this, info.getTEMP_PATH());
             setRatio(CreateInvitationCardActivity.this, info.getRATIO());
             setProfileType(CreateInvitationCardActivity.this, info.getPROFILE_TYPE());
             String strOpacity = info.getSEEK_VALUE();

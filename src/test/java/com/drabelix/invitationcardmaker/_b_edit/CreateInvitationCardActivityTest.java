@@ -2,19 +2,25 @@ package com.drabelix.invitationcardmaker._b_edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.drabelix.invitationcardmaker.TestServer;
+import com.drabelix.invitationcardmaker.model.ElementInfo;
 import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.Sticker_info;
+import com.drabelix.invitationcardmaker.model.TemplateInfo;
+import com.drabelix.invitationcardmaker.model.TextInfo;
 import com.drabelix.invitationcardmaker.model.Text_info;
+import com.drabelix.invitationcardmaker.utils.AllConstants;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sticker.StickerView;
 import text.TextElementView;
+import utils.CardTemplate;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateInvitationCardActivityTest {
@@ -46,30 +53,84 @@ public class CreateInvitationCardActivityTest {
         return n;
     }
 
+    private static CreateInvitationCardActivity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class);
+        return Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
+    }
+
     @Test
     public void templateOpensWithItsTextsStickersAndBackground() throws Exception {
-        PosterCo poster = new PosterCo();
+        Gson gson = new Gson();
+        PosterCo poster = gson.fromJson("{\"post_id\":\"101\",\"ratio\":\"1:1\"}", PosterCo.class);
         poster.setBack_image(png("back.png", 200, 200).getPath());
-        ArrayList<PosterCo> template = new ArrayList<>();
-        template.add(poster);
-        Text_info text = new com.google.gson.Gson().fromJson("{\"text\":\"You are invited\",\"txt_order\":\"1\",\"text_size\":\"\",\"fontstyle\":\"0\",\"bold\":\"0\",\"italic\":\"0\",\"strick\":\"0\",\"underline\":\"0\",\"lockUnlock\":\"0\",\"opacity\":\"100\",\"txt_x_pos\":\"20\",\"txt_y_pos\":\"20\",\"txt_width\":\"60\",\"txt_height\":\"12\",\"txt_rotation\":\"0\",\"font_family\":\"font1.ttf\",\"txt_color\":\"000000\",\"shadow_color\":\"\",\"shadow_progress\":\"\",\"vertical_spacing\":\"\",\"letter_spacing\":\"\",\"alignment\":\"1\"}", Text_info.class);
-        ArrayList<Text_info> texts = new ArrayList<>();
-        texts.add(text);
-        Sticker_info sticker = new Sticker_info();
-        sticker.setSt_image(png("sticker_long_name.png", 40, 40).getPath());
-        ArrayList<Sticker_info> stickers = new ArrayList<>();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class)
-                .putExtra("catId", 1).putExtra("pos_id", 101)
-                .putParcelableArrayListExtra("template", template)
-                .putParcelableArrayListExtra("text", texts)
-                .putParcelableArrayListExtra("sticker", stickers)
-                .putExtra("profile", poster.getBack_image());
-        poster.setPost_id("101");
-        poster.setRatio("1:1");
-        intent.putParcelableArrayListExtra("template", template);
-        CreateInvitationCardActivity editor = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> count(TextElementView.class) == 1);
-        assertEquals(0, count(StickerView.class));
-        assertNotNull(editor.backgroundBitmap);
+        String text = "{\"text\":\"You are invited\",\"txt_order\":\"%d\",\"text_size\":\"\",\"fontstyle\":\"0\",\"bold\":\"0\","
+                + "\"italic\":\"0\",\"strick\":\"0\",\"underline\":\"0\",\"lockUnlock\":\"0\",\"opacity\":\"100\",\"txt_x_pos\":\"20\","
+                + "\"txt_y_pos\":\"20\",\"txt_width\":\"60\",\"txt_height\":\"12\",\"txt_rotation\":\"0\",\"font_family\":\"font1.ttf\","
+                + "\"txt_color\":\"000000\",\"shadow_color\":\"\",\"shadow_progress\":\"\",\"vertical_spacing\":\"\",\"letter_spacing\":\"\",\"alignment\":\"1\"}";
+        Sticker_info sticker = gson.fromJson("{\"st_order\":\"3\",\"st_x_pos\":\"10\",\"st_y_pos\":\"10\",\"st_width\":\"20\","
+                + "\"st_height\":\"20\",\"st_rotation\":\"0\",\"st_field2\":\"\",\"lockUnlock\":\"0\"}", Sticker_info.class);
+        sticker.setSt_image(png("sticker_heart.png", 40, 40).getPath());
+        Intent intent = new Intent().putExtra("catId", 1).putExtra("pos_id", 101).putExtra("profile", poster.getBack_image())
+                .putParcelableArrayListExtra("template", new ArrayList<>(Arrays.asList(poster)))
+                .putParcelableArrayListExtra("text", new ArrayList<>(Arrays.asList(
+                        gson.fromJson(String.format(text, 1), Text_info.class), gson.fromJson(String.format(text, 2), Text_info.class))))
+                .putParcelableArrayListExtra("sticker", new ArrayList<>(Arrays.asList(sticker)));
+        CreateInvitationCardActivity editor = open(intent);
+        TestServer.waitFor(() -> count(TextElementView.class) == 2 && count(StickerView.class) == 1);
+        assertEquals(editor.backgroundBitmap.getWidth(), editor.backgroundBitmap.getHeight());
+    }
+
+    @Test
+    public void userFrameOpensOnThePickedBackgroundOrImage() throws Exception {
+        File picked = png("picked.png", 90, 160);
+        CreateInvitationCardActivity editor = open(new Intent().putExtra("loadUserFrame", true)
+                .putExtra("ratio", "9:16").putExtra("profile", picked.getPath()).putExtra("hex", ""));
+        TestServer.waitFor(() -> editor.backgroundBitmap != null);
+
+        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        CreateInvitationCardActivity cropped = open(new Intent().putExtra("loadUserFrame", true).putExtra("ratio", "cropImg"));
+        TestServer.waitFor(() -> cropped.backgroundBitmap != null);
+        assertNotNull(cropped.backgroundBitmap);
+    }
+
+    @Test
+    public void savedDesignOpensWithItsElements() throws Exception {
+        CardTemplate database = CardTemplate.getInstance(RuntimeEnvironment.getApplication());
+        TemplateInfo design = new TemplateInfo();
+        design.setTYPE("USER");
+        design.setRATIO("1:1");
+        design.setSEEK_VALUE("90");
+        design.setTEMP_PATH(png("saved_back.png", 100, 100).getPath());
+        design.setOVERLAY_NAME("");
+        int id = (int) database.insertTemplate(design);
+        TextInfo text = new TextInfo();
+        text.setTEMPLATE_ID(id);
+        text.setTEXT("Saved words");
+        text.setWIDTH(100);
+        text.setHEIGHT(40);
+        text.setORDER(1);
+        text.setTEXT_ALPHA(255);
+        database.insertTextInfo(text);
+        ElementInfo element = new ElementInfo();
+        element.setTEMPLATE_ID(id);
+        element.setTYPE("STICKER");
+        element.setSTKR_PATH(png("saved_sticker_file.png", 30, 30).getPath());
+        element.setWIDTH(50);
+        element.setHEIGHT(50);
+        element.setORDER(2);
+        element.setSTC_OPACITY(255);
+        element.setCOLORTYPE("colored");
+        database.addComponent(element);
+        database.close();
+
+        open(new Intent().putExtra("position", 0).putExtra("Temp_Type", "USER"));
+        TestServer.waitFor(() -> count(TextElementView.class) == 1 && count(StickerView.class) == 1);
+        TextElementView shown = null;
+        for (int i = 0; i < CreateInvitationCardActivity.cardLayer.getChildCount(); i++) {
+            if (CreateInvitationCardActivity.cardLayer.getChildAt(i) instanceof TextElementView) {
+                shown = (TextElementView) CreateInvitationCardActivity.cardLayer.getChildAt(i);
+            }
+        }
+        assertEquals("Saved words", shown.getTextInfo().getTEXT());
     }
 }
