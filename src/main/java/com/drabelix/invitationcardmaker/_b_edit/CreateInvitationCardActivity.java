@@ -171,7 +171,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private ImageView flipHorizontalButton;
     private TextView rotateLabel;
     private float lastY;
-    private LineColorPicker colorPickerBorder;
     private ImageView flipVerticalButton;
     private TextView cornerRadiusText;
     private LineColorPicker shadowColorPicker;
@@ -530,10 +529,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private ImageView btnCameraSticker;
     private TextView txtControlText;
     private ImageView layDuplicateText;
-    private LineColorPicker bgColorPicker;
     private ImageView layEdit;
     private ImageView transImg;
-    private LineColorPicker textColorPicker;
     private LineColorPicker stickerColorPicker;
     private ImageView btnUpDown;
     private ImageView btnUpDownSecond;
@@ -640,10 +637,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         closeIcon = findViewById(R.id.closeIcon);
         colorPanel = findViewById(R.id.colorPanel);
         colorPanel2 = findViewById(R.id.colorPanel2);
-        colorPicker = findViewById(R.id.pickerBg);
-        colorPickerBorder = findViewById(R.id.picker1);
         colorPickerPanel = findViewById(R.id.colorPickerPanel);
-        colorPickerText = findViewById(R.id.picker);
         colorTabLayout = findViewById(R.id.colorTabLayout);
         constraintRoot = findViewById(R.id.lay_remove);
         controlsPanel = findViewById(R.id.controlsPanel);
@@ -763,10 +757,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         btnLayControls = findViewById(R.id.btn_layControls);
         layTextEdit = findViewById(R.id.lay_textEdit);
         textAlphaSeekBar = findViewById(R.id.seekBar2);
-        textColorPicker = findViewById(R.id.picker);
+        colorPickerText = findViewById(R.id.picker);
         stickerColorPicker = findViewById(R.id.picker1);
         shadowColorPicker = findViewById(R.id.pickerShadow);
-        bgColorPicker = findViewById(R.id.pickerBg);
+        colorPicker = findViewById(R.id.pickerBg);
         layColor = findViewById(R.id.lay_color);
         layHue = findViewById(R.id.lay_hue);
         txtControlText = findViewById(R.id.txtControlText);
@@ -1002,7 +996,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             layTextMain.setVisibility(View.GONE);
             TextElementView textElementView = (TextElementView) view;
             textColor = textElementView.getTextColor();
-            textColorPicker.setSelectedColor(textColor);
+            colorPickerText.setSelectedColor(textColor);
             fontName = textElementView.getFontName();
             textElementView.getTextColor();
             textElementView.getTextShadowColor();
@@ -4691,15 +4685,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
         this.colorPickerText.setColors(colorInt);
         this.shadowColorPicker.setColors(colorInt);
-        this.colorPickerBorder.setColors(colorInt);
+        this.stickerColorPicker.setColors(colorInt);
         this.colorPicker.setColors(colorInt);
         this.colorPickerText.setSelectedColor(this.textColor2);
         this.shadowColorPicker.setSelectedColor(this.textColor);
-        this.colorPickerBorder.setSelectedColor(colorInt[5]);
+        this.stickerColorPicker.setSelectedColor(colorInt[5]);
         this.colorPicker.setSelectedColor(colorInt[5]);
         int selectedColor = this.colorPickerText.getColor();
         int selectedColor2 = this.shadowColorPicker.getColor();
-        int selectedColor3 = this.colorPickerBorder.getColor();
+        int selectedColor3 = this.stickerColorPicker.getColor();
         int selectedColor4 = this.colorPicker.getColor();
         // The starting selections are applied directly, because the change listeners are only
         // attached afterwards.
@@ -4723,7 +4717,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     }
                 }
         );
-        this.colorPickerBorder.setOnColorChangedListener(
+        this.stickerColorPicker.setOnColorChangedListener(
                 new OnColorChangeListener() {
                     @Override
                     public void onColorChanged(int color) {
