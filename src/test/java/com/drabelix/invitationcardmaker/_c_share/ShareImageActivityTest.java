@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker._a_home.HomeActivity;
 import com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
 
@@ -64,6 +65,10 @@ public class ShareImageActivityTest {
         ShareImageActivity share = open(image.getPath());
         BitmapDrawable preview = (BitmapDrawable) ((ImageView) share.findViewById(R.id.image)).getDrawable();
         assertEquals(30, preview.getBitmap().getWidth());
+        share.findViewById(R.id.btn_home).performClick();
+        Intent home = shadowOf(share).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         ShareImageActivity empty = open("");
         assertTrue(empty.isFinishing());
