@@ -5,14 +5,10 @@ package com.google.firebase.analytics.connector.internal;
 import analytics.connector.AnalyticsConnector;
 import measurement.MeasurementSdk;
 
-/** Holds a registered origin's listener over the measurement SDK. */
-public class f_2 {
-
-    final MeasurementSdk measurement;
-    final AnalyticsConnector.AnalyticsConnectorListener listener;
+/** Holds a registered crash-reporting origin's listener; the same shape as d_2. */
+public class f_2 extends d_2 {
 
     public f_2(MeasurementSdk measurement, AnalyticsConnector.AnalyticsConnectorListener listener) {
-        this.measurement = measurement;
-        this.listener = listener;
+        super(measurement, listener);
     }
 }
