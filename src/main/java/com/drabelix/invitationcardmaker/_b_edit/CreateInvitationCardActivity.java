@@ -141,11 +141,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private ImageView confirmButton;
     private RelativeLayout shadowPanel;
     private SeekBar heightSeekBar;
-    private Animation slideDownAnimation;
     private ImageView controlsToggleImage2;
     private RelativeLayout watermarkLayout;
     private SharedPreferences preferences;
-    private Animation slideUpAnimation;
     private RelativeLayout backgroundLayer;
     private LinearLayout opacityPanel;
     private AppPreferences cardDb;
@@ -473,7 +471,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         panelArrow.animate().setDuration(500L).start();
         // The menu becomes visible before the animation starts so the slide-up is actually seen.
         stickerMenuLayout.setVisibility(View.VISIBLE);
-        stickerPanel.startAnimation(slideUpAnimation);
+        stickerPanel.startAnimation(slideOutAnimation);
         stickerPanel.requestLayout();
         stickerPanel.postInvalidate();
         // Posting the scroll delays it until after the layout pass requested above, when the
@@ -517,9 +515,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int storedValue;
     private RelativeLayout selectBackground;
     private SeekBar seekTails;
-    private Animation animDown;
     private RelativeLayout selectEffect;
-    private Animation animUp;
     private RelativeLayout btnColorBackground;
     private RelativeLayout selectArtwork;
     private RelativeLayout btnTakePicture;
@@ -811,8 +807,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         addText.setOnClickListener(this);
         constraintRoot.setOnClickListener(this);
         centerRel.setOnClickListener(this);
-        animUp = AllConstants.getAnimUp(this);
-        animDown = AllConstants.getAnimDown(this);
+        slideOutAnimation = AllConstants.getAnimUp(this);
+        slideInAnimation = AllConstants.getAnimDown(this);
         textAlphaSeekBar.setOnSeekBarChangeListener(this);
         btnCameraSticker.setOnClickListener(this);
         btnImgBackground.setOnClickListener(this);
@@ -924,7 +920,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void showTextEditPanel() {
         btnUpDownSecond.animate().setDuration(500).start();
         layTextEdit.setVisibility(View.VISIBLE);
-        layTextMain.startAnimation(animUp);
+        layTextMain.startAnimation(slideOutAnimation);
         layTextMain.requestLayout();
         layTextMain.postInvalidate();
         // Posting defers the scroll until after the layout request above has been processed. The
@@ -2041,7 +2037,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // not replay the animation.
         if (stickerPanel.getVisibility() == View.GONE) {
             stickerPanel.setVisibility(View.VISIBLE);
-            stickerPanel.startAnimation(slideUpAnimation);
+            stickerPanel.startAnimation(slideOutAnimation);
         }
         // colorType must be non-null. "white" shows the white-color panel, and any other value
         // shows the sticker color panel.
@@ -2180,7 +2176,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     TextBackgroundAdapter textAdapter;
     private RelativeLayout bottomLayout;
-    private Animation animation;
     private String lastSelectedText;
     private ImageView imageThumbFive;
     private ImageView imageThumbSix;
@@ -2233,7 +2228,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * activity reference, and each acts only on the instance passed in.
      */
     static Animation getAnimation(CreateInvitationCardActivity activity) {
-        return activity.animation;
+        return activity.slideOutAnimation;
     }
 
     static void setProgressDialog(CreateInvitationCardActivity activity, ProgressDialog dialog) {
