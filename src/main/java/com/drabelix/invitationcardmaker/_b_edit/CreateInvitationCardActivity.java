@@ -4765,7 +4765,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "incrX");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "decY");
                     }
                 })
         );
@@ -4773,7 +4773,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new RepeatTouchListener(200, 100, this.gridLine, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "decY");
+                        CreateInvitationCardActivity.accessMoveSelectedSticker(CreateInvitationCardActivity.this, "incrX");
                     }
                 })
         );
