@@ -3780,7 +3780,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         dialog.show();
     }
 
-    private String stickerType;
     private Runnable hideRunnable;
 
     private float scaleFactor;
@@ -3922,7 +3921,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     String str = data.getStringExtra("sticker");
                     // An empty string means nothing was picked, and no sticker is added.
                     if (!str.equals("")) {
-                        stickerType = "colored";
+                        colorType = "colored";
                         addSticker("", str, null);
                     }
                     // A sticker result ends here, so the crop and template branches below are not

@@ -1,0 +1,113 @@
+package com.drabelix.invitationcardmaker._b_edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker.TestServer;
+import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
+import com.drabelix.invitationcardmaker._b_edit.st_and_bg.StickerForActivity;
+import com.drabelix.invitationcardmaker.utils.AllConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sticker.StickerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorStickersBackgroundsTest {
+
+    private CreateInvitationCardActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class)
+                .putExtra("loadUserFrame", true).putExtra("ratio", "cropImg");
+        editor = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> editor.backgroundBitmap != null);
+    }
+
+    private static File png(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static int stickers() {
+        int n = 0;
+        for (int i = 0; i < CreateInvitationCardActivity.cardLayer.getChildCount(); i++) {
+            if (CreateInvitationCardActivity.cardLayer.getChildAt(i) instanceof StickerView) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void pickedStickerIsAddedStyledCopiedAndDeleted() throws Exception {
+        editor.findViewById(R.id.add_sticker).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(StickerForActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", png("heart_sticker.png").getPath()));
+        TestServer.waitFor(() -> stickers() == 1);
+        StickerView sticker = (StickerView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1);
+
+        ((SeekBar) editor.findViewById(R.id.alpha_seekBar)).setProgress(100);
+        assertEquals(100, sticker.getAlphaProg());
+
+        editor.findViewById(R.id.lay_dupliStkr).performClick();
+        assertEquals(2, stickers());
+        StickerView copy = (StickerView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1);
+        copy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        assertEquals(1, stickers());
+    }
+
+    @Test
+    public void pickedBackgroundReplacesTheCardsBackground() throws Exception {
+        Bitmap before = editor.backgroundBitmap;
+        editor.findViewById(R.id.select_backgnd).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BackgroundForEditActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("new_back.png"))).putExtra("hex", ""));
+        TestServer.waitFor(() -> editor.backgroundBitmap != before);
+        assertNotSame(before, editor.backgroundBitmap);
+    }
+
+    @Test
+    public void overlayAndBlurEffects() throws Exception {
+        androidx.recyclerview.widget.RecyclerView overlays = editor.findViewById(R.id.overlay_recylr);
+        TestServer.waitFor(() -> overlays.findViewHolderForAdapterPosition(1) != null);
+        View second = overlays.findViewHolderForAdapterPosition(1).itemView;
+        long now = android.os.SystemClock.uptimeMillis();
+        overlays.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, second.getX() + 5, second.getY() + 5, 0));
+        overlays.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, second.getX() + 5, second.getY() + 5, 0));
+        android.widget.ImageView overlay = editor.findViewById(R.id.trans_img);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertEquals("o2", CreateInvitationCardActivity.getOverlayName(editor));
+
+        SeekBar blur = editor.findViewById(R.id.seek_blur);
+        blur.setProgress(120);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.background_blur).getVisibility());
+        blur.setProgress(0);
+        assertEquals(View.GONE, editor.findViewById(R.id.background_blur).getVisibility());
+    }
+}
