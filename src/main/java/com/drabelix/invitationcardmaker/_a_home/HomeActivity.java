@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,9 +27,11 @@ import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.PosterThumbFull;
 import com.drabelix.invitationcardmaker.model.Snap1;
 import com.drabelix.invitationcardmaker.model.Sticker_info;
+import com.drabelix.invitationcardmaker.model.TemplateInfo;
 import com.drabelix.invitationcardmaker.model.Text_info;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
 import com.drabelix.invitationcardmaker.utils.Configure;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -45,6 +49,7 @@ import networking.DownloadRequestBuilder;
 import networking.JsonResponseListener;
 import networking.Priority;
 import prefs.AppPreferences;
+import utils.CardTemplate;
 
 import org.json.JSONObject;
 
@@ -118,7 +123,7 @@ public class HomeActivity extends AppCompatActivity {
         });
     }
 
-    /** 1 creates a card on a picked background, 2 edits a picked image. */
+    /** 1 creates a card on a picked background, 2 edits a picked image, 3 shows the saved designs. */
     public void openHomeOption(int option) {
         if (option == 1) {
             Intent intent = new Intent(this, BackgroundForEditActivity.class);
@@ -127,7 +132,43 @@ public class HomeActivity extends AppCompatActivity {
         } else if (option == 2) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             startActivityForResult(intent, REQUEST_IMAGE);
+        } else if (option == 3) {
+            openSavedDesigns();
         }
+    }
+
+    /** The user's saved designs as a grid of thumbnails; a tap reopens one in the editor. */
+    private void openSavedDesigns() {
+        CardTemplate database = CardTemplate.getInstance(this);
+        final ArrayList<TemplateInfo> designs = database.getTemplates("USER");
+        database.close();
+        categoryRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+        categoryRecycler.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                ImageView thumb = new ImageView(parent.getContext());
+                thumb.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, parent.getWidth() / 2));
+                thumb.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                return new RecyclerView.ViewHolder(thumb) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                Glide.with(HomeActivity.this).load(designs.get(position).getTHUMB_URI()).into((ImageView) holder.itemView);
+                holder.itemView.setOnClickListener(v -> startActivity(new Intent(HomeActivity.this, CreateInvitationCardActivity.class)
+                        .putExtra("position", holder.getAdapterPosition()).putExtra("Temp_Type", "USER")));
+            }
+
+            @Override
+            public int getItemCount() {
+                return designs.size();
+            }
+        });
+        ((TextView) findViewById(R.id.txt_category)).setText(R.string.saved);
+        categoryHeader.setVisibility(View.VISIBLE);
+        categoryRecycler.setVisibility(View.VISIBLE);
+        homeRecycler.setVisibility(View.GONE);
     }
 
     @Override

@@ -630,7 +630,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         canvasHolder = findViewById(R.id.canvasHolder);
         canvasLayout = findViewById(R.id.canvasLayout);
         captureLayout = findViewById(R.id.captureLayout);
-        closeIcon = findViewById(R.id.closeIcon);
         colorPanel = findViewById(R.id.colorPanel);
         colorPanel2 = findViewById(R.id.colorPanel2);
         colorPickerPanel = findViewById(R.id.colorPickerPanel);
@@ -677,7 +676,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         panelTwelve = findViewById(R.id.panelTwelve);
         progBarr = findViewById(R.id.progBarr);
         progressLayout = findViewById(R.id.progressLayout);
-        redoButton = findViewById(R.id.redoButton);
         rotateLabel = findViewById(R.id.rotateLabel);
         rotationSeekBar = findViewById(R.id.rotationSeekBar);
         secondOptionLayout = findViewById(R.id.secondOptionLayout);
@@ -1710,7 +1708,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private String tempPath = "";
     private boolean locked;
     private float canvasScale;
-    ArrayList<TemplateInfo> templateHistory;
     int historyIndex;
 
     /**
@@ -1877,7 +1874,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void saveTemplate() {
         try {
             // The index is incremented before use, so starting from 0 the first snapshot gets id
-            // 1. templateHistory must already exist when this runs.
+            // 1. templateList2 must already exist when this runs.
             historyIndex++;
             TemplateInfo templateInfo = new TemplateInfo();
             // Undo snapshots are kept in memory only, so they carry no thumbnail.
@@ -1918,7 +1915,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
             templateInfo.setTextInfoArrayList(arrayList);
             templateInfo.setElementInfoArrayList(arrayList2);
-            templateHistory.add(templateInfo);
+            templateList2.add(templateInfo);
             updateUndoRedoIcons();
         } catch (Exception e) {
             // Any failure just drops this snapshot; editing carries on.
@@ -2769,8 +2766,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private float baseRotation;
     private ImageView headerIcon;
     private LinearLayout panelFour, fontPanel2, panelEight, panelTen, panelTwelve, panelFourteen, panelSixteen;
-    ImageView closeIcon;
-    ImageView redoButton;
     ProgressBar progBarr;
     private String backgroundType;
     private RelativeLayout frameLayout;
@@ -3036,8 +3031,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // Undo stays enabled only while more than one snapshot exists, because the first entry is
         // the base state and there is nothing before it to apply. Redo is enabled whenever the
         // redo list is non-empty.
-        this.closeIcon.setImageResource(this.templateList2.size() > 1 ? com.drabelix.invitationcardmaker.R.drawable.undo_1 : com.drabelix.invitationcardmaker.R.drawable.undo_2);
-        this.redoButton.setImageResource(this.filteredTemplateList.size() > 0 ? com.drabelix.invitationcardmaker.R.drawable.redo_1 : com.drabelix.invitationcardmaker.R.drawable.redo_2);
+        this.btnUndo.setImageResource(this.templateList2.size() > 1 ? com.drabelix.invitationcardmaker.R.drawable.undo_1 : com.drabelix.invitationcardmaker.R.drawable.undo_2);
+        this.btnRedo.setImageResource(this.filteredTemplateList.size() > 0 ? com.drabelix.invitationcardmaker.R.drawable.redo_1 : com.drabelix.invitationcardmaker.R.drawable.redo_2);
     }
 
     public void applyTemplate(TemplateInfo templateInfo) {
@@ -3065,8 +3060,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // The progress bar stands in for the undo and redo buttons while LoadCardItemsTask
         // rebuilds the card, so no second history step can start during the load.
         this.progBarr.setVisibility(View.VISIBLE);
-        this.redoButton.setVisibility(View.GONE);
-        this.closeIcon.setVisibility(View.GONE);
+        this.btnRedo.setVisibility(View.GONE);
+        this.btnUndo.setVisibility(View.GONE);
 
         // The task gets the template id as a string, since pageIndex is copied from getTEMPLATE_ID
         // just like templateId.
@@ -3149,11 +3144,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // sizes.
         if (this.templateList2.size() > 2)
         {
-            this.closeIcon.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo);
+            this.btnUndo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo);
         }
         else
         {
-            this.closeIcon.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo_disable);
+            this.btnUndo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo_disable);
         }
         if (this.templateList2.size() > 1)
         {
@@ -3247,11 +3242,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
              this.colorPickerPanel.setVisibility(View.GONE);
         if (this.filteredTemplateList.size() > 1)
         {
-            this.redoButton.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_1);
+            this.btnRedo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_1);
         }
         else
         {
-            this.redoButton.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_2);
+            this.btnRedo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_2);
         }
         if (this.filteredTemplateList.size() > 0)
         {
@@ -5248,9 +5243,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 CreateInvitationCardActivity.setSelectedColorIndex(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getSelectedColorIndex(CreateInvitationCardActivity.this) + 1);
             }
             CreateInvitationCardActivity.this.loadingBar.setVisibility(View.GONE);
-            CreateInvitationCardActivity.this.redoButton.setVisibility(View.VISIBLE);
+            CreateInvitationCardActivity.this.btnRedo.setVisibility(View.VISIBLE);
 
-            CreateInvitationCardActivity.this.closeIcon.setVisibility(View.VISIBLE);
+            CreateInvitationCardActivity.this.btnUndo.setVisibility(View.VISIBLE);
         }
 
     }

@@ -1,0 +1,110 @@
+package com.drabelix.invitationcardmaker._b_edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabelix.invitationcardmaker.R;
+import com.drabelix.invitationcardmaker.TestServer;
+import com.drabelix.invitationcardmaker._a_home.HomeActivity;
+import com.drabelix.invitationcardmaker._c_share.ShareImageActivity;
+import com.drabelix.invitationcardmaker.utils.AllConstants;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import utils.CardTemplate;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorSaveTest {
+
+    private CreateInvitationCardActivity editor;
+
+    @Before
+    public void setUp() throws Exception {
+        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class)
+                .putExtra("loadUserFrame", true).putExtra("ratio", "cropImg");
+        editor = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> editor.backgroundBitmap != null);
+    }
+
+    @Test
+    public void saveWritesThePictureStoresTheDesignAndOpensShare() throws Exception {
+        editor.findViewById(R.id.add_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.auto_fit_edit_text)).setText("Saved card");
+        dialog.findViewById(R.id.btnAddTextSDialog).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        int before = CardTemplate.getInstance(editor).getTemplates("USER").size();
+
+        editor.findViewById(R.id.select_artwork).performClick();
+        TestServer.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Poster", share.getStringExtra("way"));
+        String path = share.getStringExtra("uri");
+        assertTrue(path, new File(path).exists() && new File(path).getName().startsWith("Photo_"));
+        CardTemplate database = CardTemplate.getInstance(editor);
+        assertEquals(before + 1, database.getTemplates("USER").size());
+        int id = database.getTemplates("USER").get(before).getTEMPLATE_ID();
+        assertEquals("Saved card", database.getTextInfoList(id).get(0).getTEXT());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.openHomeOption(3);
+        RecyclerView saved = home.findViewById(R.id.rv_category);
+        TestServer.waitFor(() -> saved.findViewHolderForAdapterPosition(before) != null);
+        saved.findViewHolderForAdapterPosition(before).itemView.performClick();
+        Intent reopen = shadowOf(home).getNextStartedActivity();
+        assertEquals(before, reopen.getIntExtra("position", -1));
+        Robolectric.buildActivity(CreateInvitationCardActivity.class, reopen).setup();
+        TestServer.waitFor(() -> EditorTextsTest.texts().size() == 1);
+        assertEquals("Saved card", EditorTextsTest.texts().get(0).getTextInfo().getTEXT());
+    }
+
+    @Test
+    public void leaveDialogNoStaysYesCloses() {
+        editor.onBackPressed();
+        Dialog leave = ShadowDialog.getLatestDialog();
+        leave.findViewById(R.id.btn_no).performClick();
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    private void addText(String words) {
+        editor.findViewById(R.id.add_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.auto_fit_edit_text)).setText(words);
+        dialog.findViewById(R.id.btnAddTextSDialog).performClick();
+    }
+
+    @Test
+    public void undoAndRedoStepThroughTheEdits() throws Exception {
+        addText("One");
+        addText("Two");
+        TestServer.waitFor(() -> EditorTextsTest.texts().size() == 2);
+        editor.findViewById(R.id.edit_undo).performClick();
+        TestServer.waitFor(() -> EditorTextsTest.texts().size() == 1);
+        assertEquals("One", EditorTextsTest.texts().get(0).getTextInfo().getTEXT());
+        editor.findViewById(R.id.edit_redo).performClick();
+        TestServer.waitFor(() -> EditorTextsTest.texts().size() == 2);
+    }
+}
