@@ -51,6 +51,11 @@ public class ShareImageActivityTest {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        // FileProvider keeps each authority's roots in a static cache; this test's storage folders
+        // are new, so the roots an earlier test cached are dropped.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private ShareImageActivity open(String uri) {
