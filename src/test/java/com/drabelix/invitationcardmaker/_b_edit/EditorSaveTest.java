@@ -16,6 +16,8 @@ import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
 import com.drabelix.invitationcardmaker._a_home.HomeActivity;
 import com.drabelix.invitationcardmaker._c_share.ShareImageActivity;
+import com.drabelix.invitationcardmaker.model.ElementInfo;
+import com.drabelix.invitationcardmaker.model.TemplateInfo;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
 
 import java.io.File;
@@ -106,5 +108,40 @@ public class EditorSaveTest {
         assertEquals("One", EditorTextsTest.texts().get(0).getTextInfo().getTEXT());
         editor.findViewById(R.id.edit_redo).performClick();
         TestServer.waitFor(() -> EditorTextsTest.texts().size() == 2);
+    }
+
+    /** A saved design whose sticker file is gone opens with the error dialog. */
+    private CreateInvitationCardActivity openDesignWithMissingSticker() throws Exception {
+        CardTemplate database = CardTemplate.getInstance(RuntimeEnvironment.getApplication());
+        TemplateInfo design = new TemplateInfo();
+        design.setTYPE("USER");
+        design.setSEEK_VALUE("90");
+        File background = new File(editor.getFilesDir(), "design_back.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(background)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        design.setTEMP_PATH(background.getPath());
+        int id = (int) database.insertTemplate(design);
+        ElementInfo element = new ElementInfo();
+        element.setTEMPLATE_ID(id);
+        element.setTYPE("STICKER");
+        element.setSTKR_PATH(new File(editor.getFilesDir(), "missing_sticker_file.png").getPath());
+        database.addComponent(element);
+        int position = database.getTemplates("USER").size() - 1;
+        database.close();
+        ShadowDialog.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class).putExtra("position", position);
+        CreateInvitationCardActivity opened = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_e) != null);
+        return opened;
+    }
+
+    @Test
+    public void errorDialogContinueStaysOkCloses() throws Exception {
+        CreateInvitationCardActivity opened = openDesignWithMissingSticker();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_conti).performClick();
+        assertFalse(opened.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok_e).performClick();
+        assertTrue(opened.isFinishing());
     }
 }
