@@ -564,7 +564,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     ProgressBar progressUndo;
     private LinearLayout textSpaceLayout;
     private RelativeLayout rootLayout;
-    private LinearLayout layEffects;
     private LinearLayout layTextEdit;
     RelativeLayout editUndo;
     RelativeLayout editRedo;
@@ -631,7 +630,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         canvasLayout = findViewById(R.id.canvasLayout);
         captureLayout = findViewById(R.id.captureLayout);
         colorPanel = findViewById(R.id.colorPanel);
-        colorPanel2 = findViewById(R.id.colorPanel2);
         colorPickerPanel = findViewById(R.id.colorPickerPanel);
         colorTabLayout = findViewById(R.id.colorTabLayout);
         constraintRoot = findViewById(R.id.lay_remove);
@@ -718,7 +716,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         selectEffect = findViewById(R.id.select_effect);
         addSticker = findViewById(R.id.add_sticker);
         addText = findViewById(R.id.add_text);
-        layEffects = findViewById(R.id.lay_effects);
+        colorPanel2 = findViewById(R.id.lay_effects);
         laySticker = findViewById(R.id.lay_sticker);
         layBackground = findViewById(R.id.lay_background);
         layHandleTails = findViewById(R.id.lay_handletails);
@@ -973,7 +971,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         lastPanelId = 0;
         hideSidePanel();
         if (view instanceof StickerView) {
-            layEffects.setVisibility(View.GONE);
+            colorPanel2.setVisibility(View.GONE);
             layTextMain.setVisibility(View.GONE);
             layStickerMain.setVisibility(View.GONE);
             StickerView stickerView = (StickerView) view;
@@ -985,7 +983,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             hueSeekBar.setProgress(stickerView.getHueProg());
         }
         if (view instanceof TextElementView) {
-            layEffects.setVisibility(View.GONE);
+            colorPanel2.setVisibility(View.GONE);
             layStickerMain.setVisibility(View.GONE);
             layTextMain.setVisibility(View.GONE);
             TextElementView textElementView = (TextElementView) view;
@@ -4126,7 +4124,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } else if (id == R.id.shadow_nxt) {
             progressLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.center_rel || id == R.id.lay_remove) {
-            layEffects.setVisibility(View.GONE);
+            colorPanel2.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             gridLine.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
@@ -4137,7 +4135,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // pick; the sticker branch clears it.
             isAspectCropping = true;
             hideSidePanel();
-            layEffects.setVisibility(View.GONE);
+            colorPanel2.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
@@ -4157,7 +4155,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             isAspectCropping = false;
             hideBorders();
             hideSidePanel();
-            layEffects.setVisibility(View.GONE);
+            colorPanel2.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
@@ -4167,19 +4165,19 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // 9092 identifies a sticker pick when the result comes back.
             startActivityForResult(intent, 9092);
         } else if (id == R.id.close_effect) {
-            layEffects.startAnimation(slideInAnimation);
-            layEffects.setVisibility(View.GONE);
+            colorPanel2.startAnimation(slideInAnimation);
+            colorPanel2.setVisibility(View.GONE);
         } else if (id == R.id.select_effect) {
             hideBorders();
             hideSidePanel();
             // slideOutAnimation plays when the panel is shown and slideInAnimation when it is
             // hidden; the same pairing is used throughout this handler.
-            if (layEffects.getVisibility() != View.VISIBLE) {
-                layEffects.setVisibility(View.VISIBLE);
-                layEffects.startAnimation(slideOutAnimation);
+            if (colorPanel2.getVisibility() != View.VISIBLE) {
+                colorPanel2.setVisibility(View.VISIBLE);
+                colorPanel2.startAnimation(slideOutAnimation);
             } else {
-                layEffects.setVisibility(View.GONE);
-                layEffects.startAnimation(slideInAnimation);
+                colorPanel2.setVisibility(View.GONE);
+                colorPanel2.startAnimation(slideInAnimation);
             }
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
@@ -4389,7 +4387,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 alphaLayout.startAnimation(slideInAnimation);
                 alphaLayout.setVisibility(View.GONE);
             }
-            layEffects.setVisibility(View.GONE);
+            colorPanel2.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);

@@ -110,4 +110,23 @@ public class EditorStickersBackgroundsTest {
         blur.setProgress(0);
         assertEquals(View.GONE, editor.findViewById(R.id.background_blur).getVisibility());
     }
+
+    @Test
+    public void colourDialogMakesAPlainCard() throws Exception {
+        editor.findViewById(R.id.btnColorBackgroundPic).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> editor.backgroundBitmap.getPixel(1, 1) == 0xff4149b6);
+    }
+
+    @Test
+    public void backClosesTheOpenPanelBeforeAskingToLeave() throws Exception {
+        editor.findViewById(R.id.select_effect).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lay_effects).getVisibility());
+        org.robolectric.shadows.ShadowDialog.reset();
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.lay_effects).getVisibility());
+        editor.onBackPressed();
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null);
+    }
 }
