@@ -2839,7 +2839,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                 }
 
-                backgroundType = "colored";
+                colorType = "colored";
 
                 addSticker("", resultUri.getPath(), null);
 

@@ -129,4 +129,34 @@ public class EditorStickersBackgroundsTest {
         editor.onBackPressed();
         assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null);
     }
+
+    @Test
+    public void galleryStickerGoesThroughTheCropper() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        editor.findViewById(R.id.add_sticker).performClick();
+        shadowOf(editor).getNextStartedActivity();
+        editor.findViewById(R.id.btnImgSticker).performClick();
+        Intent gallery = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("photo_sticker.png"))));
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        TestServer.waitFor(() -> stickers() == 1);
+    }
+
+    @Test
+    public void guidesShowWhenAStickerIsCentred() throws Exception {
+        editor.findViewById(R.id.add_sticker).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", png("star_sticker.png").getPath()));
+        TestServer.waitFor(() -> stickers() == 1);
+        StickerView sticker = (StickerView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1);
+        View card = editor.findViewById(R.id.main_rel);
+        float grabX = sticker.getX() + sticker.getWidth() / 2f;
+        float grabY = sticker.getY() + sticker.getHeight() / 2f;
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, grabX, grabY, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, card.getWidth() / 2f + 1, card.getHeight() / 2f + 1, 0));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.guidelines).getVisibility());
+    }
 }
