@@ -47,16 +47,8 @@ public class PosterCo implements Parcelable {
         return post_id;
     }
 
-    public void setPost_id(String post_id) {
-        this.post_id = post_id;
-    }
-
     public String getRatio() {
         return ratio;
-    }
-
-    public void setRatio(String ratio) {
-        this.ratio = ratio;
     }
 
     public String getBack_image() {

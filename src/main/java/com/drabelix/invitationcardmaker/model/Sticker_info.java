@@ -73,63 +73,31 @@ public class Sticker_info implements Parcelable {
         return st_order;
     }
 
-    public void setSt_order(String st_order) {
-        this.st_order = st_order;
-    }
-
     public String getSt_x_pos() {
         return st_x_pos;
-    }
-
-    public void setSt_x_pos(String st_x_pos) {
-        this.st_x_pos = st_x_pos;
     }
 
     public String getSt_y_pos() {
         return st_y_pos;
     }
 
-    public void setSt_y_pos(String st_y_pos) {
-        this.st_y_pos = st_y_pos;
-    }
-
     public String getSt_width() {
         return st_width;
-    }
-
-    public void setSt_width(String st_width) {
-        this.st_width = st_width;
     }
 
     public String getSt_height() {
         return st_height;
     }
 
-    public void setSt_height(String st_height) {
-        this.st_height = st_height;
-    }
-
     public String getSt_rotation() {
         return st_rotation;
-    }
-
-    public void setSt_rotation(String st_rotation) {
-        this.st_rotation = st_rotation;
     }
 
     public String getSt_field2() {
         return st_field2;
     }
 
-    public void setSt_field2(String st_field2) {
-        this.st_field2 = st_field2;
-    }
-
     public String getLockUnlock() {
         return lockUnlock;
-    }
-
-    public void setLockUnlock(String lockUnlock) {
-        this.lockUnlock = lockUnlock;
     }
 }

@@ -2,7 +2,6 @@ package com.drabelix.invitationcardmaker._b_edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +17,6 @@ import com.drabelix.invitationcardmaker.utils.AllConstants;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -35,22 +33,8 @@ import utils.CardTemplate;
 @RunWith(RobolectricTestRunner.class)
 public class CreateInvitationCardActivityTest {
 
-    private static File png(String name, int width, int height) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private static int count(Class<?> type) {
-        int n = 0;
-        for (int i = 0; i < CreateInvitationCardActivity.cardLayer.getChildCount(); i++) {
-            if (type.isInstance(CreateInvitationCardActivity.cardLayer.getChildAt(i))) {
-                n++;
-            }
-        }
-        return n;
+        return EditorTests.elements(type).size();
     }
 
     private static CreateInvitationCardActivity open(Intent intent) {
@@ -62,14 +46,14 @@ public class CreateInvitationCardActivityTest {
     public void templateOpensWithItsTextsStickersAndBackground() throws Exception {
         Gson gson = new Gson();
         PosterCo poster = gson.fromJson("{\"post_id\":\"101\",\"ratio\":\"1:1\"}", PosterCo.class);
-        poster.setBack_image(png("back.png", 200, 200).getPath());
+        poster.setBack_image(EditorTests.png("back.png", 200, 200).getPath());
         String text = "{\"text\":\"You are invited\",\"txt_order\":\"%d\",\"text_size\":\"\",\"fontstyle\":\"0\",\"bold\":\"0\","
                 + "\"italic\":\"0\",\"strick\":\"0\",\"underline\":\"0\",\"lockUnlock\":\"0\",\"opacity\":\"100\",\"txt_x_pos\":\"20\","
                 + "\"txt_y_pos\":\"20\",\"txt_width\":\"60\",\"txt_height\":\"12\",\"txt_rotation\":\"0\",\"font_family\":\"font1.ttf\","
                 + "\"txt_color\":\"000000\",\"shadow_color\":\"\",\"shadow_progress\":\"\",\"vertical_spacing\":\"\",\"letter_spacing\":\"\",\"alignment\":\"1\"}";
         Sticker_info sticker = gson.fromJson("{\"st_order\":\"3\",\"st_x_pos\":\"10\",\"st_y_pos\":\"10\",\"st_width\":\"20\","
                 + "\"st_height\":\"20\",\"st_rotation\":\"0\",\"st_field2\":\"\",\"lockUnlock\":\"0\"}", Sticker_info.class);
-        sticker.setSt_image(png("sticker_heart.png", 40, 40).getPath());
+        sticker.setSt_image(EditorTests.png("sticker_heart.png", 40, 40).getPath());
         Intent intent = new Intent().putExtra("catId", 1).putExtra("pos_id", 101).putExtra("profile", poster.getBack_image())
                 .putParcelableArrayListExtra("template", new ArrayList<>(Arrays.asList(poster)))
                 .putParcelableArrayListExtra("text", new ArrayList<>(Arrays.asList(
@@ -82,7 +66,7 @@ public class CreateInvitationCardActivityTest {
 
     @Test
     public void userFrameOpensOnThePickedBackgroundOrImage() throws Exception {
-        File picked = png("picked.png", 90, 160);
+        File picked = EditorTests.png("picked.png", 90, 160);
         CreateInvitationCardActivity editor = open(new Intent().putExtra("loadUserFrame", true)
                 .putExtra("ratio", "9:16").putExtra("profile", picked.getPath()).putExtra("hex", ""));
         TestServer.waitFor(() -> editor.backgroundBitmap != null);
@@ -100,7 +84,7 @@ public class CreateInvitationCardActivityTest {
         design.setTYPE("USER");
         design.setRATIO("1:1");
         design.setSEEK_VALUE("90");
-        design.setTEMP_PATH(png("saved_back.png", 100, 100).getPath());
+        design.setTEMP_PATH(EditorTests.png("saved_back.png", 100, 100).getPath());
         design.setOVERLAY_NAME("");
         int id = (int) database.insertTemplate(design);
         TextInfo text = new TextInfo();
@@ -114,7 +98,7 @@ public class CreateInvitationCardActivityTest {
         ElementInfo element = new ElementInfo();
         element.setTEMPLATE_ID(id);
         element.setTYPE("STICKER");
-        element.setSTKR_PATH(png("saved_sticker_file.png", 30, 30).getPath());
+        element.setSTKR_PATH(EditorTests.png("saved_sticker_file.png", 30, 30).getPath());
         element.setWIDTH(50);
         element.setHEIGHT(50);
         element.setORDER(2);

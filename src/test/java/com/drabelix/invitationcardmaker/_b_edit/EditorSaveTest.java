@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import com.drabelix.invitationcardmaker._a_home.HomeActivity;
 import com.drabelix.invitationcardmaker._c_share.ShareImageActivity;
 import com.drabelix.invitationcardmaker.model.ElementInfo;
 import com.drabelix.invitationcardmaker.model.TemplateInfo;
-import com.drabelix.invitationcardmaker.utils.AllConstants;
 
 import java.io.File;
 
@@ -39,11 +37,7 @@ public class EditorSaveTest {
 
     @Before
     public void setUp() throws Exception {
-        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class)
-                .putExtra("loadUserFrame", true).putExtra("ratio", "cropImg");
-        editor = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> editor.backgroundBitmap != null);
+        editor = EditorTests.openOnPickedImage();
     }
 
     @Test
@@ -116,11 +110,7 @@ public class EditorSaveTest {
         TemplateInfo design = new TemplateInfo();
         design.setTYPE("USER");
         design.setSEEK_VALUE("90");
-        File background = new File(editor.getFilesDir(), "design_back.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(background)) {
-            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        design.setTEMP_PATH(background.getPath());
+        design.setTEMP_PATH(EditorTests.png("design_back.png", 50, 50).getPath());
         int id = (int) database.insertTemplate(design);
         ElementInfo element = new ElementInfo();
         element.setTEMPLATE_ID(id);

@@ -16,10 +16,6 @@ import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
 import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.drabelix.invitationcardmaker._b_edit.st_and_bg.StickerForActivity;
-import com.drabelix.invitationcardmaker.utils.AllConstants;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,29 +33,11 @@ public class EditorStickersBackgroundsTest {
 
     @Before
     public void setUp() throws Exception {
-        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class)
-                .putExtra("loadUserFrame", true).putExtra("ratio", "cropImg");
-        editor = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> editor.backgroundBitmap != null);
-    }
-
-    private static File png(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        editor = EditorTests.openOnPickedImage();
     }
 
     private static int stickers() {
-        int n = 0;
-        for (int i = 0; i < CreateInvitationCardActivity.cardLayer.getChildCount(); i++) {
-            if (CreateInvitationCardActivity.cardLayer.getChildAt(i) instanceof StickerView) {
-                n++;
-            }
-        }
-        return n;
+        return EditorTests.elements(StickerView.class).size();
     }
 
     @Test
@@ -67,7 +45,7 @@ public class EditorStickersBackgroundsTest {
         editor.findViewById(R.id.add_sticker).performClick();
         Intent picker = shadowOf(editor).getNextStartedActivity();
         assertEquals(StickerForActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", png("heart_sticker.png").getPath()));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", EditorTests.png("heart_sticker.png", 80, 80).getPath()));
         TestServer.waitFor(() -> stickers() == 1);
         StickerView sticker = (StickerView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1);
 
@@ -87,7 +65,7 @@ public class EditorStickersBackgroundsTest {
         editor.findViewById(R.id.select_backgnd).performClick();
         Intent picker = shadowOf(editor).getNextStartedActivity();
         assertEquals(BackgroundForEditActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("new_back.png"))).putExtra("hex", ""));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(EditorTests.png("new_back.png", 80, 80))).putExtra("hex", ""));
         TestServer.waitFor(() -> editor.backgroundBitmap != before);
         assertNotSame(before, editor.backgroundBitmap);
     }
@@ -138,7 +116,7 @@ public class EditorStickersBackgroundsTest {
         shadowOf(editor).getNextStartedActivity();
         editor.findViewById(R.id.btnImgSticker).performClick();
         Intent gallery = shadowOf(editor).getNextStartedActivity();
-        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("photo_sticker.png"))));
+        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(EditorTests.png("photo_sticker.png", 80, 80))));
         Intent crop = shadowOf(editor).getNextStartedActivity();
         Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
         shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
@@ -149,7 +127,7 @@ public class EditorStickersBackgroundsTest {
     public void guidesShowWhenAStickerIsCentred() throws Exception {
         editor.findViewById(R.id.add_sticker).performClick();
         Intent picker = shadowOf(editor).getNextStartedActivity();
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", png("star_sticker.png").getPath()));
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", EditorTests.png("star_sticker.png", 80, 80).getPath()));
         TestServer.waitFor(() -> stickers() == 1);
         StickerView sticker = (StickerView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1);
         View card = editor.findViewById(R.id.main_rel);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,17 +11,13 @@ import android.widget.SeekBar;
 
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
-import com.drabelix.invitationcardmaker.utils.AllConstants;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,21 +31,11 @@ public class EditorTextsTest {
 
     @Before
     public void setUp() throws Exception {
-        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class)
-                .putExtra("loadUserFrame", true).putExtra("ratio", "cropImg");
-        editor = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> editor.backgroundBitmap != null);
+        editor = EditorTests.openOnPickedImage();
     }
 
     static List<TextElementView> texts() {
-        List<TextElementView> texts = new ArrayList<>();
-        for (int i = 0; i < CreateInvitationCardActivity.cardLayer.getChildCount(); i++) {
-            if (CreateInvitationCardActivity.cardLayer.getChildAt(i) instanceof TextElementView) {
-                texts.add((TextElementView) CreateInvitationCardActivity.cardLayer.getChildAt(i));
-            }
-        }
-        return texts;
+        return EditorTests.elements(TextElementView.class);
     }
 
     /** Types the entry in the open text dialog and confirms it; the dialog. */
