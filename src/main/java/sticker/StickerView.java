@@ -153,6 +153,7 @@ public class StickerView extends ElementView {
     protected void onTouchUp(MotionEvent event, boolean moved) {
         if (listener != null) {
             listener.onViewTouchUp(this, event);
+            setBorderVisibility(true);
             if (moved) {
                 listener.onTouchMoveUpClick(this);
             }

@@ -1,7 +1,10 @@
 package text;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Shader;
@@ -31,6 +34,8 @@ public class TextElementView extends ElementView {
 
         void onViewTapped(View view, MotionEvent event);
 
+        void onViewTouchUp(View view, MotionEvent event);
+
         void onTouchMoveUpClick(View view);
 
         void hideEditTools();
@@ -44,6 +49,7 @@ public class TextElementView extends ElementView {
     private int shadowDx;
     private int shadowDy;
     private int shadowOpacity = 255;
+    private int curve;
     private boolean longPressed;
     private final Runnable longPress = new Runnable() {
         @Override
@@ -94,7 +100,8 @@ public class TextElementView extends ElementView {
     /** Shows the model's text and style again after a change. */
     public void refreshText() {
         textView.setText(info.getTEXT());
-        textView.setTextColor(info.getTEXT_COLOR());
+        // a curved text is drawn along its arc instead of straight
+        textView.setTextColor(curve == 0 ? info.getTEXT_COLOR() : Color.TRANSPARENT);
         textView.setAlpha(info.getTEXT_ALPHA() / 255f);
         textView.setTypeface(typeface(info.getFONT_NAME()));
         textView.setLetterSpacing(info.getLETTER_SPACING() / 10f);
@@ -105,6 +112,32 @@ public class TextElementView extends ElementView {
         textView.setShadowLayer(info.getSHADOW_PROG() > 0 ? info.getSHADOW_PROG() / 4f + 0.01f : 0, shadowDx, shadowDy, shadowColor);
         applyBackground();
         invalidate();
+    }
+
+    /** Bends the text along an arc of this many degrees (below zero, the other way); 0 is straight. */
+    public void setCurve(int degrees) {
+        curve = degrees;
+        refreshText();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (curve == 0) {
+            return;
+        }
+        android.text.TextPaint paint = new android.text.TextPaint(textView.getPaint());
+        paint.setColor(info.getTEXT_COLOR());
+        paint.setAlpha(info.getTEXT_ALPHA());
+        paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        String text = textView.getText().toString().replace('\n', ' ');
+        float radius = (float) (paint.measureText(text) * 180 / (Math.PI * Math.abs(curve)));
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f + (curve > 0 ? radius : -radius);
+        Path arc = new Path();
+        arc.addArc(new RectF(cx - radius, cy - radius, cx + radius, cy + radius),
+                (curve > 0 ? 270 : 90) - curve / 2f, curve);
+        canvas.drawTextOnPath(text, arc, 0, 0, paint);
     }
 
     private Typeface typeface(String fontName) {
@@ -257,9 +290,13 @@ public class TextElementView extends ElementView {
         if (listener == null || longPressed) {
             return;
         }
+        boolean wasSelected = getBorderVisibility();
+        // the editor drops the other selections and sets its bars to this text's values
+        listener.onViewTouchUp(this, event);
+        setBorderVisibility(true);
         if (moved) {
             listener.onTouchMoveUpClick(this);
-        } else if (getBorderVisibility()) {
+        } else if (wasSelected) {
             listener.onViewFocused(this, event);
         } else {
             listener.onViewTapped(this, event);

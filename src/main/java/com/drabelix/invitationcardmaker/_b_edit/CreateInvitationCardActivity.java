@@ -608,7 +608,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      */
     /** Binds the editor's panels, tabs and bars to their views. */
     private void bindPanels() {
-        alignLayout = findViewById(R.id.alignLayout);
+        alignLayout = findViewById(R.id.fontsShow);
         alignPanel = findViewById(R.id.alignPanel);
         alphaBar = findViewById(R.id.alphaBar);
         alphaLayout = findViewById(R.id.alphaLayout);
@@ -620,18 +620,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         blackColorPanel = findViewById(R.id.blackColorPanel);
         blurSeekBar2 = findViewById(R.id.blurSeekBar2);
         boldLayout = findViewById(R.id.boldLayout);
-        bottomBar = findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.sadowShow);
         bottomImage = findViewById(R.id.bottomImage);
         bottomLayout2 = findViewById(R.id.bottomLayout2);
-        bottomPanel2 = findViewById(R.id.bottomPanel2);
+        bottomPanel2 = findViewById(R.id.colorShow);
         bottomToolbar = findViewById(R.id.bottomToolbar);
         bottomToolbar2 = findViewById(R.id.bottomToolbar2);
         canvasHolder = findViewById(R.id.canvasHolder);
         canvasLayout = findViewById(R.id.canvasLayout);
         captureLayout = findViewById(R.id.captureLayout);
-        colorPanel = findViewById(R.id.colorPanel);
+        colorPanel = findViewById(R.id.lay_controls_control);
         colorPickerPanel = findViewById(R.id.colorPickerPanel);
-        colorTabLayout = findViewById(R.id.colorTabLayout);
+        colorTabLayout = findViewById(R.id.bgShow);
         constraintRoot = findViewById(R.id.lay_remove);
         controlsPanel = findViewById(R.id.controlsPanel);
         controlsToggleImage = findViewById(R.id.controlsToggleImage);
@@ -643,8 +643,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         fifthOptionLayout = findViewById(R.id.fifthOptionLayout);
         filterTabText = findViewById(R.id.filterTabText);
         firstOptionLayout = findViewById(R.id.firstOptionLayout);
-        fontPanel2 = findViewById(R.id.fontPanel2);
-        fontTabLayout = findViewById(R.id.fontTabLayout);
+        fontPanel2 = findViewById(R.id.lay_fonts_control);
+        fontTabLayout = findViewById(R.id.fontsSpacing);
         footerLayout = findViewById(R.id.footerLayout);
         fourthOptionLayout = findViewById(R.id.fourthOptionLayout);
         gridPanel = findViewById(R.id.gridPanel);
@@ -664,14 +664,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         opacityLayout = findViewById(R.id.opacityLayout);
         outlineSeekBar = findViewById(R.id.outlineSeekBar);
         panelArrow = findViewById(R.id.panelArrow);
-        panelEight = findViewById(R.id.panelEight);
+        panelEight = findViewById(R.id.lay_fonts_Curve);
         panelEleven = findViewById(R.id.panelEleven);
-        panelFour = findViewById(R.id.panelFour);
-        panelFourteen = findViewById(R.id.panelFourteen);
-        panelOne = findViewById(R.id.panelOne);
-        panelSixteen = findViewById(R.id.panelSixteen);
-        panelTen = findViewById(R.id.panelTen);
-        panelTwelve = findViewById(R.id.panelTwelve);
+        panelFour = findViewById(R.id.lay_colors_control);
+        panelFourteen = findViewById(R.id.lay_shadow_control);
+        panelOne = findViewById(R.id.fontsCurve);
+        panelSixteen = findViewById(R.id.lay_backgnd_control);
+        panelTen = findViewById(R.id.lay_fonts_style);
+        panelTwelve = findViewById(R.id.lay_fonts_Spacing);
         progBarr = findViewById(R.id.progBarr);
         progressLayout = findViewById(R.id.progressLayout);
         rotateLabel = findViewById(R.id.rotateLabel);
@@ -680,7 +680,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         seekBarRotation = findViewById(R.id.seekBarRotation);
         shadowBar = findViewById(R.id.shadowBar);
         sizeBar = findViewById(R.id.sizeBar);
-        sizeTabLayout = findViewById(R.id.sizeTabLayout);
+        sizeTabLayout = findViewById(R.id.controlsShow);
         spacingBar = findViewById(R.id.spacingBar);
         stickerColorPanel = findViewById(R.id.stickerColorPanel);
         stickerMenuLayout = findViewById(R.id.stickerMenuLayout);
@@ -4281,7 +4281,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             bottomBar.setVisibility(View.GONE);
             colorTabLayout.setVisibility(View.GONE);
             sizeTabLayout.setVisibility(View.GONE);
-            highlightSecondTab();
+            selectColorLabelTab();
         } else if (id == R.id.lay_controls_control) {
             alignLayout.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
@@ -4688,7 +4688,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         applyTextColor(selectedColor2);
         applyTextShadowColor(selectedColor3);
         this.applyBackgroundColor(selectedColor4);
-        this.shadowColorPicker.setOnColorChangedListener(
+        this.stickerColorPicker.setOnColorChangedListener(
                 new OnColorChangeListener() {
                     @Override
                     public void onColorChanged(int color) {
@@ -4704,7 +4704,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     }
                 }
         );
-        this.stickerColorPicker.setOnColorChangedListener(
+        this.shadowColorPicker.setOnColorChangedListener(
                 new OnColorChangeListener() {
                     @Override
                     public void onColorChanged(int color) {
@@ -5087,7 +5087,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     if (currentView instanceof TextElementView) {
                         TextElementView textView = (TextElementView) currentView;
                         if (textView.getBorderVisibility()) {
-                            textView.refreshText();
+                            textView.setCurve(this.gridSize);
                         }
                     }
                 }

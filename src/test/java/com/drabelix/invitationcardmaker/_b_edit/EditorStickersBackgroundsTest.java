@@ -137,4 +137,45 @@ public class EditorStickersBackgroundsTest {
         sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, card.getWidth() / 2f + 1, card.getHeight() / 2f + 1, 0));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.guidelines).getVisibility());
     }
+
+    private StickerView addPickedSticker(String name) throws Exception {
+        int before = stickers();
+        editor.findViewById(R.id.add_sticker).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", EditorTests.png(name, 80, 80).getPath()));
+        TestServer.waitFor(() -> stickers() == before + 1 && EditorTests.elements(StickerView.class).get(before).getWidth() > 0);
+        return EditorTests.elements(StickerView.class).get(before);
+    }
+
+    @Test
+    public void stickerColourLineHueAndSelectionSync() throws Exception {
+        StickerView first = addPickedSticker("leaf_sticker.png");
+        int colour = EditorTextsTest.pickLastColour(editor.findViewById(R.id.picker1));
+        assertEquals(colour, first.getColor());
+        SeekBar hue = editor.findViewById(R.id.hue_seekBar);
+        hue.setProgress(120);
+        assertEquals(120, first.getHueProg());
+
+        StickerView second = addPickedSticker("moon_sticker.png");
+        EditorTextsTest.tap(second);
+        assertEquals(second.getHueProg(), hue.getProgress());
+        EditorTextsTest.tap(first);
+        assertEquals(120, hue.getProgress());
+        assertEquals(true, first.getBorderVisbilty() && !second.getBorderVisbilty());
+    }
+
+    @Test
+    public void cameraStickerGoesThroughTheCropper() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        editor.findViewById(R.id.btnTakeSticker).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+        java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".temp.jpg");
+        java.nio.file.Files.copy(EditorTests.png("camera_shot.png", 80, 80).toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        TestServer.waitFor(() -> stickers() == 1);
+    }
 }

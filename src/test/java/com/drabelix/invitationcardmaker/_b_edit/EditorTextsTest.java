@@ -1,13 +1,20 @@
 package com.drabelix.invitationcardmaker._b_edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
@@ -117,5 +124,89 @@ public class EditorTextsTest {
         TextElementView copy = texts().get(1);
         copy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
         assertEquals(1, texts().size());
+    }
+
+    /** Picks the last colour of a colour line, as a finger lifted at its right end. */
+    static int pickLastColour(LineColorPicker colours) {
+        colours.layout(0, 0, 300, 30);
+        colours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 299, 10, 0));
+        return colours.getColor();
+    }
+
+    /** A tap (down and up) in the middle of an element. */
+    static void tap(View element) {
+        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, element.getWidth() / 2f, element.getHeight() / 2f, 0));
+        element.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, element.getWidth() / 2f, element.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void tabsShowTheirPanelAndHighlightTheirLabel() {
+        int selected = editor.getResources().getColor(R.color.tabtextcolor_selected);
+        editor.findViewById(R.id.lay_fonts_Curve).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.fontsCurve).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.colorShow).getVisibility());
+        assertEquals(selected, ((TextView) editor.findViewById(R.id.txt_fonts_curve)).getCurrentTextColor());
+
+        editor.findViewById(R.id.lay_colors_control).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.colorShow).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.fontsCurve).getVisibility());
+        assertEquals(selected, ((TextView) editor.findViewById(R.id.txt_colors_control)).getCurrentTextColor());
+        assertFalse(selected == ((TextView) editor.findViewById(R.id.txt_fonts_control)).getCurrentTextColor());
+    }
+
+    private static Bitmap drawn(View element) {
+        Bitmap bitmap = Bitmap.createBitmap(element.getWidth(), element.getHeight(), Bitmap.Config.ARGB_8888);
+        element.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void curveBarBendsTheSelectedText() throws Exception {
+        TextElementView text = addText("Curved words");
+        TestServer.waitFor(() -> text.getWidth() > 0);
+        Bitmap straight = drawn(text);
+        editor.findViewById(R.id.lay_fonts_Curve).performClick();
+        ((SeekBar) editor.findViewById(R.id.seekTextCurve)).setProgress(300);
+        assertFalse(straight.sameAs(drawn(text)));
+    }
+
+    @Test
+    public void shadowAndBackgroundStyleTheSelectedText() throws Exception {
+        TextElementView text = addText("Shadowed");
+        editor.findViewById(R.id.lay_shadow_control).performClick();
+        int shadow = pickLastColour(editor.findViewById(R.id.pickerShadow));
+        assertEquals(shadow, text.getTextInfo().getSHADOW_COLOR());
+        editor.findViewById(R.id.btnShadowRight).performClick();
+        editor.findViewById(R.id.btnShadowBottom).performClick();
+        TextView shown = (TextView) text.getChildAt(0);
+        assertEquals(4f, shown.getShadowDx(), 0.01f);
+        assertEquals(4f, shown.getShadowDy(), 0.01f);
+        ((SeekBar) editor.findViewById(R.id.seekBar_shadow)).setProgress(40);
+        assertEquals(40, text.getTextInfo().getSHADOW_PROG());
+
+        editor.findViewById(R.id.lay_backgnd_control).performClick();
+        RecyclerView textures = editor.findViewById(R.id.txtBg_recylr);
+        TestServer.waitFor(() -> textures.findViewHolderForAdapterPosition(1) != null);
+        View second = textures.findViewHolderForAdapterPosition(1).itemView;
+        textures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, second.getX() + 5, second.getY() + 5, 0));
+        textures.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, second.getX() + 5, second.getY() + 5, 0));
+        assertEquals("btxt1", text.getTextInfo().getBG_DRAWABLE());
+        ((SeekBar) editor.findViewById(R.id.seekBar3)).setProgress(90);
+        assertEquals(90, text.getTextInfo().getBG_ALPHA());
+    }
+
+    @Test
+    public void selectingATextSyncsTheBarsToIt() throws Exception {
+        TextElementView first = addText("First");
+        ((SeekBar) editor.findViewById(R.id.seekBar2)).setProgress(80);
+        TestServer.waitFor(() -> first.getWidth() > 0);
+        TextElementView second = addText("Second");
+        TestServer.waitFor(() -> second.getWidth() > 0);
+        SeekBar opacity = editor.findViewById(R.id.seekBar2);
+        tap(second);
+        assertEquals(second.getTextAlpha(), opacity.getProgress());
+        assertFalse(second.getTextAlpha() == 80);
+        tap(first);
+        assertEquals(80, opacity.getProgress());
     }
 }
