@@ -103,7 +103,7 @@ public class TextElementView extends ElementView {
         // a curved text is drawn along its arc instead of straight
         textView.setTextColor(curve == 0 ? info.getTEXT_COLOR() : Color.TRANSPARENT);
         textView.setAlpha(info.getTEXT_ALPHA() / 255f);
-        textView.setTypeface(typeface(info.getFONT_NAME()));
+        textView.setTypeface(typeface(info.getFONT_NAME()), info.getITALIC() == 1 ? Typeface.ITALIC : Typeface.NORMAL);
         textView.setLetterSpacing(info.getLETTER_SPACING() / 10f);
         textView.setLineSpacing(0, info.getLINE_SPACING() <= 0 ? 1f : info.getLINE_SPACING());
         int alignment = info.getALIGNMENT() == 0 ? Gravity.START : info.getALIGNMENT() == 2 ? Gravity.END : Gravity.CENTER_HORIZONTAL;

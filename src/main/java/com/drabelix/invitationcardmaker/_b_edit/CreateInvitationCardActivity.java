@@ -610,15 +610,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void bindPanels() {
         alignLayout = findViewById(R.id.fontsShow);
         alignPanel = findViewById(R.id.alignPanel);
-        alphaBar = findViewById(R.id.alphaBar);
+        alphaBar = findViewById(R.id.alpha_seekBar);
         alphaLayout = findViewById(R.id.alphaLayout);
-        alphaSeekBar2 = findViewById(R.id.alphaSeekBar2);
-        alphaSeekBar3 = findViewById(R.id.alphaSeekBar3);
+        alphaSeekBar2 = findViewById(R.id.seekBar3);
+        alphaSeekBar3 = findViewById(R.id.seekBar_shadow);
         backgroundView = findViewById(R.id.backgroundView);
-        bgAlphaBar = findViewById(R.id.bgAlphaBar);
+        bgAlphaBar = findViewById(R.id.seekBar3);
         bgLayer = findViewById(R.id.bgLayer);
         blackColorPanel = findViewById(R.id.blackColorPanel);
-        blurSeekBar2 = findViewById(R.id.blurSeekBar2);
+        blurSeekBar2 = findViewById(R.id.seekBar2);
         boldLayout = findViewById(R.id.boldLayout);
         bottomBar = findViewById(R.id.sadowShow);
         bottomImage = findViewById(R.id.bottomImage);
@@ -651,7 +651,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         headerIcon = findViewById(R.id.headerIcon);
         headerText = findViewById(R.id.headerText);
         heightSeekBar = findViewById(R.id.heightSeekBar);
-        hueBar = findViewById(R.id.hueBar);
+        hueBar = findViewById(R.id.hue_seekBar);
         imagePanel = findViewById(R.id.imagePanel);
         imageThumbTwo = findViewById(R.id.imageThumbTwo);
         imageView = findViewById(R.id.imageView);

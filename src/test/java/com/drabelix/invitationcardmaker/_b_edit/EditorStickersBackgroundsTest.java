@@ -72,6 +72,7 @@ public class EditorStickersBackgroundsTest {
 
     @Test
     public void overlayAndBlurEffects() throws Exception {
+        assertEquals(true, editor.getSupportFragmentManager().findFragmentById(R.id.lay_container) instanceof fragments.OverlayFragment);
         androidx.recyclerview.widget.RecyclerView overlays = editor.findViewById(R.id.overlay_recylr);
         TestServer.waitFor(() -> overlays.findViewHolderForAdapterPosition(1) != null);
         View second = overlays.findViewHolderForAdapterPosition(1).itemView;

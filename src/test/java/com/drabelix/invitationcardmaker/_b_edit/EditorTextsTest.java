@@ -108,6 +108,17 @@ public class EditorTextsTest {
 
         ((SeekBar) editor.findViewById(R.id.seekLetterSpacing)).setProgress(30);
         assertEquals(10f, text.getTextInfo().getLETTER_SPACING(), 0.01f);
+
+        editor.findViewById(R.id.btnCapitalFont).performClick();
+        assertEquals("STYLED", text.getTextInfo().getTEXT());
+        editor.findViewById(R.id.btnItalicFont).performClick();
+        assertTrue(((TextView) text.getChildAt(0)).getTypeface().isItalic());
+
+        int before = text.getTextInfo().getTEXT_COLOR();
+        editor.findViewById(R.id.btnEditControlColor).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> before != text.getTextInfo().getTEXT_COLOR());
     }
 
     @Test
@@ -192,6 +203,9 @@ public class EditorTextsTest {
         textures.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, second.getX() + 5, second.getY() + 5, 0));
         assertEquals("btxt1", text.getTextInfo().getBG_DRAWABLE());
         ((SeekBar) editor.findViewById(R.id.seekBar3)).setProgress(90);
+        assertEquals(90, text.getTextInfo().getBG_ALPHA());
+        int background = pickLastColour(editor.findViewById(R.id.pickerBg));
+        assertEquals(background, text.getTextInfo().getBG_COLOR());
         assertEquals(90, text.getTextInfo().getBG_ALPHA());
     }
 
