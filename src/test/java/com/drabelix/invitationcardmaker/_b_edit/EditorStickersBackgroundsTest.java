@@ -179,4 +179,22 @@ public class EditorStickersBackgroundsTest {
         shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         TestServer.waitFor(() -> stickers() == 1);
     }
+
+    @Test
+    public void galleryBackgroundIsCroppedToTheCardsRatio() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class).putExtra("loadUserFrame", true)
+                .putExtra("ratio", "9:16").putExtra("profile", EditorTests.png("frame.png", 90, 160).getPath()).putExtra("hex", "");
+        CreateInvitationCardActivity framed = Robolectric.buildActivity(CreateInvitationCardActivity.class, start).setup().get();
+        TestServer.waitFor(() -> framed.backgroundBitmap != null);
+        Bitmap before = framed.backgroundBitmap;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        framed.findViewById(R.id.btnImgBackground).performClick();
+        Intent gallery = shadowOf(framed).getNextStartedActivity();
+        shadowOf(framed).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(EditorTests.png("holiday.png", 300, 300))));
+        Intent crop = shadowOf(framed).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(framed).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        TestServer.waitFor(() -> framed.backgroundBitmap != before);
+        assertEquals(9f / 16f, framed.backgroundBitmap.getWidth() / (float) framed.backgroundBitmap.getHeight(), 0.02f);
+    }
 }
