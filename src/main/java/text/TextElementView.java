@@ -3,12 +3,14 @@ package text;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Shader;
 import android.graphics.BitmapFactory;
+import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -126,10 +128,10 @@ public class TextElementView extends ElementView {
         if (curve == 0) {
             return;
         }
-        android.text.TextPaint paint = new android.text.TextPaint(textView.getPaint());
+        TextPaint paint = new TextPaint(textView.getPaint());
         paint.setColor(info.getTEXT_COLOR());
         paint.setAlpha(info.getTEXT_ALPHA());
-        paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        paint.setTextAlign(Paint.Align.CENTER);
         String text = textView.getText().toString().replace('\n', ' ');
         float radius = (float) (paint.measureText(text) * 180 / (Math.PI * Math.abs(curve)));
         float cx = getWidth() / 2f;

@@ -610,15 +610,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void bindPanels() {
         alignLayout = findViewById(R.id.fontsShow);
         alignPanel = findViewById(R.id.alignPanel);
-        alphaBar = findViewById(R.id.alpha_seekBar);
         alphaLayout = findViewById(R.id.alphaLayout);
-        alphaSeekBar2 = findViewById(R.id.seekBar3);
-        alphaSeekBar3 = findViewById(R.id.seekBar_shadow);
         backgroundView = findViewById(R.id.backgroundView);
-        bgAlphaBar = findViewById(R.id.seekBar3);
         bgLayer = findViewById(R.id.bgLayer);
         blackColorPanel = findViewById(R.id.blackColorPanel);
-        blurSeekBar2 = findViewById(R.id.seekBar2);
         boldLayout = findViewById(R.id.boldLayout);
         bottomBar = findViewById(R.id.sadowShow);
         bottomImage = findViewById(R.id.bottomImage);
@@ -651,7 +646,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         headerIcon = findViewById(R.id.headerIcon);
         headerText = findViewById(R.id.headerText);
         heightSeekBar = findViewById(R.id.heightSeekBar);
-        hueBar = findViewById(R.id.hue_seekBar);
         imagePanel = findViewById(R.id.imagePanel);
         imageThumbTwo = findViewById(R.id.imageThumbTwo);
         imageView = findViewById(R.id.imageView);
@@ -1107,8 +1101,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void updateEditPanels(View view, MotionEvent motionEvent) {
         if (view instanceof StickerView) {
             StickerView stickerView = (StickerView) view;
-            alphaBar.setProgress(stickerView.getAlphaProg());
-            hueBar.setProgress(stickerView.getHueProg());
+            alphaSeekBar.setProgress(stickerView.getAlphaProg());
+            hueSeekBar.setProgress(stickerView.getHueProg());
         } else {
             colorPickerPanel.setVisibility(View.GONE);
         }
@@ -1278,9 +1272,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (childView instanceof TextElementView) {
                 TextElementView textView = (TextElementView) childView;
                 if (textView.getBorderVisibility()) {
-                    // The background alpha from bgAlphaBar is applied before the colour, and
+                    // The background alpha from bgAlphaSeekBar is applied before the colour, and
                     // backgroundDrawable is reset to "0" for every matching text element.
-                    textView.setBgAlpha(bgAlphaBar.getProgress());
+                    textView.setBgAlpha(bgAlphaSeekBar.getProgress());
                     textView.setBgColor(color);
                     backgroundDrawable = "0";
                     saveTemplate();
@@ -1503,7 +1497,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     static SeekBar getBgAlphaBar(CreateInvitationCardActivity activity) {
-        return activity.bgAlphaBar;
+        return activity.bgAlphaSeekBar;
     }
 
     static void hideAllPanels(CreateInvitationCardActivity activity) {
@@ -2508,12 +2502,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             public void onClick(View v) {
             }
         });
-        blurSeekBar2.setOnClickListener(new View.OnClickListener() {
+        textAlphaSeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        alphaSeekBar3.setOnClickListener(new View.OnClickListener() {
+        shadowSeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -2523,7 +2517,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             public void onClick(View v) {
             }
         });
-        alphaSeekBar2.setOnClickListener(new View.OnClickListener() {
+        bgAlphaSeekBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -2868,12 +2862,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     TextElementView elementView = (TextElementView) currentView;
                     if (elementView.getBorderVisibility()) {
                         elementView.setBgDrawable(backgroundId);
-                        elementView.setBgAlpha(alphaSeekBar2.getProgress());
+                        elementView.setBgAlpha(bgAlphaSeekBar.getProgress());
 
                         TextInfo textInfo = ((TextElementView) cardLayer.getChildAt(index)).getTextInfo();
                         textInfo.setBG_DRAWABLE(backgroundId);
                         backgroundDrawable = elementView.getBgDrawable();
-                        activeIndex = alphaSeekBar2.getProgress();
+                        activeIndex = bgAlphaSeekBar.getProgress();
 
                     }
                 }
@@ -3884,9 +3878,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     } else {
                         // Seek bars are reset to full opacity and zero before a new element takes
                         // focus.
-                        blurSeekBar2.setProgress(255);
-                        alphaSeekBar3.setProgress(0);
-                        alphaSeekBar2.setProgress(255);
+                        textAlphaSeekBar.setProgress(255);
+                        shadowSeekBar.setProgress(0);
+                        bgAlphaSeekBar.setProgress(255);
                         TextElementView textElementView = new TextElementView(this);
 
                         cardLayer.addView(textElementView);

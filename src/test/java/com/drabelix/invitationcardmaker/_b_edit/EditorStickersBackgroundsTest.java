@@ -118,19 +118,13 @@ public class EditorStickersBackgroundsTest {
         editor.findViewById(R.id.btnImgSticker).performClick();
         Intent gallery = shadowOf(editor).getNextStartedActivity();
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(EditorTests.png("photo_sticker.png", 80, 80))));
-        Intent crop = shadowOf(editor).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
-        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditorTests.cropAndReturn(editor);
         TestServer.waitFor(() -> stickers() == 1);
     }
 
     @Test
     public void guidesShowWhenAStickerIsCentred() throws Exception {
-        editor.findViewById(R.id.add_sticker).performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", EditorTests.png("star_sticker.png", 80, 80).getPath()));
-        TestServer.waitFor(() -> stickers() == 1);
-        StickerView sticker = (StickerView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1);
+        StickerView sticker = addPickedSticker("star_sticker.png");
         View card = editor.findViewById(R.id.main_rel);
         float grabX = sticker.getX() + sticker.getWidth() / 2f;
         float grabY = sticker.getY() + sticker.getHeight() / 2f;
@@ -151,16 +145,16 @@ public class EditorStickersBackgroundsTest {
     @Test
     public void stickerColourLineHueAndSelectionSync() throws Exception {
         StickerView first = addPickedSticker("leaf_sticker.png");
-        int colour = EditorTextsTest.pickLastColour(editor.findViewById(R.id.picker1));
+        int colour = EditorTests.pickLastColour(editor.findViewById(R.id.picker1));
         assertEquals(colour, first.getColor());
         SeekBar hue = editor.findViewById(R.id.hue_seekBar);
         hue.setProgress(120);
         assertEquals(120, first.getHueProg());
 
         StickerView second = addPickedSticker("moon_sticker.png");
-        EditorTextsTest.tap(second);
+        EditorTests.tap(second);
         assertEquals(second.getHueProg(), hue.getProgress());
-        EditorTextsTest.tap(first);
+        EditorTests.tap(first);
         assertEquals(120, hue.getProgress());
         assertEquals(true, first.getBorderVisbilty() && !second.getBorderVisbilty());
     }
@@ -174,9 +168,7 @@ public class EditorStickersBackgroundsTest {
         java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), ".temp.jpg");
         java.nio.file.Files.copy(EditorTests.png("camera_shot.png", 80, 80).toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(editor).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
-        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditorTests.cropAndReturn(editor);
         TestServer.waitFor(() -> stickers() == 1);
     }
 
@@ -191,9 +183,7 @@ public class EditorStickersBackgroundsTest {
         framed.findViewById(R.id.btnImgBackground).performClick();
         Intent gallery = shadowOf(framed).getNextStartedActivity();
         shadowOf(framed).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(EditorTests.png("holiday.png", 300, 300))));
-        Intent crop = shadowOf(framed).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
-        shadowOf(framed).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditorTests.cropAndReturn(framed);
         TestServer.waitFor(() -> framed.backgroundBitmap != before);
         assertEquals(9f / 16f, framed.backgroundBitmap.getWidth() / (float) framed.backgroundBitmap.getHeight(), 0.02f);
     }

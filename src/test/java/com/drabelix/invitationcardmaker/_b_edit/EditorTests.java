@@ -1,7 +1,12 @@
 package com.drabelix.invitationcardmaker._b_edit;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.drabelix.invitationcardmaker.TestServer;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
@@ -14,7 +19,9 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the editor's tests share: an editor on a picked image, image files, the card's elements. */
+import uz.shift.colorpicker.LineColorPicker;
+
+/** What the editor's tests share: an editor on a picked image, image files, the card's elements, taps and the cropper. */
 final class EditorTests {
 
     private EditorTests() {
@@ -48,5 +55,25 @@ final class EditorTests {
             }
         }
         return found;
+    }
+
+    /** Picks the last colour of a colour line, as a finger lifted at its right end. */
+    static int pickLastColour(LineColorPicker colours) {
+        colours.layout(0, 0, 300, 30);
+        colours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 299, 10, 0));
+        return colours.getColor();
+    }
+
+    /** A tap (down and up) in the middle of an element. */
+    static void tap(View element) {
+        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, element.getWidth() / 2f, element.getHeight() / 2f, 0));
+        element.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, element.getWidth() / 2f, element.getHeight() / 2f, 0));
+    }
+
+    /** Runs the cropper the editor started and hands its result back. */
+    static void cropAndReturn(CreateInvitationCardActivity editor) {
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 }

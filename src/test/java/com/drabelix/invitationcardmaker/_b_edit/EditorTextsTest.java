@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import text.TextElementView;
-import uz.shift.colorpicker.LineColorPicker;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTextsTest {
@@ -98,10 +97,8 @@ public class EditorTextsTest {
         fonts.getAdapter().getView(2, null, fonts).performClick();
         assertEquals("font3.ttf", text.getTextInfo().getFONT_NAME());
 
-        LineColorPicker colours = editor.findViewById(R.id.picker);
-        colours.layout(0, 0, 300, 30);
-        colours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 299, 10, 0));
-        assertEquals(colours.getColor(), text.getTextInfo().getTEXT_COLOR());
+        int colour = EditorTests.pickLastColour(editor.findViewById(R.id.picker));
+        assertEquals(colour, text.getTextInfo().getTEXT_COLOR());
 
         editor.findViewById(R.id.btnRightFont).performClick();
         assertEquals(2, text.getTextInfo().getALIGNMENT());
@@ -135,19 +132,6 @@ public class EditorTextsTest {
         TextElementView copy = texts().get(1);
         copy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
         assertEquals(1, texts().size());
-    }
-
-    /** Picks the last colour of a colour line, as a finger lifted at its right end. */
-    static int pickLastColour(LineColorPicker colours) {
-        colours.layout(0, 0, 300, 30);
-        colours.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 299, 10, 0));
-        return colours.getColor();
-    }
-
-    /** A tap (down and up) in the middle of an element. */
-    static void tap(View element) {
-        element.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, element.getWidth() / 2f, element.getHeight() / 2f, 0));
-        element.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, element.getWidth() / 2f, element.getHeight() / 2f, 0));
     }
 
     @Test
@@ -185,7 +169,7 @@ public class EditorTextsTest {
     public void shadowAndBackgroundStyleTheSelectedText() throws Exception {
         TextElementView text = addText("Shadowed");
         editor.findViewById(R.id.lay_shadow_control).performClick();
-        int shadow = pickLastColour(editor.findViewById(R.id.pickerShadow));
+        int shadow = EditorTests.pickLastColour(editor.findViewById(R.id.pickerShadow));
         assertEquals(shadow, text.getTextInfo().getSHADOW_COLOR());
         editor.findViewById(R.id.btnShadowRight).performClick();
         editor.findViewById(R.id.btnShadowBottom).performClick();
@@ -204,7 +188,7 @@ public class EditorTextsTest {
         assertEquals("btxt1", text.getTextInfo().getBG_DRAWABLE());
         ((SeekBar) editor.findViewById(R.id.seekBar3)).setProgress(90);
         assertEquals(90, text.getTextInfo().getBG_ALPHA());
-        int background = pickLastColour(editor.findViewById(R.id.pickerBg));
+        int background = EditorTests.pickLastColour(editor.findViewById(R.id.pickerBg));
         assertEquals(background, text.getTextInfo().getBG_COLOR());
         assertEquals(90, text.getTextInfo().getBG_ALPHA());
     }
@@ -217,10 +201,10 @@ public class EditorTextsTest {
         TextElementView second = addText("Second");
         TestServer.waitFor(() -> second.getWidth() > 0);
         SeekBar opacity = editor.findViewById(R.id.seekBar2);
-        tap(second);
+        EditorTests.tap(second);
         assertEquals(second.getTextAlpha(), opacity.getProgress());
         assertFalse(second.getTextAlpha() == 80);
-        tap(first);
+        EditorTests.tap(first);
         assertEquals(80, opacity.getProgress());
     }
 }
