@@ -1,5 +1,6 @@
 package com.drabelix.invitationcardmaker._c_share;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,10 +24,14 @@ import android.widget.TextView;
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker._a_home.HomeActivity;
 import com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity;
+import com.drabelix.invitationcardmaker.appmanage.model.AllData;
+import com.drabelix.invitationcardmaker.appmanage.model.AppData;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adconfig.AdConfig;
 import prefs.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +54,10 @@ public class ShareImageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Photo_1.png");
+        // Where the editor saves a card.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/InvitationCard Maker");
+        folder.mkdirs();
+        image = new File(folder, "Photo_1.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -80,24 +91,69 @@ public class ShareImageActivityTest {
         assertEquals(empty.getString(R.string.picUpImg), ShadowToast.getTextOfLatestToast());
     }
 
+    private static void install(ShareImageActivity share, Intent intent, String packageName, String className) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = className;
+        shadowOf(share.getPackageManager()).addResolveInfoForIntent(intent, app);
+    }
+
+    private void assertSharesImage(Intent send) throws Exception {
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(image.toPath()), in.readAllBytes());
+        }
+    }
+
     @Test
-    public void shareButtonsSendToInstalledAppsOnly() {
+    public void shareButtonsSendSavedImageToInstalledApps() throws Exception {
         prefs.putInt(AllConstants.isRated, 1);
         ShareImageActivity share = open(image.getPath());
         share.findViewById(R.id.btnShareFacebook).performClick();
         assertEquals("Facebook not installed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(share).getNextStartedActivity());
 
-        ResolveInfo whatsapp = new ResolveInfo();
-        whatsapp.activityInfo = new ActivityInfo();
-        whatsapp.activityInfo.packageName = "com.whatsapp";
-        whatsapp.activityInfo.name = "com.whatsapp.Main";
-        shadowOf(share.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.whatsapp"), whatsapp);
-        share.findViewById(R.id.btnShareWhatsapp).performClick();
-        Intent sent = shadowOf(share).getNextStartedActivity();
-        Intent send = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
-        assertEquals("com.whatsapp", send.getPackage());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        int[] buttons = {R.id.btnShareWhatsapp, R.id.btnShareIntagram, R.id.btnShareFacebook, R.id.btnShareTwitter};
+        String[] packages = {"com.whatsapp", "com.instagram.android", "com.facebook.katana", "com.twitter.android"};
+        install(share, new Intent(Intent.ACTION_SEND).setType("image/*"), "com.twitter.android", "com.twitter.composer.ComposerActivity");
+        for (int i = 0; i < buttons.length; i++) {
+            install(share, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packages[i]), packages[i], packages[i] + ".Main");
+            share.findViewById(buttons[i]).performClick();
+            Intent sent = shadowOf(share).getNextStartedActivity();
+            Intent send = Intent.ACTION_CHOOSER.equals(sent.getAction()) ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent;
+            assertEquals(packages[i], send.getPackage() != null ? send.getPackage() : send.getComponent().getPackageName());
+            assertSharesImage(send);
+        }
+
+        share.findViewById(R.id.btnShareMoreImage).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertSharesImage(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+    }
+
+    @Test
+    public void previewShowsBetweenToolbarAndButtonsWithBannerHidden() {
+        prefs.putInt(AllConstants.isRated, 1);
+        AdConfig.adSettings = new AppData("3", "banner", "interstitial", "native");
+        AdConfig.allData = new AllData(new java.util.ArrayList<>());
+        try {
+            ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ShareImageActivity.class).putExtra("uri", image.getPath()).putExtra("way", "Poster")).setup().visible().get();
+            assertEquals(View.GONE, share.findViewById(R.id.rl_layout).getVisibility());
+            View toolbar = share.findViewById(R.id.toolbar);
+            View preview = share.findViewById(R.id.image);
+            View buttons = share.findViewById(R.id.share_buttons);
+            assertEquals(toolbar.getBottom(), preview.getTop());
+            assertTrue(preview.getHeight() > 0);
+            assertEquals(buttons.getTop(), preview.getBottom());
+            assertEquals(((View) buttons.getParent()).getHeight(), buttons.getBottom());
+        } finally {
+            AdConfig.adSettings = null;
+            AdConfig.allData = null;
+        }
     }
 
     @Test
