@@ -207,9 +207,9 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
         try {
             FileOutputStream outputStream = null;
-            // FileOutputStream does not create directories. If the "bg" folder is missing, the
-            // write fails, uri stays null and nothing further happens.
+            // FileOutputStream does not create directories, so the "bg" folder is made first.
             File sdCard = new File(prefs.getString(AllConstants.sdcardPath) + "/bg/");
+            sdCard.mkdirs();
             File file = new File(sdCard, "tempcolor.png");
             Uri uri = null;
             try {
@@ -609,15 +609,15 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
     /**
      * Builds one page from imageList, starting at the given index. The loop runs at most pageSize
-     * times, but an item is taken only while the running position is below imageList.size() - 1,
+     * times, but an item is taken only while the running position is below imageList.size(),
      * so a page can be shorter than pageSize and is empty once the position reaches that bound.
      */
     public ArrayList<BackgroundImage> getPageItems(int index) {
         int value = index;
         ArrayList<BackgroundImage> pageItems = new ArrayList<>();
         for (int i = 0; i < pageSize; i++) {
-            if (value < imageList.size() - 1) {
-                pageItems.add(imageList.get(index == 0 ? value + 1 : value));
+            if (value < imageList.size()) {
+                pageItems.add(imageList.get(value));
                 ++value;
             }
         }
@@ -639,7 +639,8 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
 
     private void loadNextPage() {
         Log.d("abc", "loadNextPage: " + pageIndex);
-        ArrayList<BackgroundImage> items = getPageItems(imageAdapter.getItemCount());
+        // The adapter's count less the progress row, which is removed below.
+        ArrayList<BackgroundImage> items = getPageItems(imageAdapter.getItemCount() - 1);
         imageAdapter.removeProgressItem();
         loading = false;
 

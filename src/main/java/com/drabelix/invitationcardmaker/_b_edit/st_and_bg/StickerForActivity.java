@@ -193,9 +193,9 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
     private void loadNextPage() {
 
         Log.d("abc", "loadNextPage: " + currentPage);
-        // The start index is the adapter's item count, read before the progress row is removed
+        // The start index is the adapter's item count less the progress row, which is removed
         // below.
-        ArrayList<CategoryList> currentList = getPageItems(imageAdapter.getItemCount());
+        ArrayList<CategoryList> currentList = getPageItems(imageAdapter.getItemCount() - 1);
 
         imageAdapter.removeProgressItem();
         loadingMore = false;
@@ -207,18 +207,14 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Builds one page of up to pageSize categories and only takes indices below categories.size()
-     * - 1. When startIndex is 0, every index is shifted up by one, so element 0 is never shown.
-     * With 25 categories and pageSize 20, the first page holds indices 1..20.
+     * Builds one page of up to pageSize categories from startIndex, taking only indices below
+     * categories.size(). With 25 categories and pageSize 20, the first page holds indices 0..19.
      */
     public ArrayList<CategoryList> getPageItems(int startIndex) {
         ArrayList<CategoryList> currentList = new ArrayList<>();
         for (int i = 0; i < pageSize; i++) {
-            if (startIndex + i < (categories.size() - 1)) {
-                if (startIndex == 0)
-                    currentList.add(categories.get(startIndex + 1 + i));
-                else
-                    currentList.add(categories.get(startIndex + i));
+            if (startIndex + i < categories.size()) {
+                currentList.add(categories.get(startIndex + i));
             }
         }
         return currentList;
@@ -235,9 +231,9 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         loadingMore = false;
         allPagesLoaded = false;
         this.categories = categoryList;
+        pageSize = 20;
         // Integer division, so 45 categories give 2 pages. Under 20 categories, one page holds
-        // them all: 12 gives pageSize 12 and totalPages 1. pageSize is not reset here, so a
-        // smaller value from an earlier call carries over to the next category.
+        // them all: 12 gives pageSize 12 and totalPages 1.
         totalPages = categories.size() / pageSize;
         if (categories.size() < 20) {
             pageSize = categories.size();

@@ -1,6 +1,7 @@
 package com.drabelix.invitationcardmaker._b_edit.st_and_bg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.invitation.BackgroundImageAdapter;
+
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
 import com.drabelix.invitationcardmaker.utils.AllConstants;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +72,37 @@ public class BackgroundForEditActivityTest {
         return BitmapFactory.decodeFile(result.getData().getPath());
     }
 
+    /** The background ids the grid holds; -1 for a progress row. */
+    private static List<Integer> ids(RecyclerView grid) {
+        BackgroundImageAdapter adapter = (BackgroundImageAdapter) grid.getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ids.add(adapter.getItemViewType(i) == 1 ? -1 : adapter.getItem(i).getId());
+        }
+        return ids;
+    }
+
+    /** Scrolls the grid to its end until it holds the given ids, each once and in order, with no progress row. */
+    private static void scrollUntilShown(RecyclerView grid, int first, int last) throws InterruptedException {
+        List<Integer> expected = IntStream.rangeClosed(first, last).boxed().collect(Collectors.toList());
+        TestServer.waitFor(() -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return ids(grid).equals(expected);
+        });
+    }
+
     @Test
-    public void showsCategoriesAndFirstPage() throws Exception {
+    public void showsEveryBackgroundOfEachCategoryPageByPage() throws Exception {
         assertEquals(2, ((RecyclerView) picker.findViewById(R.id.rvCategoryName)).getAdapter().getItemCount());
         assertEquals("Floral", ((TextView) row(R.id.rvCategoryName, 0).itemView.findViewById(R.id.txt_cat_name)).getText().toString());
-        assertEquals(20 + 1, ((RecyclerView) picker.findViewById(R.id.rvImageList)).getAdapter().getItemCount());
+        RecyclerView grid = picker.findViewById(R.id.rvImageList);
+        List<Integer> firstPage = IntStream.rangeClosed(1, 20).boxed().collect(Collectors.toList());
+        firstPage.add(-1);
+        assertEquals(firstPage, ids(grid));
+        scrollUntilShown(grid, 1, 22);
+
+        row(R.id.rvCategoryName, 1).itemView.performClick();
+        scrollUntilShown(grid, 23, 25);
     }
 
     @Test
@@ -83,9 +116,8 @@ public class BackgroundForEditActivityTest {
 
     @Test
     public void colourDialogReturnsCroppedColourImage() throws Exception {
-        // The colour image is written into the storage folder's bg folder, which a first
-        // background download made.
-        new File(new AppPreferences(picker).getString(AllConstants.sdcardPath), "bg").mkdirs();
+        // A fresh install: no background download has made the bg folder yet.
+        assertFalse(new File(new AppPreferences(picker).getString(AllConstants.sdcardPath), "bg").exists());
         picker.findViewById(R.id.btnColorPicker).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);

@@ -18,10 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
 
+import app.invitation.StickerImageAdapter;
+
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,19 +60,45 @@ public class StickerForActivityTest {
         return recycler.findViewHolderForAdapterPosition(position);
     }
 
+    /** The sticker ids the grid holds; -1 for a progress row. */
+    private static List<Integer> ids(RecyclerView grid) {
+        StickerImageAdapter adapter = (StickerImageAdapter) grid.getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ids.add(adapter.getItemViewType(i) == 1 ? -1 : adapter.getItem(i).getId());
+        }
+        return ids;
+    }
+
+    /** Scrolls the grid to its end until it holds the given ids, each once and in order, with no progress row. */
+    private static void scrollUntilShown(RecyclerView grid, int first, int last) throws InterruptedException {
+        List<Integer> expected = IntStream.rangeClosed(first, last).boxed().collect(Collectors.toList());
+        TestServer.waitFor(() -> {
+            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+            return ids(grid).equals(expected);
+        });
+    }
+
     @Test
-    public void showsCategoriesAndPagesOfTheTappedOne() throws Exception {
+    public void showsEveryStickerOfEachCategoryPageByPage() throws Exception {
         StickerForActivity picker = open();
         RecyclerView categories = picker.findViewById(R.id.rvCategoryName);
         assertEquals(3, categories.getAdapter().getItemCount());
         assertEquals("Love", ((TextView) row(picker, R.id.rvCategoryName, 0).itemView.findViewById(R.id.txt_cat_name)).getText().toString());
         RecyclerView grid = picker.findViewById(R.id.rvImageList);
-        assertEquals(20 + 1, grid.getAdapter().getItemCount());
+        List<Integer> firstPage = IntStream.rangeClosed(1, 20).boxed().collect(Collectors.toList());
+        firstPage.add(-1);
+        assertEquals(firstPage, ids(grid));
+        scrollUntilShown(grid, 1, 25);
 
         row(picker, R.id.rvCategoryName, 1).itemView.performClick();
-        RecyclerView.Adapter<?> party = grid.getAdapter();
-        TestServer.waitFor(() -> party.getItemCount() > 0);
-        assertEquals(3 + 1, party.getItemCount());
+        scrollUntilShown(grid, 26, 29);
+
+        // A smaller category before it leaves Love's page size at 20.
+        row(picker, R.id.rvCategoryName, 0).itemView.performClick();
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
+        assertEquals(firstPage, ids(grid));
+        scrollUntilShown(grid, 1, 25);
     }
 
     @Test
