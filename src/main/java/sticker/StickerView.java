@@ -47,7 +47,7 @@ public class StickerView extends ElementView {
     }
 
     public void setComponentInfo(ElementInfo info) {
-        this.info = info;
+        this.info = info.copy();
         Bitmap bitmap = info.getBITMAP();
         if (bitmap == null && info.getSTKR_PATH() != null && !info.getSTKR_PATH().isEmpty()) {
             bitmap = BitmapFactory.decodeFile(info.getSTKR_PATH());
@@ -61,10 +61,10 @@ public class StickerView extends ElementView {
         applyColours();
     }
 
-    /** The sticker's model, with its current place. */
+    /** A copy of the sticker's model, with its current place. */
     public ElementInfo getComponentInfo() {
         onPlaced();
-        return info;
+        return info.copy();
     }
 
     @Override
@@ -135,6 +135,10 @@ public class StickerView extends ElementView {
 
     @Override
     protected void onTouchDown(MotionEvent event) {
+        // the editor drops the other selections first, so the bars it sets from this sticker change no other
+        if (listener != null && !getBorderVisbilty()) {
+            listener.onViewTouchUp(this, event);
+        }
         setBorderVisibility(true);
         if (listener != null) {
             listener.onViewPressed(this, event);

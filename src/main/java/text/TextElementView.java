@@ -77,15 +77,15 @@ public class TextElementView extends ElementView {
     }
 
     public void setTextInfo(TextInfo info, boolean unused) {
-        this.info = info;
+        this.info = info.copy();
         place(info.getPOS_X(), info.getPOS_Y(), info.getWIDTH(), info.getHEIGHT(), info.getROTATION());
         refreshText();
     }
 
-    /** The text's model, with its current place. */
+    /** A copy of the text's model, with its current place. */
     public TextInfo getTextInfo() {
         onPlaced();
-        return info;
+        return info.copy();
     }
 
     @Override

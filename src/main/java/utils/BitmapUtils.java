@@ -44,11 +44,16 @@ public class BitmapUtils {
     /** The bitmap scaled to fit inside width x height, keeping its aspect ratio. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
-        return resizeBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)));
+        return alignBitmap(bitmap, Math.max(1, Math.round(bitmap.getHeight() * scale)), Math.max(1, Math.round(bitmap.getWidth() * scale)));
     }
 
-    /** The bitmap stretched to exactly width x height. */
+    /** A photo fitted inside width x height, undistorted (as scaleBitmap). */
     public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
+        return scaleBitmap(bitmap, width, height);
+    }
+
+    /** The bitmap stretched to exactly width x height; the height comes first. */
+    public static Bitmap alignBitmap(Bitmap bitmap, int height, int width) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 }

@@ -611,7 +611,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         alignLayout = findViewById(R.id.fontsShow);
         alignPanel = findViewById(R.id.alignPanel);
         alphaLayout = findViewById(R.id.alphaLayout);
-        backgroundView = findViewById(R.id.backgroundView);
+        backgroundView = findViewById(R.id.trans_img);
         bgLayer = findViewById(R.id.bgLayer);
         blackColorPanel = findViewById(R.id.blackColorPanel);
         boldLayout = findViewById(R.id.boldLayout);
@@ -653,7 +653,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         layerLabel = findViewById(R.id.layerLabel);
         layerPanel = findViewById(R.id.layerPanel);
         lineLayout = findViewById(R.id.lineLayout);
-        loadingBar = findViewById(R.id.loadingBar);
+        loadingBar = findViewById(R.id.progress_undo);
         loadingLayout = findViewById(R.id.loadingLayout);
         opacityLayout = findViewById(R.id.opacityLayout);
         outlineSeekBar = findViewById(R.id.outlineSeekBar);
@@ -666,7 +666,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         panelSixteen = findViewById(R.id.lay_backgnd_control);
         panelTen = findViewById(R.id.lay_fonts_style);
         panelTwelve = findViewById(R.id.lay_fonts_Spacing);
-        progBarr = findViewById(R.id.progBarr);
+        progBarr = findViewById(R.id.progress_undo);
         progressLayout = findViewById(R.id.progressLayout);
         rotateLabel = findViewById(R.id.rotateLabel);
         rotationSeekBar = findViewById(R.id.rotationSeekBar);
@@ -1241,7 +1241,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             canvasHeight = (float) cardPreview.getHeight();
             // alignBitmap takes height before width here. Keep this argument order if the call is
             // changed.
-            AllConstants.bitmap = BitmapUtils.scaleBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
+            AllConstants.bitmap = BitmapUtils.alignBitmap(bitmap, (int) canvasHeight, (int) canvasWidth);
             hasImage = false;
             ratioValue = "";
             // getImagePath and getTempFileName hand these marker values to other classes, so
@@ -2037,9 +2037,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             whiteColorPanel.setVisibility(View.GONE);
             stickerColorPanel.setVisibility(View.VISIBLE);
         }
-        hueSeekBar.setProgress(1);
         // Borders are cleared first so only the new sticker ends up selected.
         hideBorders();
+        hueSeekBar.setProgress(1);
         ElementInfo elementInfo = new ElementInfo();
         // Centres a 140dp square. At density 3 in a 1080px-wide layout, 70dp is 210px, so x = 540
         // - 210 = 330 and the width is 420px.
@@ -3650,6 +3650,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 textInfo2.setPOS_Y(textInfo.getPOS_Y());
                                 textInfo2.setWIDTH(textInfo.getWIDTH());
                                 textInfo2.setHEIGHT(textInfo.getHEIGHT());
+                                textInfo2.setALIGNMENT(textInfo.getALIGNMENT());
+                                textInfo2.setLETTER_SPACING(textInfo.getLETTER_SPACING());
+                                textInfo2.setLINE_SPACING(textInfo.getLINE_SPACING());
+                                textInfo2.setITALIC(textInfo.getITALIC());
                             } else {
                                 textInfo2.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
                                 // -16777216 is 0xFF000000 as a signed ARGB int, which is opaque
@@ -3999,9 +4003,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     String sampleCropImage = "SampleCropImage" + System.currentTimeMillis() + ".png";
                     Uri destinationUri = Uri.fromFile(new File(getCacheDir(), sampleCropImage));
 
-                    // ratioValue must be "width:height". For example, "16:9" gives width 16 and
-                    // height 9. Any other form throws here, and this branch has no try.
-                    String[] parts = ratioValue.split(":");
+                    // The card's ratio as "width:height". For example, "16:9" gives width 16 and
+                    // height 9.
+                    String[] parts = cardRatio().split(":");
                     int width = Integer.parseInt(parts[0]);
                     int height = Integer.parseInt(parts[1]);
 
@@ -4136,9 +4140,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             resetOptionBackgrounds();
             panelTwentyFive.setBackgroundResource(R.drawable.round_corner_bg_text);
             Intent intentBackground = new Intent(this, BackgroundForEditActivity.class);
-            // ratioValue is sent as a String under "isRatio" and may still be null if no ratio was
-            // set.
-            intentBackground.putExtra("isRatio", ratioValue);
+            // The card's ratio is sent as a String under "isRatio".
+            intentBackground.putExtra("isRatio", cardRatio());
             intentBackground.putExtra("isActivityResult", true);
             // 9082 identifies a background pick when the result comes back; it must stay distinct
             // from the sticker code 9092.
@@ -4628,8 +4631,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             CreateInvitationCardActivity.exportCard(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getCurrentFile(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getTempFileName(CreateInvitationCardActivity.this), "nonCreated");
                             return;
                         } else if (extras.getString("ratio").equals("cropImg")) {
-                            // The shared crop bitmap is resized to the measured card size before
-                            // it is placed. It must already be set when this branch runs.
+                            // The shared crop bitmap is fitted inside the measured card size,
+                            // keeping its proportions, before it is placed. It must already be set
+                            // when this branch runs.
                             CreateInvitationCardActivity.loadBitmap(CreateInvitationCardActivity.this, BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateInvitationCardActivity.getImageWidth(CreateInvitationCardActivity.this), (int) CreateInvitationCardActivity.getImageHeight(CreateInvitationCardActivity.this)), "nonCreated");
                             return;
                         } else {
@@ -5267,6 +5271,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // every progress tick.
                 new BitmapBlurTask(this, this.backgroundBitmap, this.backgroundImage).execute("");
                 this.saveTemplate();
+                break;
+            case R.id.seek_blur:
+                // The blurred copy that the blur bar shows is made on release, as for the tiles bar.
+                new BitmapBlurTask(this, this.backgroundBitmap, this.backgroundImage).execute("");
                 break;
         }
     }
@@ -5966,6 +5974,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         canvasHeight = height;
     }
 
+    /** The card's "w:h" ratio; a photo or colour card has none, and gives its own width:height. */
+    private String cardRatio() {
+        return ratioValue != null && ratioValue.contains(":") ? ratioValue : (int) canvasWidth + ":" + (int) canvasHeight;
+    }
+
     /** Opens the colour dialog for the selected texts' colour. */
     private void openColorPicker(boolean opacity) {
         new AmbilWarnaDialog(this, pickerColor, opacity, new AmbilWarnaDialog.OnAmbilWarnaListener() {
@@ -5995,8 +6008,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     /** Aligns the selected texts: 0 left, 1 centre, 2 right. */
     private void alignSelectedTexts(int alignment) {
         for (TextElementView text : selectedTexts()) {
-            text.getTextInfo().setALIGNMENT(alignment);
-            text.refreshText();
+            TextInfo info = text.getTextInfo();
+            info.setALIGNMENT(alignment);
+            text.setTextInfo(info, false);
         }
     }
 
@@ -6018,7 +6032,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             TextInfo info = text.getTextInfo();
             String upper = info.getTEXT().toUpperCase();
             info.setTEXT(info.getTEXT().equals(upper) ? info.getTEXT().toLowerCase() : upper);
-            text.refreshText();
+            text.setTextInfo(info, false);
         }
     }
 
@@ -6027,7 +6041,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         for (TextElementView text : selectedTexts()) {
             TextInfo info = text.getTextInfo();
             info.setITALIC(info.getITALIC() == 0 ? 1 : 0);
-            text.refreshText();
+            text.setTextInfo(info, false);
         }
     }
 

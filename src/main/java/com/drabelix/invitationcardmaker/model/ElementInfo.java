@@ -3,7 +3,7 @@ package com.drabelix.invitationcardmaker.model;
 import android.graphics.Bitmap;
 
 /** A sticker element of a card, with its style and place. */
-public class ElementInfo {
+public class ElementInfo implements Cloneable {
 
     private int TEMPLATE_ID;
     private float POS_X;
@@ -17,24 +17,18 @@ public class ElementInfo {
     private int ORDER;
     private int STC_COLOR;
     private int STC_OPACITY;
-    private int X_ROTATE_PROG;
-    private int Y_ROTATE_PROG;
-    private int Z_ROTATE_PROG;
-    private int SCALE_PROG;
     private String STKR_PATH;
     private String COLORTYPE;
     private int STC_HUE;
     private int FIELD_ONE;
     private String FIELD_TWO;
-    private String FIELD_THREE;
-    private String FIELD_FOUR;
     private Bitmap BITMAP;
-    private Object TAG;
     private int LOCK_UNLOCK;
 
     public ElementInfo() {
     }
 
+    /** The template loader passes every stored value; the ones no code reads are not kept. */
     public ElementInfo(int TEMPLATE_ID, float POS_X, float POS_Y, int WIDTH, int HEIGHT, float ROTATION, float Y_ROTATION, String RES_ID, String TYPE, int ORDER, int STC_COLOR, int STC_OPACITY, int X_ROTATE_PROG, int Y_ROTATE_PROG, int Z_ROTATE_PROG, int SCALE_PROG, String STKR_PATH, String COLORTYPE, int STC_HUE, int FIELD_ONE, String FIELD_TWO, String FIELD_THREE, String FIELD_FOUR, Bitmap BITMAP, Object TAG, int LOCK_UNLOCK) {
         this.TEMPLATE_ID = TEMPLATE_ID;
         this.POS_X = POS_X;
@@ -48,20 +42,22 @@ public class ElementInfo {
         this.ORDER = ORDER;
         this.STC_COLOR = STC_COLOR;
         this.STC_OPACITY = STC_OPACITY;
-        this.X_ROTATE_PROG = X_ROTATE_PROG;
-        this.Y_ROTATE_PROG = Y_ROTATE_PROG;
-        this.Z_ROTATE_PROG = Z_ROTATE_PROG;
-        this.SCALE_PROG = SCALE_PROG;
         this.STKR_PATH = STKR_PATH;
         this.COLORTYPE = COLORTYPE;
         this.STC_HUE = STC_HUE;
         this.FIELD_ONE = FIELD_ONE;
         this.FIELD_TWO = FIELD_TWO;
-        this.FIELD_THREE = FIELD_THREE;
-        this.FIELD_FOUR = FIELD_FOUR;
         this.BITMAP = BITMAP;
-        this.TAG = TAG;
         this.LOCK_UNLOCK = LOCK_UNLOCK;
+    }
+
+    /** An independent copy, so a duplicate or an undo step does not share this sticker's model. */
+    public ElementInfo copy() {
+        try {
+            return (ElementInfo) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public int getTEMPLATE_ID() {
@@ -160,38 +156,6 @@ public class ElementInfo {
         this.STC_OPACITY = STC_OPACITY;
     }
 
-    public int getX_ROTATE_PROG() {
-        return X_ROTATE_PROG;
-    }
-
-    public void setX_ROTATE_PROG(int X_ROTATE_PROG) {
-        this.X_ROTATE_PROG = X_ROTATE_PROG;
-    }
-
-    public int getY_ROTATE_PROG() {
-        return Y_ROTATE_PROG;
-    }
-
-    public void setY_ROTATE_PROG(int Y_ROTATE_PROG) {
-        this.Y_ROTATE_PROG = Y_ROTATE_PROG;
-    }
-
-    public int getZ_ROTATE_PROG() {
-        return Z_ROTATE_PROG;
-    }
-
-    public void setZ_ROTATE_PROG(int Z_ROTATE_PROG) {
-        this.Z_ROTATE_PROG = Z_ROTATE_PROG;
-    }
-
-    public int getSCALE_PROG() {
-        return SCALE_PROG;
-    }
-
-    public void setSCALE_PROG(int SCALE_PROG) {
-        this.SCALE_PROG = SCALE_PROG;
-    }
-
     public String getSTKR_PATH() {
         return STKR_PATH;
     }
@@ -232,36 +196,12 @@ public class ElementInfo {
         this.FIELD_TWO = FIELD_TWO;
     }
 
-    public String getFIELD_THREE() {
-        return FIELD_THREE;
-    }
-
-    public void setFIELD_THREE(String FIELD_THREE) {
-        this.FIELD_THREE = FIELD_THREE;
-    }
-
-    public String getFIELD_FOUR() {
-        return FIELD_FOUR;
-    }
-
-    public void setFIELD_FOUR(String FIELD_FOUR) {
-        this.FIELD_FOUR = FIELD_FOUR;
-    }
-
     public Bitmap getBITMAP() {
         return BITMAP;
     }
 
     public void setBITMAP(Bitmap BITMAP) {
         this.BITMAP = BITMAP;
-    }
-
-    public Object getTAG() {
-        return TAG;
-    }
-
-    public void setTAG(Object TAG) {
-        this.TAG = TAG;
     }
 
     public int getLOCK_UNLOCK() {

@@ -1,17 +1,12 @@
 package com.drabelix.invitationcardmaker.model;
 
 /** A text element of a card, with its style and place. */
-public class TextInfo {
+public class TextInfo implements Cloneable {
 
     private int TEMPLATE_ID;
     private int ORDER;
     private String TEXT;
-    private float TEXT_SIZE;
-    private int FONT_STYLE;
-    private int BOLD;
     private int ITALIC;
-    private int STRIKE;
-    private int UNDERLINE;
     private int LOCK_UNLOCK;
     private int TEXT_ALPHA;
     private float POS_X;
@@ -35,16 +30,12 @@ public class TextInfo {
     public TextInfo() {
     }
 
+    /** The template loader passes every stored value; the ones no code reads are not kept. */
     public TextInfo(int TEMPLATE_ID, int ORDER, String TEXT, float TEXT_SIZE, int FONT_STYLE, int BOLD, int ITALIC, int STRIKE, int UNDERLINE, int LOCK_UNLOCK, int TEXT_ALPHA, float POS_X, float POS_Y, int WIDTH, int HEIGHT, float ROTATION, String FONT_NAME, int TEXT_COLOR, int SHADOW_COLOR, int SHADOW_PROG, float LINE_SPACING, float LETTER_SPACING, int ALIGNMENT, int BG_COLOR, String BG_DRAWABLE, String TYPE, String FIELD_TWO) {
         this.TEMPLATE_ID = TEMPLATE_ID;
         this.ORDER = ORDER;
         this.TEXT = TEXT;
-        this.TEXT_SIZE = TEXT_SIZE;
-        this.FONT_STYLE = FONT_STYLE;
-        this.BOLD = BOLD;
         this.ITALIC = ITALIC;
-        this.STRIKE = STRIKE;
-        this.UNDERLINE = UNDERLINE;
         this.LOCK_UNLOCK = LOCK_UNLOCK;
         this.TEXT_ALPHA = TEXT_ALPHA;
         this.POS_X = POS_X;
@@ -63,6 +54,15 @@ public class TextInfo {
         this.BG_DRAWABLE = BG_DRAWABLE;
         this.TYPE = TYPE;
         this.FIELD_TWO = FIELD_TWO;
+    }
+
+    /** An independent copy, so a duplicate or an undo step does not share this text's model. */
+    public TextInfo copy() {
+        try {
+            return (TextInfo) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public int getTEMPLATE_ID() {
@@ -89,52 +89,12 @@ public class TextInfo {
         this.TEXT = TEXT;
     }
 
-    public float getTEXT_SIZE() {
-        return TEXT_SIZE;
-    }
-
-    public void setTEXT_SIZE(float TEXT_SIZE) {
-        this.TEXT_SIZE = TEXT_SIZE;
-    }
-
-    public int getFONT_STYLE() {
-        return FONT_STYLE;
-    }
-
-    public void setFONT_STYLE(int FONT_STYLE) {
-        this.FONT_STYLE = FONT_STYLE;
-    }
-
-    public int getBOLD() {
-        return BOLD;
-    }
-
-    public void setBOLD(int BOLD) {
-        this.BOLD = BOLD;
-    }
-
     public int getITALIC() {
         return ITALIC;
     }
 
     public void setITALIC(int ITALIC) {
         this.ITALIC = ITALIC;
-    }
-
-    public int getSTRIKE() {
-        return STRIKE;
-    }
-
-    public void setSTRIKE(int STRIKE) {
-        this.STRIKE = STRIKE;
-    }
-
-    public int getUNDERLINE() {
-        return UNDERLINE;
-    }
-
-    public void setUNDERLINE(int UNDERLINE) {
-        this.UNDERLINE = UNDERLINE;
     }
 
     public int getLOCK_UNLOCK() {

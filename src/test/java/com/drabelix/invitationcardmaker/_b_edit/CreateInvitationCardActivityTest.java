@@ -1,11 +1,12 @@
 package com.drabelix.invitationcardmaker._b_edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
+import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker.TestServer;
 import com.drabelix.invitationcardmaker.model.ElementInfo;
 import com.drabelix.invitationcardmaker.model.PosterCo;
@@ -13,7 +14,6 @@ import com.drabelix.invitationcardmaker.model.Sticker_info;
 import com.drabelix.invitationcardmaker.model.TemplateInfo;
 import com.drabelix.invitationcardmaker.model.TextInfo;
 import com.drabelix.invitationcardmaker.model.Text_info;
-import com.drabelix.invitationcardmaker.utils.AllConstants;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -71,10 +71,12 @@ public class CreateInvitationCardActivityTest {
                 .putExtra("ratio", "9:16").putExtra("profile", picked.getPath()).putExtra("hex", ""));
         TestServer.waitFor(() -> editor.backgroundBitmap != null);
 
-        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        CreateInvitationCardActivity cropped = open(new Intent().putExtra("loadUserFrame", true).putExtra("ratio", "cropImg"));
-        TestServer.waitFor(() -> cropped.backgroundBitmap != null);
-        assertNotNull(cropped.backgroundBitmap);
+        // Home's Edit: a portrait photo keeps its proportions inside the frame.
+        CreateInvitationCardActivity photo = EditorTests.openOnPickedImage(Bitmap.createBitmap(210, 330, Bitmap.Config.ARGB_8888));
+        View card = photo.findViewById(R.id.main_rel);
+        TestServer.waitFor(() -> card.getWidth() == photo.backgroundBitmap.getWidth());
+        assertEquals(210f / 330f, card.getWidth() / (float) card.getHeight(), 0.01f);
+        assertEquals(card.getHeight(), photo.backgroundBitmap.getHeight());
     }
 
     @Test

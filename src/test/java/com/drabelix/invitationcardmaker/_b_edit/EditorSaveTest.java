@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,25 @@ public class EditorSaveTest {
         assertEquals("One", EditorTextsTest.texts().get(0).getTextInfo().getTEXT());
         editor.findViewById(R.id.edit_redo).performClick();
         TestServer.waitFor(() -> EditorTextsTest.texts().size() == 2);
+    }
+
+    @Test
+    public void undoRestoresTheColourBeforeAChangeAndRedoTheChange() throws Exception {
+        addText("Coloured");
+        TestServer.waitFor(() -> EditorTextsTest.texts().size() == 1);
+        int before = EditorTextsTest.texts().get(0).getTextColor();
+        int colour = EditorTests.pickLastColour(editor.findViewById(R.id.picker));
+        View spinner = editor.findViewById(R.id.progress_undo);
+
+        editor.findViewById(R.id.edit_undo).performClick();
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        TestServer.waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(before, EditorTextsTest.texts().get(0).getTextColor());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_undo).getVisibility());
+
+        editor.findViewById(R.id.edit_redo).performClick();
+        TestServer.waitFor(() -> spinner.getVisibility() == View.GONE);
+        assertEquals(colour, EditorTextsTest.texts().get(0).getTextColor());
     }
 
     /** A saved design whose sticker file is gone opens with the error dialog. */

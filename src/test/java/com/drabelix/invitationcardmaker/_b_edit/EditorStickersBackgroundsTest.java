@@ -1,12 +1,16 @@
 package com.drabelix.invitationcardmaker._b_edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,19 +59,33 @@ public class EditorStickersBackgroundsTest {
         editor.findViewById(R.id.lay_dupliStkr).performClick();
         assertEquals(2, stickers());
         StickerView copy = (StickerView) CreateInvitationCardActivity.cardLayer.getChildAt(CreateInvitationCardActivity.cardLayer.getChildCount() - 1);
+        ((SeekBar) editor.findViewById(R.id.alpha_seekBar)).setProgress(40);
+        assertEquals(40, copy.getAlphaProg());
+        assertEquals(100, sticker.getAlphaProg());
         copy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
         assertEquals(1, stickers());
     }
 
     @Test
-    public void pickedBackgroundReplacesTheCardsBackground() throws Exception {
+    public void pickedBackgroundIsCroppedToThePhotoCardsShape() throws Exception {
+        TestServer.start();
+        BackgroundForEditActivity.mainBackgrounds.clear();
         Bitmap before = editor.backgroundBitmap;
         editor.findViewById(R.id.select_backgnd).performClick();
-        Intent picker = shadowOf(editor).getNextStartedActivity();
-        assertEquals(BackgroundForEditActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(EditorTests.png("new_back.png", 80, 80))).putExtra("hex", ""));
+        Intent start = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BackgroundForEditActivity.class.getName(), start.getComponent().getClassName());
+        BackgroundForEditActivity picker = Robolectric.buildActivity(BackgroundForEditActivity.class, start).setup().get();
+        androidx.recyclerview.widget.RecyclerView grid = picker.findViewById(R.id.rvImageList);
+        TestServer.waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestServer.waitFor(() -> editor.backgroundBitmap != before);
-        assertNotSame(before, editor.backgroundBitmap);
+        assertEquals(before.getWidth() / (float) before.getHeight(), editor.backgroundBitmap.getWidth() / (float) editor.backgroundBitmap.getHeight(), 0.02f);
     }
 
     @Test
@@ -82,20 +100,38 @@ public class EditorStickersBackgroundsTest {
         android.widget.ImageView overlay = editor.findViewById(R.id.trans_img);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("o2", CreateInvitationCardActivity.getOverlayName(editor));
+        ((SeekBar) editor.findViewById(R.id.seek)).setProgress(100);
+        assertEquals(100, overlay.getImageAlpha());
 
-        SeekBar blur = editor.findViewById(R.id.seek_blur);
+        // A card half black, half white: the blurred copy greys the edge between them.
+        Bitmap halves = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.WHITE);
+        new Canvas(halves).drawRect(0, 0, 40, 80, new Paint());
+        CreateInvitationCardActivity card = EditorTests.openOnPickedImage(halves);
+        SeekBar blur = card.findViewById(R.id.seek_blur);
         blur.setProgress(120);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.background_blur).getVisibility());
+        card.onStopTrackingTouch(blur);
+        android.widget.ImageView blurred = card.findViewById(R.id.background_blur);
+        assertEquals(View.VISIBLE, blurred.getVisibility());
+        TestServer.waitFor(() -> blurred.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) blurred.getDrawable()).getBitmap();
+        int edge = Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertTrue(String.valueOf(edge), edge > 30 && edge < 225);
         blur.setProgress(0);
-        assertEquals(View.GONE, editor.findViewById(R.id.background_blur).getVisibility());
+        assertEquals(View.GONE, blurred.getVisibility());
     }
 
     @Test
     public void colourDialogMakesAPlainCard() throws Exception {
+        View card = editor.findViewById(R.id.main_rel);
+        int width = card.getWidth();
+        int height = card.getHeight();
         editor.findViewById(R.id.btnColorBackgroundPic).performClick();
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> editor.backgroundBitmap.getPixel(1, 1) == 0xff4149b6);
+        assertEquals(width, editor.backgroundBitmap.getWidth());
+        assertEquals(height, editor.backgroundBitmap.getHeight());
     }
 
     @Test
@@ -113,13 +149,14 @@ public class EditorStickersBackgroundsTest {
     public void galleryStickerGoesThroughTheCropper() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
-        editor.findViewById(R.id.add_sticker).performClick();
-        shadowOf(editor).getNextStartedActivity();
+        StickerView selected = addPickedSticker("sun_sticker.png");
+        ((SeekBar) editor.findViewById(R.id.hue_seekBar)).setProgress(120);
         editor.findViewById(R.id.btnImgSticker).performClick();
         Intent gallery = shadowOf(editor).getNextStartedActivity();
         shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(EditorTests.png("photo_sticker.png", 80, 80))));
         EditorTests.cropAndReturn(editor);
-        TestServer.waitFor(() -> stickers() == 1);
+        TestServer.waitFor(() -> stickers() == 2);
+        assertEquals(120, selected.getHueProg());
     }
 
     @Test
@@ -150,12 +187,20 @@ public class EditorStickersBackgroundsTest {
         SeekBar hue = editor.findViewById(R.id.hue_seekBar);
         hue.setProgress(120);
         assertEquals(120, first.getHueProg());
+        ((SeekBar) editor.findViewById(R.id.alpha_seekBar)).setProgress(90);
 
         StickerView second = addPickedSticker("moon_sticker.png");
+        int secondHue = second.getHueProg();
+        EditorTests.tap(first);
         EditorTests.tap(second);
-        assertEquals(second.getHueProg(), hue.getProgress());
+        assertEquals(secondHue, hue.getProgress());
+        assertEquals(255, ((SeekBar) editor.findViewById(R.id.alpha_seekBar)).getProgress());
+        assertEquals(90, first.getAlphaProg());
+        assertEquals(120, first.getHueProg());
         EditorTests.tap(first);
         assertEquals(120, hue.getProgress());
+        assertEquals(secondHue, second.getHueProg());
+        assertEquals(255, second.getAlphaProg());
         assertEquals(true, first.getBorderVisbilty() && !second.getBorderVisbilty());
     }
 

@@ -29,7 +29,12 @@ final class EditorTests {
 
     /** The editor opened on a picked image (the user-frame path), once its background is shown. */
     static CreateInvitationCardActivity openOnPickedImage() throws InterruptedException {
-        AllConstants.bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        return openOnPickedImage(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
+    }
+
+    /** The editor opened on this photo, as Home's Edit opens it. */
+    static CreateInvitationCardActivity openOnPickedImage(Bitmap photo) throws InterruptedException {
+        AllConstants.bitmap = photo;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateInvitationCardActivity.class)
                 .putExtra("loadUserFrame", true).putExtra("ratio", "cropImg");
         CreateInvitationCardActivity editor = Robolectric.buildActivity(CreateInvitationCardActivity.class, intent).setup().get();

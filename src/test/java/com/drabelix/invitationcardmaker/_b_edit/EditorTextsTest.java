@@ -83,11 +83,13 @@ public class EditorTextsTest {
     public void editReplacesTheTextInItsPlace() throws Exception {
         TextElementView text = addText("First words");
         float x = text.getX();
+        editor.findViewById(R.id.btnRightFont).performClick();
         editor.findViewById(R.id.lay_edit).performClick();
         enter("Second words");
         assertEquals(1, texts().size());
         assertEquals("Second words", texts().get(0).getTextInfo().getTEXT());
         assertEquals(x, texts().get(0).getX(), 0.5f);
+        assertEquals(2, texts().get(0).getTextInfo().getALIGNMENT());
     }
 
     @Test
