@@ -24,10 +24,7 @@ import com.drabelix.invitationcardmaker.utils.AllConstants;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
+import java.util.function.IntUnaryOperator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,37 +69,17 @@ public class BackgroundForEditActivityTest {
         return BitmapFactory.decodeFile(result.getData().getPath());
     }
 
-    /** The background ids the grid holds; -1 for a progress row. */
-    private static List<Integer> ids(RecyclerView grid) {
-        BackgroundImageAdapter adapter = (BackgroundImageAdapter) grid.getAdapter();
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            ids.add(adapter.getItemViewType(i) == 1 ? -1 : adapter.getItem(i).getId());
-        }
-        return ids;
-    }
-
-    /** Scrolls the grid to its end until it holds the given ids, each once and in order, with no progress row. */
-    private static void scrollUntilShown(RecyclerView grid, int first, int last) throws InterruptedException {
-        List<Integer> expected = IntStream.rangeClosed(first, last).boxed().collect(Collectors.toList());
-        TestServer.waitFor(() -> {
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-            return ids(grid).equals(expected);
-        });
-    }
-
     @Test
     public void showsEveryBackgroundOfEachCategoryPageByPage() throws Exception {
         assertEquals(2, ((RecyclerView) picker.findViewById(R.id.rvCategoryName)).getAdapter().getItemCount());
         assertEquals("Floral", ((TextView) row(R.id.rvCategoryName, 0).itemView.findViewById(R.id.txt_cat_name)).getText().toString());
         RecyclerView grid = picker.findViewById(R.id.rvImageList);
-        List<Integer> firstPage = IntStream.rangeClosed(1, 20).boxed().collect(Collectors.toList());
-        firstPage.add(-1);
-        assertEquals(firstPage, ids(grid));
-        scrollUntilShown(grid, 1, 22);
+        IntUnaryOperator id = i -> ((BackgroundImageAdapter) grid.getAdapter()).getItem(i).getId();
+        assertEquals(PickerTests.page(1, 20), PickerTests.ids(grid, id));
+        PickerTests.scrollUntilShown(grid, id, 1, 22);
 
         row(R.id.rvCategoryName, 1).itemView.performClick();
-        scrollUntilShown(grid, 23, 25);
+        PickerTests.scrollUntilShown(grid, id, 23, 25);
     }
 
     @Test

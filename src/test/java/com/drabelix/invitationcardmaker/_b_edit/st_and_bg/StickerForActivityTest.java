@@ -24,10 +24,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
+import java.util.function.IntUnaryOperator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,25 +57,6 @@ public class StickerForActivityTest {
         return recycler.findViewHolderForAdapterPosition(position);
     }
 
-    /** The sticker ids the grid holds; -1 for a progress row. */
-    private static List<Integer> ids(RecyclerView grid) {
-        StickerImageAdapter adapter = (StickerImageAdapter) grid.getAdapter();
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            ids.add(adapter.getItemViewType(i) == 1 ? -1 : adapter.getItem(i).getId());
-        }
-        return ids;
-    }
-
-    /** Scrolls the grid to its end until it holds the given ids, each once and in order, with no progress row. */
-    private static void scrollUntilShown(RecyclerView grid, int first, int last) throws InterruptedException {
-        List<Integer> expected = IntStream.rangeClosed(first, last).boxed().collect(Collectors.toList());
-        TestServer.waitFor(() -> {
-            grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
-            return ids(grid).equals(expected);
-        });
-    }
-
     @Test
     public void showsEveryStickerOfEachCategoryPageByPage() throws Exception {
         StickerForActivity picker = open();
@@ -86,19 +64,18 @@ public class StickerForActivityTest {
         assertEquals(3, categories.getAdapter().getItemCount());
         assertEquals("Love", ((TextView) row(picker, R.id.rvCategoryName, 0).itemView.findViewById(R.id.txt_cat_name)).getText().toString());
         RecyclerView grid = picker.findViewById(R.id.rvImageList);
-        List<Integer> firstPage = IntStream.rangeClosed(1, 20).boxed().collect(Collectors.toList());
-        firstPage.add(-1);
-        assertEquals(firstPage, ids(grid));
-        scrollUntilShown(grid, 1, 25);
+        IntUnaryOperator id = i -> ((StickerImageAdapter) grid.getAdapter()).getItem(i).getId();
+        assertEquals(PickerTests.page(1, 20), PickerTests.ids(grid, id));
+        PickerTests.scrollUntilShown(grid, id, 1, 25);
 
         row(picker, R.id.rvCategoryName, 1).itemView.performClick();
-        scrollUntilShown(grid, 26, 29);
+        PickerTests.scrollUntilShown(grid, id, 26, 29);
 
-        // A smaller category before it leaves Love's page size at 20.
+        // Love again, after a smaller category: still 20 a page.
         row(picker, R.id.rvCategoryName, 0).itemView.performClick();
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 0);
-        assertEquals(firstPage, ids(grid));
-        scrollUntilShown(grid, 1, 25);
+        assertEquals(PickerTests.page(1, 20), PickerTests.ids(grid, id));
+        PickerTests.scrollUntilShown(grid, id, 1, 25);
     }
 
     @Test
