@@ -79,9 +79,7 @@ public class EditorStickersBackgroundsTest {
         TestServer.waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestServer.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
-        Intent crop = shadowOf(picker).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
-        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        EditorTests.cropAndReturn(picker);
         assertTrue(picker.isFinishing());
         shadowOf(editor).receiveResult(start, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestServer.waitFor(() -> editor.backgroundBitmap != before);

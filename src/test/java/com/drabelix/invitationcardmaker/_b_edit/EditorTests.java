@@ -75,8 +75,8 @@ final class EditorTests {
         element.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, element.getWidth() / 2f, element.getHeight() / 2f, 0));
     }
 
-    /** Runs the cropper the editor started and hands its result back. */
-    static void cropAndReturn(CreateInvitationCardActivity editor) {
+    /** Runs the cropper the activity started and hands its result back. */
+    static void cropAndReturn(Activity editor) {
         Intent crop = shadowOf(editor).getNextStartedActivity();
         Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
         shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

@@ -140,8 +140,7 @@ public class ShareImageActivityTest {
         AdConfig.adSettings = new AppData("3", "banner", "interstitial", "native");
         AdConfig.allData = new AllData(new java.util.ArrayList<>());
         try {
-            ShareImageActivity share = Robolectric.buildActivity(ShareImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    ShareImageActivity.class).putExtra("uri", image.getPath()).putExtra("way", "Poster")).setup().visible().get();
+            ShareImageActivity share = open(image.getPath());
             assertEquals(View.GONE, share.findViewById(R.id.rl_layout).getVisibility());
             View toolbar = share.findViewById(R.id.toolbar);
             View preview = share.findViewById(R.id.image);
