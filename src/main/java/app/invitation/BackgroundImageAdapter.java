@@ -97,10 +97,10 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   }
 
   /**
-   * Both callbacks reset loadable so that another download can start. The file is opened only if
-   * it exists once the download completes.
+   * Both callbacks reset loadable so that another download can start, and hide the row's spinner.
+   * The file is opened only if it exists once the download completes.
    */
-  public void downloadFile(String downloadUrl, String path, String fName, File filePath) {
+  public void downloadFile(String downloadUrl, String path, String fName, File filePath, ProgressBar progressBar) {
 
     DownloadRequestBuilder.create(downloadUrl, path, fName).build()
         .enqueue(
@@ -108,12 +108,14 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
               @Override
               public void onError(DownloadException e) {
                 loadable = true;
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
               }
 
               @Override
               public void onComplete() {
                 loadable = true;
+                progressBar.setVisibility(View.GONE);
 
                 if (filePath.exists()) {
                   openBackground(filePath.getPath());
@@ -176,6 +178,8 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     switch (viewType) {
       case 0:
         final BackgroundViewHolder holder1 = (BackgroundViewHolder) holder;
+        // a recycled row drops the spinner of the row it showed before
+        holder1.progressBar.setVisibility(View.GONE);
 
         // The value decoded from getNative4 is put in front of the item's thumb URL.
         Glide
@@ -203,7 +207,7 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                   String _name = BackgroundImageAdapter.fileNameFromUrl(background.getImage_url());
 
                   // _path ends with '/'; new File(...).getPath() drops that trailing separator.
-                  downloadFile(downloadUrl, new File(_path).getPath(), _name, filePath);
+                  downloadFile(downloadUrl, new File(_path).getPath(), _name, filePath, holder1.progressBar);
                 } else {
                   Toast.makeText(context, "Please wait..", Toast.LENGTH_SHORT).show();
                 }

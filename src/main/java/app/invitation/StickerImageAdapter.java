@@ -104,10 +104,10 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Both outcomes reset loadable. On completion the sticker is added only if the file now exists
+     * Both outcomes reset loadable and hide the row's spinner. On completion the sticker is added only if the file now exists
      * at filePath; otherwise nothing happens.
      */
-    public void downloadFile(String downloadUrl, String path, String fName, File filePath) {
+    public void downloadFile(String downloadUrl, String path, String fName, File filePath, ProgressBar progressBar) {
 
         DownloadRequestBuilder.create(downloadUrl, path, fName).build()
                 .enqueue(
@@ -115,12 +115,14 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void onError(DownloadException e) {
                                 loadable = true;
+                                progressBar.setVisibility(View.GONE);
                                 Toast.makeText(context, "Network Error", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onComplete() {
                                 loadable = true;
+                                progressBar.setVisibility(View.GONE);
 
                                 if (filePath.exists()) {
                                     openSticker(filePath.getPath());
@@ -184,6 +186,8 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (viewType) {
             case 0:
                 final StickerViewHolder holder1 = (StickerViewHolder) holder;
+                // a recycled row drops the spinner of the row it showed before
+                holder1.progressBar.setVisibility(View.GONE);
 
                 // The value decoded from getNative4 is put in front of the sticker's thumb URL.
                 Glide
@@ -213,7 +217,7 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                     // _path ends with '/'; new File(...).getPath() drops that
                                     // trailing separator before it is passed on.
-                                    downloadFile(downloadUrl, new File(_path).getPath(), _name, filePath);
+                                    downloadFile(downloadUrl, new File(_path).getPath(), _name, filePath, holder1.progressBar);
                                 } else {
                                     Toast.makeText(context, "Please wait..", Toast.LENGTH_SHORT).show();
                                 }

@@ -317,6 +317,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
             }
         }
         // 9062 is the camera capture. The crop source is the temp photo from captureFromCamera,
+        // found by its fixed path even when the screen was recreated while the camera was open,
         // and the output goes to files dir instead of cache dir.
         if (resultCode == -1 && requestCode == 9062) {
             try {
@@ -329,7 +330,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                 options.setFreeStyleCropEnabled(true);
                 Uri imageContentUri = FileProvider.getUriForFile(
                         this,
-                        getApplicationContext().getPackageName() + ".provider", cameraFile);
+                        getApplicationContext().getPackageName() + ".provider", new File(getFilesDir(), ".temp.jpg"));
                 UCrop.of(imageContentUri, uri).withOptions(options).start(this);
 
             } catch (Exception e) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,7 @@ public class BackgroundForEditActivityTest {
     public void backgroundTapDownloadsAndCropsToRatio() throws Exception {
         row(R.id.rvImageList, 0).itemView.performClick();
         TestServer.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        assertEquals(View.GONE, ((BackgroundImageAdapter.BackgroundViewHolder) row(R.id.rvImageList, 0)).progressBar.getVisibility());
         Bitmap background = croppedResult();
         assertEquals(90, background.getWidth());
         assertEquals(120, background.getHeight());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,7 @@ public class StickerForActivityTest {
         StickerForActivity picker = open();
         row(picker, R.id.rvImageList, 0).itemView.performClick();
         TestServer.waitFor(picker::isFinishing);
+        assertEquals(View.GONE, ((StickerImageAdapter.StickerViewHolder) row(picker, R.id.rvImageList, 0)).progressBar.getVisibility());
         String path = shadowOf(picker).getResultIntent().getStringExtra("sticker");
         assertTrue(path, new File(path).exists());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -126,5 +129,23 @@ public class StickerForActivityTest {
         Bitmap sticker = BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getStringExtra("sticker"));
         assertEquals(40, sticker.getWidth());
         assertEquals(30, sticker.getHeight());
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAfterTheScreenIsRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        ActivityController<StickerForActivity> controller = Robolectric.buildActivity(StickerForActivity.class).setup();
+        controller.get().findViewById(R.id.btnTakePicture).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(new File(controller.get().getFilesDir(), ".temp.jpg"))) {
+            Bitmap.createBitmap(50, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StickerForActivity picker = controller.recreate().get();
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertEquals(50, BitmapFactory.decodeFile(shadowOf(picker).getResultIntent().getStringExtra("sticker")).getWidth());
     }
 }
