@@ -86,6 +86,9 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
                 this.rateHelper.putInt(AllConstants.isRated, 0);
             }
             posterViewHolder.lockIcon.setVisibility(View.GONE);
+            // A holder that showed the see-more tile shows the poster again.
+            posterViewHolder.posterImage.setVisibility(View.VISIBLE);
+            posterViewHolder.seeMoreLayout.setVisibility(View.GONE);
             // A fresh loader is created on every bind, targeting this holder's image and progress
             // bar.
             PosterImageLoader imageLoader = new PosterImageLoader(posterViewHolder.posterImage, posterViewHolder.progressBar);

@@ -381,8 +381,9 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
                 fos.flush();
                 fos.close();
             }
-            Uri uri = Uri.parse(file.getPath());
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             // Share text is the share_text string, a newline, then the store link ending in this
@@ -424,11 +425,11 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
 
         try {
             imageFile = new File(imageUri.getPath());
-            // Full-size decode with default options. If building the file or decoding throws, the
-            // fallback hands the uri straight to the view. An OutOfMemoryError there ends the
+            // Full-size decode with default options. If building the file or decoding throws or
+            // runs out of memory, the fallback hands the uri straight to the view. An OutOfMemoryError there ends the
             // activity with an error toast.
             previewImage.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath(), new BitmapFactory.Options()));
-        } catch (Exception e1) {
+        } catch (Exception | OutOfMemoryError e1) {
             e1.printStackTrace();
             try {
                 previewImage.setImageURI(imageUri);
@@ -784,7 +785,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                share.setType("image/gif");
+                                share.setType("image/*");
                                 share.setPackage("com.facebook.orca");
                                 share.putExtra(
                                         Intent.EXTRA_STREAM,

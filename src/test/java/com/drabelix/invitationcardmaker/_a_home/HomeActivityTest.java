@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import adapter.PosterThumbAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,11 @@ public class HomeActivityTest {
         row.scrollToPosition(5);
         TestServer.waitFor(() -> row.findViewHolderForAdapterPosition(5) != null);
         row.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.rl_see_more).performClick();
+        // The see-more holder, reused for a poster, shows the poster.
+        PosterThumbAdapter.PosterViewHolder reused = (PosterThumbAdapter.PosterViewHolder) row.findViewHolderForAdapterPosition(5);
+        ((PosterThumbAdapter) row.getAdapter()).onBindViewHolder(reused, 0);
+        assertEquals(View.VISIBLE, reused.posterImage.getVisibility());
+        assertEquals(View.GONE, reused.seeMoreLayout.getVisibility());
 
         RecyclerView grid = home.findViewById(R.id.rv_category);
         assertEquals(View.VISIBLE, grid.getVisibility());

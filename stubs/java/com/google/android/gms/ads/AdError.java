@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): no ad ever loads,
+// every load fails through its listener, so the app's own custom-ad fallback runs.
+package com.google.android.gms.ads;
+
+public class AdError {
+}
