@@ -153,7 +153,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private View selectedView;
     private Typeface selectedTypeface;
     private int lastPanelId;
-    private File cacheFile;
+    private File cacheFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
     private ImageView stickerControlX;
     private TextView headerText;
     private float canvasWidth;
@@ -1200,7 +1200,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             gridLine.setVisibility(View.GONE);
         }
 
-        if (alphaLayout.getVisibility() == View.GONE) {
+        if (alphaLayout.getVisibility() == View.VISIBLE) {
             alphaLayout.startAnimation(slideInAnimation);
             alphaLayout.setVisibility(View.GONE);
         }
@@ -1741,7 +1741,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             // The compress result becomes the imageSaved flag. The dismiss
                             // listener reads it to choose between the share flow and the
                             // memory-error dialog.
-                            setImageSaved(CreateInvitationCardActivity.this, createBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream));
+                            setImageSaved(CreateInvitationCardActivity.this, createBitmap.compress(asPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, fileOutputStream));
                             createBitmap.recycle();
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -1767,8 +1767,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         progressDialog.dismiss();
                         return;
                     }
-                    // Reached only when the folder neither exists nor can be created.
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
+                    // Reached only when the folder neither exists nor can be created. The toast is
+                    // shown on the main thread, and the dialog is closed so the screen is usable.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_err), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    progressDialog.dismiss();
                 } catch (Exception e2) {
                 }
             }
@@ -3557,16 +3564,17 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             this.colorPickerPanel.startAnimation(this.slideInAnimation);
             this.colorPickerPanel.setVisibility(View.GONE);
         }
-        if (this.effectPanel.getVisibility() == View.GONE) {
+        if (this.effectPanel.getVisibility() == View.VISIBLE) {
             this.effectPanel.startAnimation(this.slideInAnimation);
             this.effectPanel.setVisibility(View.GONE);
         }
         // The grid is hidden every time, whatever the panels' state.
         gridLine.setVisibility(View.GONE);
         // The child count is read once before the loop, and the loop removes text and sticker
-        // elements whose border is showing.
+        // elements whose border is showing, from the last one back so no removal shifts a child
+        // still to be checked.
         int childCount = cardLayer.getChildCount();
-        for (int index = 0; index < childCount; index++) {
+        for (int index = childCount - 1; index >= 0; index--) {
             View childAt = cardLayer.getChildAt(index);
             if (childAt instanceof TextElementView && ((TextElementView) childAt).getBorderVisibility()) {
                 cardLayer.removeView(childAt);
@@ -3838,7 +3846,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // Stays null unless reqCode is 808, so loadTemplateFromIntent gets a null bundle
                 // for reqCode 4.
                 Bundle bundle = null;
-                if (reqCode == 808) {
+                if (reqCode == 808 && data != null) {
                     bundle = data.getExtras();
 
                     TextInfo textInfo = new TextInfo();
@@ -4825,6 +4833,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The static references to this screen and its views are dropped, unless a newer editor
+        // has taken them over.
+        if (instance == this) {
+            instance = null;
+            btnLayControls = null;
+            layContainer = null;
+        }
         try {
             this.stickerAdapter = null;
             this.footerLayout = null;
@@ -5155,15 +5170,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         String stickerPath = elementInfo.getSTKR_PATH();
                         if (!stickerPath.equals("")) {
                             File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Invitation Stickers/category1");
-                            // If the sticker directory is absent and cannot be created, this
-                            // returns out of onPostExecute. Remaining items are never added, and
-                            // the loading bar, redo button and close icon keep their earlier
-                            // visibility.
+                            // If the sticker directory is absent and cannot be created, a toast
+                            // says so and the sticker is loaded as with no directory (the else
+                            // branch below), so the remaining items are still added.
                             if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
                                 Log.d("", "Can't create directory to save image.");
                                 Toast.makeText(CreateInvitationCardActivity.this, CreateInvitationCardActivity.this.getResources().getString(R.string.create_dir_err), Toast.LENGTH_SHORT).show();
-                                return;
-                            } else if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Invitation Stickers/category1").exists()) {
+                            }
+                            if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Invitation Stickers/category1").exists()) {
                                 File file = new File(stickerPath);
                                 if (!file.exists()) {
                                     // A missing sticker whose file name, minus ".png", is shorter
@@ -6068,7 +6082,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
             File cacheDir = new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1");
             if (cacheDir.exists()) {
-                if (cacheDir.listFiles().length >= 7) {
+                if (cacheDir.listFiles() != null && cacheDir.listFiles().length >= 7) {
                     new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
                 } else if (new File(getTempPath(CreateInvitationCardActivity.this)).exists()) {
                     new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");

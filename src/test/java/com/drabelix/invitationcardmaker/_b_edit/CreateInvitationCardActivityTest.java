@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 
 import com.drabelix.invitationcardmaker.R;
@@ -109,6 +110,10 @@ public class CreateInvitationCardActivityTest {
         database.addComponent(element);
         database.close();
 
+        // The sticker folder can't be listed: the design still loads.
+        File stickers = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".InvitationCard Maker Stickers");
+        stickers.mkdirs();
+        new File(stickers, "category1").createNewFile();
         open(new Intent().putExtra("position", 0).putExtra("Temp_Type", "USER"));
         TestServer.waitFor(() -> count(TextElementView.class) == 1 && count(StickerView.class) == 1);
         TextElementView shown = null;

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import sticker.StickerView;
 import utils.CardTemplate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +81,19 @@ public class EditorSaveTest {
     }
 
     @Test
+    public void saveToAFolderThatCannotBeMadeSaysSoAndEndsTheWait() throws Exception {
+        // The save folder's name leads into a plain file, so the folder can't be made.
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        assertTrue(new File(dcim, "plain").createNewFile());
+        java.nio.file.Files.createSymbolicLink(new File(dcim, "InvitationCard Maker").toPath(), new File(dcim, "plain/folder").toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        editor.findViewById(R.id.select_artwork).performClick();
+        TestServer.waitFor(() -> editor.getString(R.string.create_dir_err).equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    @Test
     public void leaveDialogNoStaysYesCloses() {
         editor.onBackPressed();
         Dialog leave = ShadowDialog.getLatestDialog();
@@ -95,11 +113,17 @@ public class EditorSaveTest {
 
     @Test
     public void undoAndRedoStepThroughTheEdits() throws Exception {
+        editor.findViewById(R.id.add_sticker).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("sticker", EditorTests.png("undo_sticker.png", 30, 30).getPath()));
         addText("One");
         addText("Two");
         TestServer.waitFor(() -> EditorTextsTest.texts().size() == 2);
+        // The stickers' folder can't be made: undo still restores the whole card.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Invitation Stickers").createNewFile();
         editor.findViewById(R.id.edit_undo).performClick();
         TestServer.waitFor(() -> EditorTextsTest.texts().size() == 1);
+        assertEquals(1, EditorTests.elements(StickerView.class).size());
         assertEquals("One", EditorTextsTest.texts().get(0).getTextInfo().getTEXT());
         editor.findViewById(R.id.edit_redo).performClick();
         TestServer.waitFor(() -> EditorTextsTest.texts().size() == 2);

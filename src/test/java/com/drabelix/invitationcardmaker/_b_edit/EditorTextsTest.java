@@ -134,6 +134,7 @@ public class EditorTextsTest {
         TextElementView copy = texts().get(1);
         copy.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0));
         assertEquals(1, texts().size());
+        assertEquals(View.GONE, editor.findViewById(R.id.effectPanel).getVisibility());
     }
 
     @Test
@@ -205,6 +206,7 @@ public class EditorTextsTest {
         SeekBar opacity = editor.findViewById(R.id.seekBar2);
         EditorTests.tap(second);
         assertEquals(second.getTextAlpha(), opacity.getProgress());
+        assertEquals(View.GONE, editor.findViewById(R.id.alphaLayout).getVisibility());
         assertFalse(second.getTextAlpha() == 80);
         EditorTests.tap(first);
         assertEquals(80, opacity.getProgress());
