@@ -104,8 +104,8 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Both outcomes reset loadable and hide the row's spinner. On completion the sticker is added only if the file now exists
-     * at filePath; otherwise nothing happens.
+     * Both outcomes reset loadable and hide the row's spinner. On completion the sticker is added
+     * only if the file now exists at filePath; otherwise nothing happens.
      */
     public void downloadFile(String downloadUrl, String path, String fName, File filePath, ProgressBar progressBar) {
 

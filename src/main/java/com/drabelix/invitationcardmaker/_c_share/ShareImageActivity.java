@@ -426,8 +426,8 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
         try {
             imageFile = new File(imageUri.getPath());
             // Full-size decode with default options. If building the file or decoding throws or
-            // runs out of memory, the fallback hands the uri straight to the view. An OutOfMemoryError there ends the
-            // activity with an error toast.
+            // runs out of memory, the fallback hands the uri straight to the view. An
+            // OutOfMemoryError there ends the activity with an error toast.
             previewImage.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath(), new BitmapFactory.Options()));
         } catch (Exception | OutOfMemoryError e1) {
             e1.printStackTrace();
