@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.measurement.y2_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.analytics.connector.internal.b_2;
-import com.google.firebase.analytics.connector.internal.d_2;
-import com.google.firebase.analytics.connector.internal.f_2;
+import com.google.firebase.analytics.connector.internal.ConnectorChecks;
+import com.google.firebase.analytics.connector.internal.OriginListenerHolder;
+import com.google.firebase.analytics.connector.internal.CrashOriginListenerHolder;
 
 import datacollection.DataCollectionChange;
 import events.EventSubscriber;
@@ -58,7 +58,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                         });
                         bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
                     }
-                    instance = new AnalyticsConnectorImpl(y2_2.u(context, null, null, null, bundle).r());
+                    instance = new AnalyticsConnectorImpl(MeasurementClient.start(context, null, null, null, bundle).getMeasurementSdk());
                 }
 
             }
@@ -66,8 +66,8 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         return instance;
     }
 
-    private final boolean hasListener(String param) {
-        return (!param.isEmpty() && this.listeners.containsKey(param) && this.listeners.get(param) != null);
+    private final boolean hasListener(String origin) {
+        return (!origin.isEmpty() && this.listeners.containsKey(origin) && this.listeners.get(origin) != null);
     }
 
     @Override
@@ -78,25 +78,25 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             params = new Bundle();
         }
         // Any failed check drops the event silently.
-        if (!b_2.f(origin)) {
+        if (!ConnectorChecks.isOriginAllowed(origin)) {
             return;
         }
-        if (!b_2.d(name, params)) {
+        if (!ConnectorChecks.isEventAllowed(name, params)) {
             return;
         }
-        if (!b_2.c(origin, name, params)) {
+        if (!ConnectorChecks.mayOriginLogEvent(origin, name, params)) {
             return;
         }
-        b_2.b(origin, name, params);
+        ConnectorChecks.markOrigin(origin, name, params);
         this.appMeasurement.logEvent(origin, name, params);
     }
 
     @Override
     public void setUserProperty(String origin, String name, Object value) {
-        if (!b_2.f(origin)) {
+        if (!ConnectorChecks.isOriginAllowed(origin)) {
             return;
         }
-        if (!b_2.g(origin, name)) {
+        if (!ConnectorChecks.isUserPropertyAllowed(origin, name)) {
             return;
         }
         this.appMeasurement.setUserProperty(origin, name, value);
@@ -107,20 +107,20 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      * or "clx"; the last two share one listener type.
      */
     @Override
-    public AnalyticsConnectorHandle registerListener(String subscriber, AnalyticsConnectorListener subscriberName) {
-        Preconditions.checkNotNull(subscriberName);
-        if (!b_2.f(subscriber)) {
+    public AnalyticsConnectorHandle registerListener(String origin, AnalyticsConnectorListener listener) {
+        Preconditions.checkNotNull(listener);
+        if (!ConnectorChecks.isOriginAllowed(origin)) {
             return null;
         }
-        if (hasListener(subscriber)) {
+        if (hasListener(origin)) {
             return null;
         }
         MeasurementSdk measurement = this.appMeasurement;
-        Object listener = "fiam".equals(subscriber) ? new d_2(measurement, subscriberName) : ("crash".equals(subscriber) || "clx".equals(subscriber)) ? new f_2(measurement, subscriberName) : null;
-        if (listener == null) {
+        Object holder = "fiam".equals(origin) ? new OriginListenerHolder(measurement, listener) : ("crash".equals(origin) || "clx".equals(origin)) ? new CrashOriginListenerHolder(measurement, listener) : null;
+        if (holder == null) {
             return null;
         }
-        this.listeners.put(subscriber, listener);
+        this.listeners.put(origin, holder);
         return new AnalyticsConnectorHandle() {
         };
     }

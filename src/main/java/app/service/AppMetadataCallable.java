@@ -1,16 +1,16 @@
 package app.service;
 
-import com.google.android.gms.internal.measurement.uf;
-import com.google.android.gms.measurement.internal.d4_2;
-import com.google.android.gms.measurement.internal.h4_2;
+import com.google.android.gms.internal.measurement.NamedValue;
+import com.google.android.gms.measurement.internal.AppMetadataWithId;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import java.util.concurrent.Callable;
 
 public final class AppMetadataCallable implements Callable {
-    public final h4_2 metadata;
+    public final AppMetadata metadata;
     public final String appId;
 
-    public AppMetadataCallable(h4_2 metadata, String appId) {
+    public AppMetadataCallable(AppMetadata metadata, String appId) {
         this.metadata = metadata;
         this.appId = appId;
     }
@@ -21,6 +21,6 @@ public final class AppMetadataCallable implements Callable {
      */
     @Override
     public final Object call() {
-        return new uf("internal.appMetadata", new d4_2(this.metadata, this.appId));
+        return new NamedValue("internal.appMetadata", new AppMetadataWithId(this.metadata, this.appId));
     }
 }

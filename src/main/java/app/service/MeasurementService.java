@@ -3,10 +3,10 @@ package app.service;
 import android.os.Bundle;
 import android.os.IInterface;
 
-import com.google.android.gms.measurement.internal.c_2;
-import com.google.android.gms.measurement.internal.k9;
-import com.google.android.gms.measurement.internal.t_2;
-import com.google.android.gms.measurement.internal.z8_2;
+import com.google.android.gms.measurement.internal.ConditionalPropertyParcel;
+import com.google.android.gms.measurement.internal.AppInfoParcel;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.UserPropertyParcel;
 
 import java.util.List;
 
@@ -15,42 +15,42 @@ import java.util.List;
  * arguments in parameter order; reordering parameters here means reordering the reads there.
  */
 public interface MeasurementService extends IInterface {
-    void clearConditionalUserProperty(c_2 conditionalProperty);
+    void clearConditionalUserProperty(ConditionalPropertyParcel conditionalProperty);
 
-    String getAppInstanceId(k9 appInfo);
+    String getAppInstanceId(AppInfoParcel appInfo);
 
-    List<c_2> getConditionalUserProperties(String first, String second, String third);
+    List<ConditionalPropertyParcel> getConditionalUserProperties(String first, String second, String third);
 
-    List<c_2> getConditionalUserPropertiesFiltered(String first, String second, k9 appInfo);
+    List<ConditionalPropertyParcel> getConditionalUserPropertiesFiltered(String first, String second, AppInfoParcel appInfo);
 
     /**
      * The result is written as a byte array, so a null result goes out as a null array.
      */
-    byte[] getEventBytes(t_2 event, String first);
+    byte[] getEventBytes(EventParcel event, String first);
 
-    List<z8_2> getUserProperties(k9 appInfo, boolean flag);
+    List<UserPropertyParcel> getUserProperties(AppInfoParcel appInfo, boolean flag);
 
-    List<z8_2> getUserPropertiesByName(String first, String second, String third, boolean flag);
+    List<UserPropertyParcel> getUserPropertiesByName(String first, String second, String third, boolean flag);
 
-    List<z8_2> getUserPropertiesFiltered(String first, String second, boolean flag, k9 appInfo);
+    List<UserPropertyParcel> getUserPropertiesFiltered(String first, String second, boolean flag, AppInfoParcel appInfo);
 
-    void logEventAndBundle(t_2 event, k9 appInfo);
+    void logEventAndBundle(EventParcel event, AppInfoParcel appInfo);
 
-    void logEventInternal(t_2 event, String first, String second);
+    void logEventInternal(EventParcel event, String first, String second);
 
     void logEventWithTimestamp(long timestamp, String first, String second, String third);
 
-    void onAppDeinitialize(k9 appInfo);
+    void onAppDeinitialize(AppInfoParcel appInfo);
 
-    void onAppStart(k9 appInfo);
+    void onAppStart(AppInfoParcel appInfo);
 
-    void onEventLogged(Bundle bundle, k9 appInfo);
+    void onEventLogged(Bundle bundle, AppInfoParcel appInfo);
 
-    void registerEventListener(c_2 conditionalProperty, k9 appInfo);
+    void registerEventListener(ConditionalPropertyParcel conditionalProperty, AppInfoParcel appInfo);
 
-    void resetData(k9 appInfo);
+    void resetData(AppInfoParcel appInfo);
 
-    void setConditionalUserProperty(z8_2 userProperty, k9 appInfo);
+    void setConditionalUserProperty(UserPropertyParcel userProperty, AppInfoParcel appInfo);
 
-    void setDefaultEventParameters(k9 appInfo);
+    void setDefaultEventParameters(AppInfoParcel appInfo);
 }

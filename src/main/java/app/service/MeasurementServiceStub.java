@@ -3,10 +3,11 @@ package app.service;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.q0_2;
-import com.google.android.gms.measurement.internal.k9;
-import com.google.android.gms.measurement.internal.t_2;
-import com.google.android.gms.measurement.internal.z8_2;
+import com.google.android.gms.internal.measurement.ParcelReader;
+import com.google.android.gms.measurement.internal.ConditionalPropertyParcel;
+import com.google.android.gms.measurement.internal.AppInfoParcel;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.UserPropertyParcel;
 
 import java.util.List;
 
@@ -27,39 +28,39 @@ public abstract class MeasurementServiceStub extends RemoteInterfaceStub impleme
     @Override // app.ipc.RemoteInterfaceStub
     protected final boolean handleTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         // Shared by cases 16 and 17, which both reply with conditional properties.
-        List<com.google.android.gms.measurement.internal.c_2> conditionalUserProperties;
+        List<ConditionalPropertyParcel> conditionalUserProperties;
         // Arguments are read positionally in the order the sender wrote them; swapping two reads
         // hands each value to the wrong parameter.
         switch (code) {
             case 1:
-                logEventAndBundle(q0_2.a(parcel, t_2.CREATOR), q0_2.a(parcel, k9.CREATOR));
+                logEventAndBundle(ParcelReader.readTypedObject(parcel, EventParcel.CREATOR), ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 // The no-exception marker goes first in every handled reply; the reading side
                 // expects it before any result.
                 reply.writeNoException();
                 return true;
             case 2:
-                setConditionalUserProperty(q0_2.a(parcel, z8_2.CREATOR), q0_2.a(parcel, k9.CREATOR));
+                setConditionalUserProperty(ParcelReader.readTypedObject(parcel, UserPropertyParcel.CREATOR), ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             case 4:
-                onAppDeinitialize(q0_2.a(parcel, k9.CREATOR));
+                onAppDeinitialize(ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             case 5:
-                logEventInternal(q0_2.a(parcel, t_2.CREATOR), parcel.readString(), parcel.readString());
+                logEventInternal(ParcelReader.readTypedObject(parcel, EventParcel.CREATOR), parcel.readString(), parcel.readString());
                 reply.writeNoException();
                 return true;
             case 6:
-                resetData(q0_2.a(parcel, k9.CREATOR));
+                resetData(ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             case 7:
-                List<z8_2> userProperties = getUserProperties(q0_2.a(parcel, k9.CREATOR), q0_2.f(parcel));
+                List<UserPropertyParcel> userProperties = getUserProperties(ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR), ParcelReader.readBoolean(parcel));
                 reply.writeNoException();
                 reply.writeTypedList(userProperties);
                 return true;
             case 9:
-                byte[] eventBytes = getEventBytes(q0_2.a(parcel, t_2.CREATOR), parcel.readString());
+                byte[] eventBytes = getEventBytes(ParcelReader.readTypedObject(parcel, EventParcel.CREATOR), parcel.readString());
                 reply.writeNoException();
                 reply.writeByteArray(eventBytes);
                 return true;
@@ -70,32 +71,32 @@ public abstract class MeasurementServiceStub extends RemoteInterfaceStub impleme
                 reply.writeNoException();
                 return true;
             case 11:
-                String appInstanceId = getAppInstanceId(q0_2.a(parcel, k9.CREATOR));
+                String appInstanceId = getAppInstanceId(ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 reply.writeString(appInstanceId);
                 return true;
             case 12:
-                registerEventListener(q0_2.a(parcel, com.google.android.gms.measurement.internal.c_2.CREATOR), q0_2.a(parcel, k9.CREATOR));
+                registerEventListener(ParcelReader.readTypedObject(parcel, ConditionalPropertyParcel.CREATOR), ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             case 13:
-                clearConditionalUserProperty(q0_2.a(parcel, com.google.android.gms.measurement.internal.c_2.CREATOR));
+                clearConditionalUserProperty(ParcelReader.readTypedObject(parcel, ConditionalPropertyParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             case 14:
                 // Here the two strings come before the flag and app info, unlike case 7 where app
                 // info is read first.
-                List<z8_2> userPropertiesFiltered = getUserPropertiesFiltered(parcel.readString(), parcel.readString(), q0_2.f(parcel), q0_2.a(parcel, k9.CREATOR));
+                List<UserPropertyParcel> userPropertiesFiltered = getUserPropertiesFiltered(parcel.readString(), parcel.readString(), ParcelReader.readBoolean(parcel), ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(userPropertiesFiltered);
                 return true;
             case 15:
-                List<z8_2> userPropertiesByName = getUserPropertiesByName(parcel.readString(), parcel.readString(), parcel.readString(), q0_2.f(parcel));
+                List<UserPropertyParcel> userPropertiesByName = getUserPropertiesByName(parcel.readString(), parcel.readString(), parcel.readString(), ParcelReader.readBoolean(parcel));
                 reply.writeNoException();
                 reply.writeTypedList(userPropertiesByName);
                 return true;
             case 16:
-                conditionalUserProperties = getConditionalUserPropertiesFiltered(parcel.readString(), parcel.readString(), q0_2.a(parcel, k9.CREATOR));
+                conditionalUserProperties = getConditionalUserPropertiesFiltered(parcel.readString(), parcel.readString(), ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(conditionalUserProperties);
                 return true;
@@ -105,15 +106,15 @@ public abstract class MeasurementServiceStub extends RemoteInterfaceStub impleme
                 reply.writeTypedList(conditionalUserProperties);
                 return true;
             case 18:
-                onAppStart(q0_2.a(parcel, k9.CREATOR));
+                onAppStart(ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             case 19:
-                onEventLogged(q0_2.a(parcel, Bundle.CREATOR), q0_2.a(parcel, k9.CREATOR));
+                onEventLogged(ParcelReader.readTypedObject(parcel, Bundle.CREATOR), ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             case 20:
-                setDefaultEventParameters(q0_2.a(parcel, k9.CREATOR));
+                setDefaultEventParameters(ParcelReader.readTypedObject(parcel, AppInfoParcel.CREATOR));
                 reply.writeNoException();
                 return true;
             default:

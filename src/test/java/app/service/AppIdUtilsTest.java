@@ -7,9 +7,9 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 
 import com.drabelix.invitationcardmaker.R;
-import com.google.android.gms.internal.measurement.uf;
-import com.google.android.gms.measurement.internal.d4_2;
-import com.google.android.gms.measurement.internal.h4_2;
+import com.google.android.gms.internal.measurement.NamedValue;
+import com.google.android.gms.measurement.internal.AppMetadataWithId;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +37,10 @@ public class AppIdUtilsTest {
 
     @Test
     public void appMetadataCallableWrapsMetadataAndAppId() {
-        h4_2 metadata = new h4_2();
-        uf wrapper = (uf) new AppMetadataCallable(metadata, "app").call();
+        AppMetadata metadata = new AppMetadata();
+        NamedValue wrapper = (NamedValue) new AppMetadataCallable(metadata, "app").call();
         assertEquals("internal.appMetadata", wrapper.name);
-        assertSame(metadata, ((d4_2) wrapper.value).metadata);
-        assertEquals("app", ((d4_2) wrapper.value).appId);
+        assertSame(metadata, ((AppMetadataWithId) wrapper.value).metadata);
+        assertEquals("app", ((AppMetadataWithId) wrapper.value).appId);
     }
 }

@@ -7,10 +7,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.measurement.internal.c_2;
-import com.google.android.gms.measurement.internal.k9;
-import com.google.android.gms.measurement.internal.t_2;
-import com.google.android.gms.measurement.internal.z8_2;
+import com.google.android.gms.measurement.internal.ConditionalPropertyParcel;
+import com.google.android.gms.measurement.internal.AppInfoParcel;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.UserPropertyParcel;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ public class MeasurementServiceStubTest {
             super(binder, DESCRIPTOR);
         }
 
-        String getAppInstanceId(k9 app) throws RemoteException {
+        String getAppInstanceId(AppInfoParcel app) throws RemoteException {
             Parcel data = newRequestParcel();
             data.writeInt(1);
             app.writeToParcel(data, 0);
@@ -47,28 +47,28 @@ public class MeasurementServiceStubTest {
     @Test
     public void transactionReachesTheServiceAndReplyReadsBack() throws Exception {
         MeasurementServiceStub service = new MeasurementServiceStub() {
-            public String getAppInstanceId(k9 appInfo) {
+            public String getAppInstanceId(AppInfoParcel appInfo) {
                 return "instance-of-" + appInfo.name;
             }
 
-            public void clearConditionalUserProperty(c_2 property) { }
-            public List<c_2> getConditionalUserProperties(String a, String b, String c) { return Collections.emptyList(); }
-            public List<c_2> getConditionalUserPropertiesFiltered(String a, String b, k9 app) { return Collections.emptyList(); }
-            public byte[] getEventBytes(t_2 event, String a) { return new byte[0]; }
-            public List<z8_2> getUserProperties(k9 app, boolean flag) { return Collections.emptyList(); }
-            public List<z8_2> getUserPropertiesByName(String a, String b, String c, boolean flag) { return Collections.emptyList(); }
-            public List<z8_2> getUserPropertiesFiltered(String a, String b, boolean flag, k9 app) { return Collections.emptyList(); }
-            public void logEventAndBundle(t_2 event, k9 app) { }
-            public void logEventInternal(t_2 event, String a, String b) { }
+            public void clearConditionalUserProperty(ConditionalPropertyParcel property) { }
+            public List<ConditionalPropertyParcel> getConditionalUserProperties(String a, String b, String c) { return Collections.emptyList(); }
+            public List<ConditionalPropertyParcel> getConditionalUserPropertiesFiltered(String a, String b, AppInfoParcel app) { return Collections.emptyList(); }
+            public byte[] getEventBytes(EventParcel event, String a) { return new byte[0]; }
+            public List<UserPropertyParcel> getUserProperties(AppInfoParcel app, boolean flag) { return Collections.emptyList(); }
+            public List<UserPropertyParcel> getUserPropertiesByName(String a, String b, String c, boolean flag) { return Collections.emptyList(); }
+            public List<UserPropertyParcel> getUserPropertiesFiltered(String a, String b, boolean flag, AppInfoParcel app) { return Collections.emptyList(); }
+            public void logEventAndBundle(EventParcel event, AppInfoParcel app) { }
+            public void logEventInternal(EventParcel event, String a, String b) { }
             public void logEventWithTimestamp(long time, String a, String b, String c) { }
-            public void onAppDeinitialize(k9 app) { }
-            public void onAppStart(k9 app) { }
-            public void onEventLogged(Bundle bundle, k9 app) { }
-            public void registerEventListener(c_2 property, k9 app) { }
-            public void resetData(k9 app) { }
-            public void setConditionalUserProperty(z8_2 property, k9 app) { }
-            public void setDefaultEventParameters(k9 app) { }
+            public void onAppDeinitialize(AppInfoParcel app) { }
+            public void onAppStart(AppInfoParcel app) { }
+            public void onEventLogged(Bundle bundle, AppInfoParcel app) { }
+            public void registerEventListener(ConditionalPropertyParcel property, AppInfoParcel app) { }
+            public void resetData(AppInfoParcel app) { }
+            public void setConditionalUserProperty(UserPropertyParcel property, AppInfoParcel app) { }
+            public void setDefaultEventParameters(AppInfoParcel app) { }
         };
-        assertEquals("instance-of-card", new Caller(service.asBinder()).getAppInstanceId(new k9("card")));
+        assertEquals("instance-of-card", new Caller(service.asBinder()).getAppInstanceId(new AppInfoParcel("card")));
     }
 }

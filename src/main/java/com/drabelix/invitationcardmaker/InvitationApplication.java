@@ -27,7 +27,7 @@ public class InvitationApplication extends MultiDexApplication {
 
     private static InvitationApplication instance;
 
-    private RequestQueue component;
+    private RequestQueue requestQueue;
 
     public String signatureHash;
 
@@ -45,21 +45,21 @@ public class InvitationApplication extends MultiDexApplication {
 
     public <T> void addRequest(Request<T> request) {
         request.setTag("InvitationApplication");
-        getComponent().add(request);
+        getRequestQueue().add(request);
     }
 
     public <T> void addRequestWithTag(Request<T> request, String tag) {
         // A null or empty tag falls back to the same default tag addRequest uses.
         request.setTag(TextUtils.isEmpty(tag) ? "InvitationApplication" : tag);
-        getComponent().add(request);
+        getRequestQueue().add(request);
     }
 
-    public RequestQueue getComponent() {
+    public RequestQueue getRequestQueue() {
         // Built once, on first use, from the application context so it outlives any activity.
-        if (component == null) {
-            component = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        return component;
+        return requestQueue;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class InvitationApplicationTest {
         Request<String> request = new StringRequest("http://localhost:9/", response -> { }, error -> { });
         app.addRequestWithTag(request, "");
         assertEquals("InvitationApplication", request.getTag());
-        app.getComponent().cancelAll("InvitationApplication");
+        app.getRequestQueue().cancelAll("InvitationApplication");
         assertTrue(request.isCanceled());
 
         System.setProperty("invitation.server", "http://localhost:4321");

@@ -1,5 +1,5 @@
-// Stand-in for an internal class of the measurement SDK (its short name as the app calls it; no
-// served package holds these names): only the members the app calls.
+// Stand-in for an internal class of the measurement SDK (no served package holds it): only the
+// members the app calls.
 package com.google.android.gms.measurement.internal;
 
 import android.os.Parcel;
@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.util.function.Function;
 import java.util.function.IntFunction;
 
-/** A parcelable that carries one name; the base of k9, t_2, z8_2 and c_2. */
+/** A parcelable that carries one name; the base of AppInfoParcel, EventParcel, UserPropertyParcel and ConditionalPropertyParcel. */
 public abstract class NamedParcelable implements Parcelable {
 
     public final String name;

@@ -1,5 +1,5 @@
-// Stand-in for an internal class of the measurement SDK (its short name as the app calls it; no
-// served package holds these names): only the members the app calls.
+// Stand-in for an internal class of the measurement SDK (no served package holds it): only the
+// members the app calls.
 package com.google.firebase.analytics.connector.internal;
 
 import android.os.Bundle;
@@ -8,7 +8,7 @@ import android.os.Bundle;
  * The connector's checks: an origin, an event or property name and each parameter name must be
  * plain (letters, digits, underscores), non-empty, and not start with a reserved prefix.
  */
-public class b_2 {
+public class ConnectorChecks {
 
     private static final String[] RESERVED = {"firebase_", "google_", "ga_"};
 
@@ -25,12 +25,12 @@ public class b_2 {
     }
 
     /** The origin is allowed. */
-    public static boolean f(String origin) {
+    public static boolean isOriginAllowed(String origin) {
         return plain(origin);
     }
 
     /** The event name and its parameter names are allowed. */
-    public static boolean d(String name, Bundle params) {
+    public static boolean isEventAllowed(String name, Bundle params) {
         if (!plain(name)) {
             return false;
         }
@@ -43,17 +43,17 @@ public class b_2 {
     }
 
     /** The origin may log this event. */
-    public static boolean c(String origin, String name, Bundle params) {
+    public static boolean mayOriginLogEvent(String origin, String name, Bundle params) {
         return plain(origin) && plain(name);
     }
 
     /** Marks the parameters with the event's origin. */
-    public static void b(String origin, String name, Bundle params) {
+    public static void markOrigin(String origin, String name, Bundle params) {
         params.putString("_o", origin);
     }
 
     /** The origin may set this user property. */
-    public static boolean g(String origin, String name) {
+    public static boolean isUserPropertyAllowed(String origin, String name) {
         return plain(name);
     }
 }
