@@ -2,6 +2,7 @@ package adapter;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,8 +61,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         new Handler().post(new Runnable() {
             public void run() {
                 HomeAdapter.this.items.add(null);
-                HomeAdapter homeAdapter = HomeAdapter.this;
-                homeAdapter.notifyItemInserted(homeAdapter.items.size() - 1);
+                HomeAdapter.this.notifyItemInserted(HomeAdapter.this.items.size() - 1);
             }
         });
     }
@@ -78,15 +78,15 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 gets a section row, 2 an ad frame, 3 the header, and any other type (the null
         // placeholder, 0) a progress view.
-        if (i != 1) {
+        if (viewType != 1) {
             View inflate;
-            if (i == 2) {
+            if (viewType == 2) {
                 inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.framelayout, viewGroup, false);
                 return new FrameViewHolder(inflate);
-            } else if (i != 3) {
+            } else if (viewType != 3) {
                 inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_view, viewGroup, false);
                 return new ProgressViewHolder(inflate);
             } else {
@@ -108,7 +108,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         FrameViewHolder(View view) {
             super(view);
-            this.frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+            this.frameLayout = view.findViewById(R.id.frameLayout);
         }
     }
 
@@ -119,14 +119,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         FirstViewHolder(View view) {
             super(view);
-            this.createImage = (ImageView) view.findViewById(R.id.img_create);
-            this.editImage = (ImageView) view.findViewById(R.id.img_edit);
-            this.saveImage = (ImageView) view.findViewById(R.id.img_save);
+            this.createImage = view.findViewById(R.id.img_create);
+            this.editImage = view.findViewById(R.id.img_edit);
+            this.saveImage = view.findViewById(R.id.img_save);
 
-            this.moreAppLayout = (LinearLayout) view.findViewById(R.id.ll_moreapp);
-            this.shareAppLayout = (LinearLayout) view.findViewById(R.id.ll_shareapp);
-            this.rateAppLayout = (LinearLayout) view.findViewById(R.id.ll_rateapp);
-            this.privacyText = (TextView) view.findViewById(R.id.txtPrivacy);
+            this.moreAppLayout = view.findViewById(R.id.ll_moreapp);
+            this.shareAppLayout = view.findViewById(R.id.ll_shareapp);
+            this.rateAppLayout = view.findViewById(R.id.ll_rateapp);
+            this.privacyText = view.findViewById(R.id.txtPrivacy);
         }
     }
 
@@ -138,23 +138,23 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         SnapViewHolder(View view) {
             super(view);
-            this.snapTitle = (TextView) view.findViewById(R.id.snapTextView);
-            this.moreImage = (ImageView) view.findViewById(R.id.img_more);
-            this.postersRecycler = (RecyclerView) view.findViewById(R.id.recyclerView);
-            itemLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+            this.snapTitle = view.findViewById(R.id.snapTextView);
+            this.moreImage = view.findViewById(R.id.img_more);
+            this.postersRecycler = view.findViewById(R.id.recyclerView);
+            itemLayout = view.findViewById(R.id.ll_item);
         }
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Null is checked first because calling equals on a null placeholder would throw. Any item
         // that is not null, "Ads" or "first" maps to type 1 and must be a Snap1, since binding
         // casts it.
-        if (items.get(i) == null)
+        if (items.get(position) == null)
             return 0;
-        if (items.get(i).equals("Ads"))
+        if (items.get(position).equals("Ads"))
             return 2;
-        if (items.get(i).equals("first"))
+        if (items.get(position).equals("first"))
             return 3;
         return 1;
     }
@@ -165,16 +165,16 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         View.OnClickListener listener;
-        int f = getItemViewType(i);
-        if (f != 1) {
-            if (f == 2) {
+        int viewType = getItemViewType(position);
+        if (viewType != 1) {
+            if (viewType == 2) {
                 FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
-                if (this.items.get(i) == "Ads") {
+                if (this.items.get(position) == "Ads") {
                     new AdLoader(this.activity, frameViewHolder.frameLayout);
                 }
-            } else if (f == 3) {
+            } else if (viewType == 3) {
                 FirstViewHolder firstViewHolder = (FirstViewHolder) holder;
                 // The activity must be a HomeActivity; the header's buttons call into it.
                 final HomeActivity homeActivity = (HomeActivity) this.activity;
@@ -226,7 +226,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         final SnapViewHolder snapViewHolder = (SnapViewHolder) holder;
-        final Snap1 snap1 = (Snap1) this.items.get(i);
+        final Snap1 snap1 = (Snap1) this.items.get(position);
         // A category with no posters hides its content layout but still occupies a row in the
         // list.
         if (snap1.getPosterThumbFulls().size() == 0)
@@ -238,18 +238,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // previous binding.
         snapViewHolder.postersRecycler.setOnFlingListener(null);
         // Only the first 6 posters are copied into the row. For example, 10 posters give 6 items:
-        // 5 images plus the see-more tile. Shorter lists are passed unchanged. Gravity 8388611,
-        // 8388613 or 1 selects the horizontal layout, and 17 selects the paged layout. The
+        // 5 images plus the see-more tile. Shorter lists are passed unchanged. Gravity START,
+        // END or CENTER_HORIZONTAL selects the horizontal layout, and CENTER selects the paged layout. The
         // see-more click passes the full list, not the trimmed one.
-        PosterThumbAdapter posterThumbAdapter = new PosterThumbAdapter(this.activity, snap1.getCat_id(), snap1.getGravity() == 8388611 || snap1.getGravity() == 8388613 || snap1.getGravity() == 1, snap1.getGravity() == 17, snap1.getPosterThumbFulls().size() >= 6 ? new ArrayList<PosterThumbFull>(snap1.getPosterThumbFulls().subList(0, 6)) : snap1.getPosterThumbFulls(), snap1.getRatio(), new OnMoreClickListener(){
+        PosterThumbAdapter posterThumbAdapter = new PosterThumbAdapter(this.activity, snap1.getCat_id(), snap1.getGravity() == Gravity.START || snap1.getGravity() == Gravity.END || snap1.getGravity() == Gravity.CENTER_HORIZONTAL, snap1.getGravity() == Gravity.CENTER, snap1.getPosterThumbFulls().size() >= 6 ? new ArrayList<PosterThumbFull>(snap1.getPosterThumbFulls().subList(0, 6)) : snap1.getPosterThumbFulls(), snap1.getRatio(), new OnMoreClickListener(){
             @Override
             public void onMoreClick(int position) {
                 ((HomeActivity) HomeAdapter.this.activity).openCategory(snap1.getPosterThumbFulls(), snap1.getCat_id(), snap1.getText(), snap1.getRatio());
             }
         });
-        // Orientation 0 is horizontal, not reversed, for every row, whichever item layout the
+        // The orientation is horizontal, not reversed, for every row, whichever item layout the
         // gravity picked.
-        snapViewHolder.postersRecycler.setLayoutManager(new LinearLayoutManager(snapViewHolder.postersRecycler.getContext(), 0, false));
+        snapViewHolder.postersRecycler.setLayoutManager(new LinearLayoutManager(snapViewHolder.postersRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
         snapViewHolder.postersRecycler.setAdapter(posterThumbAdapter);
         snapViewHolder.moreImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

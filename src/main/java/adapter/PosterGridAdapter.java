@@ -46,17 +46,17 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate;
-        if (i == 0) {
+        if (viewType == 0) {
             inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.progress_view, viewGroup, false);
             return new ProgressViewHolder(inflate);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_more_poster, viewGroup, false);
             return new PosterViewHolder(inflate);
         } else {
             // getItemViewType only yields 0, 1 or 2, so this null return is never reached.
-            if (i != 2) {
+            if (viewType != 2) {
                 return null;
             }
             inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.framelayout, viewGroup, false);
@@ -75,8 +75,7 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         new Handler().post(new Runnable() {
             public void run() {
                 PosterGridAdapter.this.items.add(null);
-                PosterGridAdapter posterGridAdapter = PosterGridAdapter.this;
-                posterGridAdapter.notifyItemInserted(posterGridAdapter.items.size() - 1);
+                PosterGridAdapter.this.notifyItemInserted(PosterGridAdapter.this.items.size() - 1);
             }
         });
     }
@@ -91,12 +90,12 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // Null is checked before equals so placeholders don't throw. Anything other than null or
         // "Ads" must be a PosterThumbFull, since binding casts it.
-        if (items.get(i) == null)
+        if (items.get(position) == null)
             return 0;
-        if (items.get(i).equals("Ads"))
+        if (items.get(position).equals("Ads"))
             return 2;
         return 1;
     }
@@ -106,8 +105,8 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * shift.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -116,24 +115,24 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        int f = getItemViewType(i);
-        if (f != 1) {
-            if (f == 2) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        if (viewType != 1) {
+            if (viewType == 2) {
                 FrameViewHolder frameViewHolder = (FrameViewHolder) holder;
-                if (this.items.get(i) == "Ads") {
+                if (this.items.get(position) == "Ads") {
                     new AdLoader(this.activity, frameViewHolder.frameLayout);
                 }
             }
             return;
         }
         PosterViewHolder posterViewHolder = (PosterViewHolder) holder;
-        final PosterThumbFull posterThumbFull = (PosterThumbFull) this.items.get(i);
+        final PosterThumbFull posterThumbFull = (PosterThumbFull) this.items.get(position);
         RequestOptions options = new RequestOptions().fitCenter().priority(Priority.HIGH);
         new PosterImageLoader(posterViewHolder.posterImage, posterViewHolder.progressBar).load(posterThumbFull.getPost_thumb(), options);
         // Every bind of a position past 4 writes 0 to the isRated preference, and does so again on
         // each rebind while scrolling.
-        if (i > 4) {
+        if (position > 4) {
             this.rateHelper.putInt(AllConstants.isRated, 0);
         }
         // The lock icon is always hidden, whatever the position.
@@ -158,11 +157,10 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public PosterViewHolder(View view) {
             super(view);
-            this.posterImage = (ImageView) view.findViewById(R.id.iv_image);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_rate_us);
-            this.rateIcon = (ImageView) view.findViewById(R.id.iv_lock);
-            this.cardView = (CardView) view.findViewById(R.id.cv_image);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            this.posterImage = view.findViewById(R.id.iv_image);
+            this.rateIcon = view.findViewById(R.id.iv_lock);
+            this.cardView = view.findViewById(R.id.cv_image);
+            this.progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 
@@ -171,7 +169,7 @@ public class PosterGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         FrameViewHolder(View view) {
             super(view);
-            this.frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+            this.frameLayout = view.findViewById(R.id.frameLayout);
         }
     }
 }

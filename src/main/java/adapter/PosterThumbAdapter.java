@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +50,7 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
 
     @NonNull
     @Override
-    public PosterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PosterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The paged flag takes precedence over horizontal. When neither is set, the vertical
         // layout is used.
         if (this.paged) {
@@ -98,7 +97,7 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
             // other context throws ClassCastException on click.
             posterViewHolder.posterImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ((HomeActivity) PosterThumbAdapter.this.context).openPoster(((PosterThumbFull) PosterThumbAdapter.this.posterThumbs.get(position)).getPost_id(), PosterThumbAdapter.this.catId);
+                    ((HomeActivity) PosterThumbAdapter.this.context).openPoster(PosterThumbAdapter.this.posterThumbs.get(position).getPost_id(), PosterThumbAdapter.this.catId);
                 }
             });
         }
@@ -123,17 +122,15 @@ public class PosterThumbAdapter extends RecyclerView.Adapter<PosterThumbAdapter.
         public PosterViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            this.posterImage = (ImageView) view.findViewById(R.id.imageView);
-            this.lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
-            TextView textView = (TextView) view.findViewById(R.id.nameTextView);
-            TextView textView2 = (TextView) view.findViewById(R.id.ratingTextView);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-            this.seeMoreLayout = (RelativeLayout) view.findViewById(R.id.rl_see_more);
+            this.posterImage = view.findViewById(R.id.imageView);
+            this.lockIcon = view.findViewById(R.id.iv_lock);
+            this.progressBar = view.findViewById(R.id.progressBar1);
+            this.seeMoreLayout = view.findViewById(R.id.rl_see_more);
         }
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 }

@@ -239,13 +239,13 @@ public class BackgroundImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     ImageView thumbView;
     public ProgressBar progressBar;
 
-    CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
+    CardView cardView = itemView.findViewById(R.id.cv_category);
 
     public BackgroundViewHolder(View itemView) {
       super(itemView);
 
-      this.thumbView = (ImageView) itemView.findViewById(R.id.img_thumb_st);
-      this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+      this.thumbView = itemView.findViewById(R.id.img_thumb_st);
+      this.progressBar = itemView.findViewById(R.id.progressBar1);
 
     }
   }

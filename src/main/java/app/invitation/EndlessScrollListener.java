@@ -26,15 +26,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
   public void onScrolled(RecyclerView view, int dx, int dy) {
     super.onScrolled(view, dx, dy);
 
-    int firstVisibleItem = layoutManager.getChildCount();
+    int visibleItemCount = layoutManager.getChildCount();
     int totalItemCount = layoutManager.getItemCount();
-    int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
     // It is done to get bottom Refresh..
     if (!isLastPage()
         && !isLoading()
-        && firstVisibleItem + visibleItemCount >= totalItemCount
-        && visibleItemCount >= 0
+        && visibleItemCount + firstVisibleItem >= totalItemCount
+        && firstVisibleItem >= 0
         && totalItemCount >= getVisibleThreshold()) {
       // Lists with fewer items than getVisibleThreshold never trigger this. isLoading must be true
       // before the next scroll event, or onLoadMore runs again.

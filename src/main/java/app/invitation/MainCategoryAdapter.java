@@ -86,13 +86,13 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
 
   public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
-    CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
+    CardView cardView = itemView.findViewById(R.id.cv_category);
     TextView titleView;
 
     public CategoryViewHolder(View itemView) {
       super(itemView);
 
-      titleView = (TextView) itemView.findViewById(R.id.txt_cat_name);
+      titleView = itemView.findViewById(R.id.txt_cat_name);
 
     }
 

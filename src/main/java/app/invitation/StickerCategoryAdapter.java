@@ -86,13 +86,13 @@ public class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCategory
 
     public class StickerCategoryViewHolder extends RecyclerView.ViewHolder {
 
-        CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
+        CardView cardView = itemView.findViewById(R.id.cv_category);
         TextView titleView;
 
         public StickerCategoryViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.txt_cat_name);
+            titleView = itemView.findViewById(R.id.txt_cat_name);
 
         }
 

@@ -250,13 +250,13 @@ public class StickerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ProgressBar progressBar;
 
         ImageView thumbView;
-        CardView cardView = (CardView) itemView.findViewById(R.id.cv_category);
+        CardView cardView = itemView.findViewById(R.id.cv_category);
 
         public StickerViewHolder(View itemView) {
             super(itemView);
 
-            this.thumbView = (ImageView) itemView.findViewById(R.id.img_thumb_st);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+            this.thumbView = itemView.findViewById(R.id.img_thumb_st);
+            this.progressBar = itemView.findViewById(R.id.progressBar1);
 
         }
     }

@@ -44,9 +44,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        splashLayout = (RelativeLayout) findViewById(R.id.rl_splash);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.rl_no_internet);
-        retryButton = (Button) findViewById(R.id.btn_retry);
+        splashLayout = findViewById(R.id.rl_splash);
+        noInternetLayout = findViewById(R.id.rl_no_internet);
+        retryButton = findViewById(R.id.btn_retry);
 
         setupSplash();
     }

@@ -370,12 +370,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.leave_popup);
 
-        TextView txt_free = (TextView) dialog.findViewById(R.id.txt_free);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
-        RelativeLayout rv_lay = (RelativeLayout) dialog.findViewById(R.id.rv_lay);
+        TextView txt_free = dialog.findViewById(R.id.txt_free);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
+        RelativeLayout rv_lay = dialog.findViewById(R.id.rv_lay);
 
-        TextView tv_loading = (TextView) dialog.findViewById(R.id.tv_loading);
+        TextView tv_loading = dialog.findViewById(R.id.tv_loading);
         tv_loading.setTypeface(getTextTypeface());
 
         // preferences must be set before this runs or the lookup throws. The ad slot loads only
@@ -386,7 +386,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } else {
             rv_lay.setVisibility(View.GONE);
         }
-        TextView txterorr = (TextView) dialog.findViewById(R.id.txterorr);
+        TextView txterorr = dialog.findViewById(R.id.txterorr);
         txterorr.setTypeface(getTextTypeface());
 
         txt_free.setTypeface(getTextTypeface());
@@ -440,7 +440,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     // Overlay picker: a tap stores the overlay name ("o1", "o2", ...) and applies its drawable.
     private void initOverlayRecycler() {
         overlayAdapter = new OverlayAdapter(this, AllConstants.overlayArr);
-        RecyclerView view = (RecyclerView) findViewById(R.id.overlay_recylr);
+        RecyclerView view = findViewById(R.id.overlay_recylr);
         // The list scrolls horizontally. Fixed size is declared because item changes do not resize
         // the list itself.
         view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -2568,36 +2568,36 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     private void bindViews() {
-        backButton = (ImageButton) findViewById(R.id.btn_bck1);
+        backButton = findViewById(R.id.btn_bck1);
         backButton.setOnClickListener(this);
-        counterLabel = (TextView) findViewById(R.id.txt_text_controls);
-        labelThree = (TextView) findViewById(R.id.txt_fonts_control);
-        fontLabel = (TextView) findViewById(R.id.txt_fonts_Style);
-        LinearLayout spacingLayout = (LinearLayout) findViewById(R.id.lay_fonts_Spacing);
-        labelFive = (TextView) findViewById(R.id.txt_fonts_Spacing);
-        alignLabel = (TextView) findViewById(R.id.txt_fonts_curve);
-        colorLabel = (TextView) findViewById(R.id.txt_colors_control);
-        captionView = (TextView) findViewById(R.id.txt_shadow_control);
-        labelEight = (TextView) findViewById(R.id.txt_bg_control);
-        ImageView controlColorImage = (ImageView) findViewById(R.id.btnEditControlColor);
-        ImageView controlColorImage2 = (ImageView) findViewById(R.id.btnEditControlShadowColor);
-        ImageView controlBgImage = (ImageView) findViewById(R.id.btnEditControlBg);
-        ImageView controlShadowLeft = (ImageView) findViewById(R.id.btnShadowLeft);
-        ImageView controlShadowRight = (ImageView) findViewById(R.id.btnShadowRight);
-        ImageView controlShadowTop = (ImageView) findViewById(R.id.btnShadowTop);
-        ImageView controlShadowBottom = (ImageView) findViewById(R.id.btnShadowBottom);
-        dateText = (TextView) findViewById(R.id.txtEffectText);
-        hintLabel = (TextView) findViewById(R.id.txtFilterText);
-        panelTwentySix = (LinearLayout) findViewById(R.id.layoutEffectView);
-        cropLayout = (LinearLayout) findViewById(R.id.layoutFilterView);
-        imageThumbFive = (ImageView) findViewById(R.id.btnShadowTabChange);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.layoutShadow1);
-        bottomLayout = (RelativeLayout) findViewById(R.id.layoutShadow2);
-        panelNineteen = (LinearLayout) findViewById(R.id.ll_text);
-        panelTwentyOne = (LinearLayout) findViewById(R.id.ll_sticker);
-        panelTwentyThree = (LinearLayout) findViewById(R.id.ll_save);
-        panelTwentyFive = (LinearLayout) findViewById(R.id.ll_effect);
-        opacityPanel = (LinearLayout) findViewById(R.id.ll_bg);
+        counterLabel = findViewById(R.id.txt_text_controls);
+        labelThree = findViewById(R.id.txt_fonts_control);
+        fontLabel = findViewById(R.id.txt_fonts_Style);
+        LinearLayout spacingLayout = findViewById(R.id.lay_fonts_Spacing);
+        labelFive = findViewById(R.id.txt_fonts_Spacing);
+        alignLabel = findViewById(R.id.txt_fonts_curve);
+        colorLabel = findViewById(R.id.txt_colors_control);
+        captionView = findViewById(R.id.txt_shadow_control);
+        labelEight = findViewById(R.id.txt_bg_control);
+        ImageView controlColorImage = findViewById(R.id.btnEditControlColor);
+        ImageView controlColorImage2 = findViewById(R.id.btnEditControlShadowColor);
+        ImageView controlBgImage = findViewById(R.id.btnEditControlBg);
+        ImageView controlShadowLeft = findViewById(R.id.btnShadowLeft);
+        ImageView controlShadowRight = findViewById(R.id.btnShadowRight);
+        ImageView controlShadowTop = findViewById(R.id.btnShadowTop);
+        ImageView controlShadowBottom = findViewById(R.id.btnShadowBottom);
+        dateText = findViewById(R.id.txtEffectText);
+        hintLabel = findViewById(R.id.txtFilterText);
+        panelTwentySix = findViewById(R.id.layoutEffectView);
+        cropLayout = findViewById(R.id.layoutFilterView);
+        imageThumbFive = findViewById(R.id.btnShadowTabChange);
+        backgroundLayout = findViewById(R.id.layoutShadow1);
+        bottomLayout = findViewById(R.id.layoutShadow2);
+        panelNineteen = findViewById(R.id.ll_text);
+        panelTwentyOne = findViewById(R.id.ll_sticker);
+        panelTwentyThree = findViewById(R.id.ll_save);
+        panelTwentyFive = findViewById(R.id.ll_effect);
+        opacityPanel = findViewById(R.id.ll_bg);
 
         // Toggles between the options layout and the bottom layout according to getBaseAlpha: 0
         // shows options and 1 shows bottom. Any other value leaves both layouts as they are.
@@ -3604,10 +3604,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // Back and outside taps cannot close the dialog. Only the cancel and confirm buttons
         // dismiss it.
         dialog.setCancelable(false);
-        TextView titleView = (TextView) dialog.findViewById(R.id.txtTitle);
-        final FitEditText editText = (FitEditText) dialog.findViewById(R.id.auto_fit_edit_text);
-        Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelDialog);
-        Button confirmButton = (Button) dialog.findViewById(R.id.btnAddTextSDialog);
+        TextView titleView = dialog.findViewById(R.id.txtTitle);
+        final FitEditText editText = dialog.findViewById(R.id.auto_fit_edit_text);
+        Button cancelButton = dialog.findViewById(R.id.btnCancelDialog);
+        Button confirmButton = dialog.findViewById(R.id.btnAddTextSDialog);
         editText.setText(textInfo != null ? textInfo.getTEXT() : "");
         titleView.setTypeface(getTitleTypeface());
         editText.setTypeface(getTextTypeface());
@@ -4726,10 +4726,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     }
                 }
         );
-        this.canvasFrame = (FrameLayout) this.findViewById(R.id.viewall_layout);
-        this.gridLine = (GridLine) this.findViewById(R.id.guidelines);
-        this.contentLayout = (RelativeLayout) this.findViewById(R.id.rellative);
-        this.scrollView = (ScrollView) this.findViewById(R.id.lay_scroll);
+        this.canvasFrame = this.findViewById(R.id.viewall_layout);
+        this.gridLine = this.findViewById(R.id.guidelines);
+        this.contentLayout = this.findViewById(R.id.rellative);
+        this.scrollView = this.findViewById(R.id.lay_scroll);
         // Returning true consumes every touch. The scroll view never scrolls by finger, and any
         // tap on it closes the open panels.
         this.scrollView.setOnTouchListener(
@@ -4741,13 +4741,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     }
                 }
         );
-        ImageView rightBtn = (ImageView) this.findViewById(R.id.btnRight);
-        ImageView upBtn = (ImageView) this.findViewById(R.id.btnUp);
-        ImageView downBtn = (ImageView) this.findViewById(R.id.btnDown);
-        ImageView leftSBtn = (ImageView) this.findViewById(R.id.btnLeftS);
-        ImageView rightSBtn = (ImageView) this.findViewById(R.id.btnRightS);
-        ImageView upSBtn = (ImageView) this.findViewById(R.id.btnUpS);
-        ImageView downSBtn = (ImageView) this.findViewById(R.id.btnDownS);
+        ImageView rightBtn = this.findViewById(R.id.btnRight);
+        ImageView upBtn = this.findViewById(R.id.btnUp);
+        ImageView downBtn = this.findViewById(R.id.btnDown);
+        ImageView leftSBtn = this.findViewById(R.id.btnLeftS);
+        ImageView rightSBtn = this.findViewById(R.id.btnRightS);
+        ImageView upSBtn = this.findViewById(R.id.btnUpS);
+        ImageView downSBtn = this.findViewById(R.id.btnDownS);
         // The arrow buttons and their "S" counterparts send the same four commands, decX, incrX,
         // decY and incrY, so the two button sets move the selection the same way.
         this.findViewById(R.id.btnLeft)

@@ -160,11 +160,11 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
         final Dialog dialog = new Dialog(ShareImageActivity.this, R.style.ThemeWithCorners);
         dialog.setContentView(R.layout.in_app);
 
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtDes = (TextView) dialog.findViewById(R.id.txtDes);
-        TextView txtDescription = (TextView) dialog.findViewById(R.id.txtDescription);
-        Button btnBuy = (Button) dialog.findViewById(R.id.btnBuyRate);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
+        TextView tvTitle = dialog.findViewById(R.id.txtTitle);
+        TextView txtDes = dialog.findViewById(R.id.txtDes);
+        TextView txtDescription = dialog.findViewById(R.id.txtDescription);
+        Button btnBuy = dialog.findViewById(R.id.btnBuyRate);
+        Button btnNo = dialog.findViewById(R.id.btnNo);
 
         tvTitle.setTypeface(getBoldTypeface());
         txtDes.setTypeface(getBoldTypeface());
@@ -231,23 +231,23 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
 
     private void initViews() {
 
-        removeAdsText = (TextView) findViewById(R.id.txt_remove);
+        removeAdsText = findViewById(R.id.txt_remove);
 
-        removeWatermarkButton = (RelativeLayout) findViewById(R.id.btn_remowatermark);
-        backButton = (RelativeLayout) findViewById(R.id.btn_back);
-        RelativeLayout homeButton = (RelativeLayout) findViewById(R.id.btn_home);
-        toolbarTitle = (TextView) findViewById(R.id.txt_toolbar);
+        removeWatermarkButton = findViewById(R.id.btn_remowatermark);
+        backButton = findViewById(R.id.btn_back);
+        RelativeLayout homeButton = findViewById(R.id.btn_home);
+        toolbarTitle = findViewById(R.id.txt_toolbar);
 
-        shareMoreButton = (ImageView) findViewById(R.id.btnShareMore);
-        moreAppButton = (ImageView) findViewById(R.id.btnMoreApp);
-        facebookButton = (ImageView) findViewById(R.id.btnShareFacebook);
-        instagramButton = (ImageView) findViewById(R.id.btnShareIntagram);
-        whatsappButton = (ImageView) findViewById(R.id.btnShareWhatsapp);
-        googlePlusButton = (ImageView) findViewById(R.id.btnShareGooglePlus);
-        messengerButton = (ImageView) findViewById(R.id.btnSharewMessanger);
-        twitterButton = (ImageView) findViewById(R.id.btnShareTwitter);
-        hikeButton = (ImageView) findViewById(R.id.btnShareHike);
-        shareMoreImageButton = (ImageView) findViewById(R.id.btnShareMoreImage);
+        shareMoreButton = findViewById(R.id.btnShareMore);
+        moreAppButton = findViewById(R.id.btnMoreApp);
+        facebookButton = findViewById(R.id.btnShareFacebook);
+        instagramButton = findViewById(R.id.btnShareIntagram);
+        whatsappButton = findViewById(R.id.btnShareWhatsapp);
+        googlePlusButton = findViewById(R.id.btnShareGooglePlus);
+        messengerButton = findViewById(R.id.btnSharewMessanger);
+        twitterButton = findViewById(R.id.btnShareTwitter);
+        hikeButton = findViewById(R.id.btnShareHike);
+        shareMoreImageButton = findViewById(R.id.btnShareMoreImage);
 
 
         backButton.setOnClickListener(this);
@@ -411,7 +411,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
 
 
     public void loadImageFromIntent() {
-        previewImage = (ImageView) findViewById(R.id.image);
+        previewImage = findViewById(R.id.image);
 
         Bundle extras = getIntent().getExtras();
         // The assignment inside the condition stores the extra in imageUriString. Missing extras

@@ -82,7 +82,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
 
     private void openAppSettings() {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", getPackageName(), (String) null));
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, 101);
     }
 
@@ -427,7 +427,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
      * The trailing 0 is passed to StickerCategoryAdapter unchanged.
      */
     private void setupCategoryList(ArrayList<ThumbnailStiker> stickerList) {
-        categoryRecyclerView = (RecyclerView) findViewById(R.id.rvCategoryName);
+        categoryRecyclerView = findViewById(R.id.rvCategoryName);
         categoryAdapter = new StickerCategoryAdapter(this, stickerList, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
         categoryRecyclerView.setLayoutManager(layoutManager);
@@ -481,10 +481,10 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
     }
 
     public void initViews() {
-        this.btnBack = (RelativeLayout) findViewById(R.id.btn_back);
-        this.btnColorPicker = (RelativeLayout) findViewById(R.id.btnColorPicker);
-        this.btnGalleryPicker = (RelativeLayout) findViewById(R.id.btnGalleryPicker);
-        this.btnTakePicker = (RelativeLayout) findViewById(R.id.btnTakePicture);
+        this.btnBack = findViewById(R.id.btn_back);
+        this.btnColorPicker = findViewById(R.id.btnColorPicker);
+        this.btnGalleryPicker = findViewById(R.id.btnGalleryPicker);
+        this.btnTakePicker = findViewById(R.id.btnTakePicture);
         this.btnBack.setOnClickListener(this);
         this.btnColorPicker.setOnClickListener(this);
         this.btnGalleryPicker.setOnClickListener(this);
