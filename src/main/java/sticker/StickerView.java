@@ -74,7 +74,7 @@ public class StickerView extends ElementView {
         info.setROTATION(getRotation());
     }
 
-    public boolean getBorderVisbilty() {
+    public boolean getBorderVisibility() {
         return isSelectedElement();
     }
 
@@ -136,7 +136,7 @@ public class StickerView extends ElementView {
     @Override
     protected void onTouchDown(MotionEvent event) {
         // the editor drops the other selections first, so the bars it sets from this sticker change no other
-        if (listener != null && !getBorderVisbilty()) {
+        if (listener != null && !getBorderVisibility()) {
             listener.onViewTouchUp(this, event);
         }
         setBorderVisibility(true);

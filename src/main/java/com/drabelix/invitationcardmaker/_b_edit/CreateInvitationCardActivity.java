@@ -192,9 +192,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private TextView sizeLabel;
     private int maxSize;
     private Handler mainHandler;
-    private LinearLayout bottomPanel2;
+    private LinearLayout colorShow;
     private TextView alignLabel;
-    private LinearLayout colorPanel;
+    private LinearLayout layControlsControl;
     private LinearLayout fontTab;
     FrameLayout adContainer;
     private LinearLayout colorPanel2;
@@ -202,7 +202,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     InterstitialAdManager adLoader;
     private LinearLayout controlsPanel;
     private LinearLayout shadowTab;
-    private LinearLayout alignLayout;
+    private LinearLayout fontsShow;
     private LinearLayout bgTab;
     private int topWidth;
     private LinearLayout labelLayout;
@@ -534,14 +534,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private TextView txtColorOpacity;
     private LinearLayout bgShow;
     private TextView txtStickerOpacity;
-    private LinearLayout colorShow;
     private int cachedValue;
     private LinearLayout controlsShow;
     private int cachedIndex;
     private LinearLayout showStickerControl;
     private LinearLayout fontsCurve;
-    private LinearLayout layControlsControl;
-    private LinearLayout fontsShow;
     private LinearLayout layColorsControl;
     private LinearLayout fontsSpacing;
     private LinearLayout layFontsControl;
@@ -608,25 +605,25 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      */
     /** Binds the editor's panels, tabs and bars to their views. */
     private void bindPanels() {
-        alignLayout = findViewById(R.id.fontsShow);
+        fontsShow = findViewById(R.id.fontsShow);
         alignPanel = findViewById(R.id.alignPanel);
         alphaLayout = findViewById(R.id.alphaLayout);
-        backgroundView = findViewById(R.id.trans_img);
+        transImg = findViewById(R.id.trans_img);
         bgLayer = findViewById(R.id.bgLayer);
         blackColorPanel = findViewById(R.id.blackColorPanel);
         boldLayout = findViewById(R.id.boldLayout);
-        bottomBar = findViewById(R.id.sadowShow);
+        shadowShow = findViewById(R.id.sadowShow);
         bottomImage = findViewById(R.id.bottomImage);
         bottomLayout2 = findViewById(R.id.bottomLayout2);
-        bottomPanel2 = findViewById(R.id.colorShow);
+        colorShow = findViewById(R.id.colorShow);
         bottomToolbar = findViewById(R.id.bottomToolbar);
         bottomToolbar2 = findViewById(R.id.bottomToolbar2);
         canvasHolder = findViewById(R.id.canvasHolder);
         canvasLayout = findViewById(R.id.canvasLayout);
         captureLayout = findViewById(R.id.captureLayout);
-        colorPanel = findViewById(R.id.lay_controls_control);
+        layControlsControl = findViewById(R.id.lay_controls_control);
         colorPickerPanel = findViewById(R.id.colorPickerPanel);
-        colorTabLayout = findViewById(R.id.bgShow);
+        bgShow = findViewById(R.id.bgShow);
         constraintRoot = findViewById(R.id.lay_remove);
         controlsPanel = findViewById(R.id.controlsPanel);
         controlsToggleImage = findViewById(R.id.controlsToggleImage);
@@ -638,8 +635,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         fifthOptionLayout = findViewById(R.id.fifthOptionLayout);
         filterTabText = findViewById(R.id.filterTabText);
         firstOptionLayout = findViewById(R.id.firstOptionLayout);
-        fontPanel2 = findViewById(R.id.lay_fonts_control);
-        fontTabLayout = findViewById(R.id.fontsSpacing);
+        layFontsControl = findViewById(R.id.lay_fonts_control);
+        fontsSpacing = findViewById(R.id.fontsSpacing);
         footerLayout = findViewById(R.id.footerLayout);
         fourthOptionLayout = findViewById(R.id.fourthOptionLayout);
         gridPanel = findViewById(R.id.gridPanel);
@@ -653,20 +650,19 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         layerLabel = findViewById(R.id.layerLabel);
         layerPanel = findViewById(R.id.layerPanel);
         lineLayout = findViewById(R.id.lineLayout);
-        loadingBar = findViewById(R.id.progress_undo);
+        progressUndo = findViewById(R.id.progress_undo);
         loadingLayout = findViewById(R.id.loadingLayout);
         opacityLayout = findViewById(R.id.opacityLayout);
         outlineSeekBar = findViewById(R.id.outlineSeekBar);
         panelArrow = findViewById(R.id.panelArrow);
-        panelEight = findViewById(R.id.lay_fonts_Curve);
+        layFontsCurve = findViewById(R.id.lay_fonts_Curve);
         panelEleven = findViewById(R.id.panelEleven);
-        panelFour = findViewById(R.id.lay_colors_control);
-        panelFourteen = findViewById(R.id.lay_shadow_control);
-        panelOne = findViewById(R.id.fontsCurve);
-        panelSixteen = findViewById(R.id.lay_backgnd_control);
-        panelTen = findViewById(R.id.lay_fonts_style);
-        panelTwelve = findViewById(R.id.lay_fonts_Spacing);
-        progBarr = findViewById(R.id.progress_undo);
+        layColorsControl = findViewById(R.id.lay_colors_control);
+        layShadowControl = findViewById(R.id.lay_shadow_control);
+        fontsCurve = findViewById(R.id.fontsCurve);
+        layBackgroundControl = findViewById(R.id.lay_backgnd_control);
+        layFontsStyle = findViewById(R.id.lay_fonts_style);
+        layFontsSpacing = findViewById(R.id.lay_fonts_Spacing);
         progressLayout = findViewById(R.id.progressLayout);
         rotateLabel = findViewById(R.id.rotateLabel);
         rotationSeekBar = findViewById(R.id.rotationSeekBar);
@@ -674,7 +670,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         seekBarRotation = findViewById(R.id.seekBarRotation);
         shadowBar = findViewById(R.id.shadowBar);
         sizeBar = findViewById(R.id.sizeBar);
-        sizeTabLayout = findViewById(R.id.controlsShow);
+        controlsShow = findViewById(R.id.controlsShow);
         spacingBar = findViewById(R.id.spacingBar);
         stickerColorPanel = findViewById(R.id.stickerColorPanel);
         stickerMenuLayout = findViewById(R.id.stickerMenuLayout);
@@ -724,7 +720,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         textCurveSeekBar = findViewById(R.id.seekTextCurve);
         hueSeekBar = findViewById(R.id.hue_seekBar);
         shadowBlurSeekBar = findViewById(R.id.seekShadowBlur);
-        transImg = findViewById(R.id.trans_img);
         alphaSeekBar.setOnSeekBarChangeListener(this);
         bgAlphaSeekBar.setOnSeekBarChangeListener(this);
         shadowSeekBar.setOnSeekBarChangeListener(this);
@@ -754,15 +749,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         txtStickerOpacity = findViewById(R.id.txt_st_opacity);
         letterSpacingSeekBar = findViewById(R.id.seekLetterSpacing);
         lineSpacingSeekBar = findViewById(R.id.seekLineSpacing);
-        layControlsControl = findViewById(R.id.lay_controls_control);
-        layColorsControl = findViewById(R.id.lay_colors_control);
-        layFontsControl = findViewById(R.id.lay_fonts_control);
-        layFontsCurve = findViewById(R.id.lay_fonts_Curve);
-        layFontsStyle = findViewById(R.id.lay_fonts_style);
         rlShadowSecond = findViewById(R.id.rl_shadow_second);
-        layFontsSpacing = findViewById(R.id.lay_fonts_Spacing);
-        layShadowControl = findViewById(R.id.lay_shadow_control);
-        layBackgroundControl = findViewById(R.id.lay_backgnd_control);
         // The hue and background-alpha bars already have their listeners here, so these initial
         // values reach onProgressChanged. The seek and blur bars only get listeners further down,
         // so their starting values do not. shadowSeekBar already sits at 0, so that call fires
@@ -812,14 +799,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         lineSpacingSeekBar.setOnSeekBarChangeListener(this);
         textCurveSeekBar.setOnSeekBarChangeListener(this);
         shadowBlurSeekBar.setOnSeekBarChangeListener(this);
-        fontsShow = findViewById(R.id.fontsShow);
-        fontsSpacing = findViewById(R.id.fontsSpacing);
-        fontsCurve = findViewById(R.id.fontsCurve);
-        colorShow = findViewById(R.id.colorShow);
-        shadowShow = findViewById(R.id.sadowShow);
         textSpaceLayout = findViewById(R.id.ll_text_space);
-        bgShow = findViewById(R.id.bgShow);
-        controlsShow = findViewById(R.id.controlsShow);
         // The grid is built from the fonts_array resource. Selected positions index into that
         // array.
         fontAdapter = new FontGridAdapter(this, getResources().getStringArray(R.array.fonts_array));
@@ -829,11 +809,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         font.setAdapter(fontAdapter);
         fontAdapter.setOnFontSelectedListener(new CardModel<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onResult(ArrayList<String> arrayList, Integer integer, String o, Activity activity) {
+            public void onResult(ArrayList<String> fonts, Integer position, String fontName, Activity activity) {
                 // The font is applied before the highlight moves. The grid then marks the position
                 // the user just picked.
-                accessApplyTextFont(CreateInvitationCardActivity.this, o);
-                fontAdapter.setSelectedPosition(integer);
+                accessApplyTextFont(CreateInvitationCardActivity.this, fontName);
+                fontAdapter.setSelectedPosition(position);
             }
         });
         textBgAdapter = new TextBackgroundAdapter(this, AllConstants.imageId);
@@ -849,11 +829,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // index rather than read from the adapter.
         textBgRecycler.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The texture name is "btxt" plus the clicked position, so position 0 gives
                 // "btxt0". selectView parses this format back into an index, so both places must
                 // keep the same prefix.
-                accessApplyBackgroundDrawable(CreateInvitationCardActivity.this, "btxt" + i);
+                accessApplyBackgroundDrawable(CreateInvitationCardActivity.this, "btxt" + position);
 
             }
         }));
@@ -866,7 +846,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         rlColor.setOnClickListener(this);
         rlControl.setOnClickListener(this);
         rlOpacity.setOnClickListener(this);
-        progressUndo = findViewById(R.id.progress_undo);
         btnUndo = findViewById(R.id.btn_undo);
         btnRedo = findViewById(R.id.btn_redo);
         editUndo = findViewById(R.id.edit_undo);
@@ -903,8 +882,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * package can read or set private fields through them without new public members.
      */
 
-    static void setCacheMap(CreateInvitationCardActivity fourthActivity, HashMap<Integer, Object> hashMap) {
-        fourthActivity.componentMap = hashMap;
+    static void setCacheMap(CreateInvitationCardActivity activity, HashMap<Integer, Object> componentMap) {
+        activity.componentMap = componentMap;
     }
 
     private void showTextEditPanel() {
@@ -924,12 +903,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         });
     }
 
-    static int getCatId(CreateInvitationCardActivity fourthActivity) {
-        return fourthActivity.catId;
+    static int getCatId(CreateInvitationCardActivity activity) {
+        return activity.catId;
     }
 
-    static void setBackImagePath(CreateInvitationCardActivity fourthActivity, String str) {
-        fourthActivity.backImagePath = str;
+    static void setBackImagePath(CreateInvitationCardActivity activity, String path) {
+        activity.backImagePath = path;
     }
 
     /**
@@ -1016,12 +995,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static String getTextValue(CreateInvitationCardActivity fourthActivity) {
-        return fourthActivity.textValue;
+    static String getTextValue(CreateInvitationCardActivity activity) {
+        return activity.textValue;
     }
 
-    static void setTemplateId(CreateInvitationCardActivity fourthActivity, int i) {
-        fourthActivity.templateId = i;
+    static void setTemplateId(CreateInvitationCardActivity activity, int templateId) {
+        activity.templateId = templateId;
     }
 
     /**
@@ -1071,7 +1050,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private TextView captionView;
     private int overlayIndex;
     private int fontIndex;
-    ProgressBar loadingBar;
     private RelativeLayout contentLayout;
     private SeekBar sizeBar;
     private SeekBar bgAlphaBar;
@@ -1134,11 +1112,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     private void showColorPickerDialog(boolean supportsAlpha) {
         // The picker starts from accentColor. Cancel leaves every element untouched, and OK routes
-        // the colour through applyPickedColor.
+        // the colour through accessCreateBlankCard.
         new AmbilWarnaDialog(this, accentColor, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
-                applyPickedColor(CreateInvitationCardActivity.this, color);
+                accessCreateBlankCard(CreateInvitationCardActivity.this, color);
             }
 
             @Override
@@ -1150,7 +1128,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void showEditPanels(View view, MotionEvent motionEvent) {
         if (selectedView != activeView) {
             alphaLayout.setVisibility(View.VISIBLE);
-            bottomPanel2.setVisibility(View.VISIBLE);
+            colorShow.setVisibility(View.VISIBLE);
         }
 
         if (view instanceof TextElementView) {
@@ -1214,7 +1192,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.gridMode = value;
     }
 
-    static String getTempFileName(CreateInvitationCardActivity activity) {
+    static String getBackgroundPath2(CreateInvitationCardActivity activity) {
         return activity.backgroundPath2;
     }
 
@@ -1244,7 +1222,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             AllConstants.bitmap = BitmapUtils.alignBitmap(bitmap, (int) canvasHeight, (int) canvasWidth);
             hasImage = false;
             ratioValue = "";
-            // getImagePath and getTempFileName hand these marker values to other classes, so
+            // getImagePath and getBackgroundPath2 hand these marker values to other classes, so
             // changing them changes what those readers see.
             imagePath = "1";
             backgroundPath2 = "Temp_Path";
@@ -1253,10 +1231,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    static String getCurrentFile(CreateInvitationCardActivity activity) {
-        return activity.ratioValue;
     }
 
     static void setTextAlignMode(CreateInvitationCardActivity activity, int value) {
@@ -1313,7 +1287,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 }
                 if (childView instanceof StickerView) {
                     StickerView sticker = (StickerView) childView;
-                    if (sticker.getBorderVisbilty()) {
+                    if (sticker.getBorderVisibility()) {
                         sticker.setColor(color);
                         textColor = color;
                         stickerColorPicker.setSelectedColor(color);
@@ -1324,12 +1298,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static RelativeLayout getTapLayer(CreateInvitationCardActivity activity) {
-        return activity.contentLayout;
-    }
-
-    static void loadCardFile(CreateInvitationCardActivity activity, String str, String str2, Bitmap bitmap, String str3) {
-        activity.applyImageEffect(str, str2, bitmap, str3);
+    static void accessApplyImageEffect(CreateInvitationCardActivity activity, String ratio, String type, Bitmap bitmap, String state) {
+        activity.applyImageEffect(ratio, type, bitmap, state);
     }
 
     private void resetPanels() {
@@ -1393,7 +1363,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
             if (childView instanceof StickerView) {
                 StickerView stickerView = (StickerView) childView;
-                if (stickerView.getBorderVisbilty()) {
+                if (stickerView.getBorderVisibility()) {
                     if (direction.equals("incrX")) {
                         stickerView.incrementX();
                     }
@@ -1436,12 +1406,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static float getImageHeight(CreateInvitationCardActivity activity) {
+    static float getCanvasHeight(CreateInvitationCardActivity activity) {
         return activity.canvasHeight;
     }
 
-    static void importCardFile(CreateInvitationCardActivity activity, String str, String str2, String str3, String str4) {
-        activity.loadBackImage(str, str2, str3, str4);
+    static void accessLoadBackImage(CreateInvitationCardActivity activity, String ratio, String position, String source, String state) {
+        activity.loadBackImage(ratio, position, source, state);
     }
 
     private void applyTextShadowColor(int color) {
@@ -1460,12 +1430,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static float getImageWidth(CreateInvitationCardActivity activity) {
+    static float getCanvasWidth(CreateInvitationCardActivity activity) {
         return activity.canvasWidth;
     }
 
-    static void exportCard(CreateInvitationCardActivity activity, String str, String str2, String str3, String str4) {
-        activity.loadBackground(str, str2, str3, str4);
+    static void accessLoadBackground(CreateInvitationCardActivity activity, String ratio, String position, String source, String state) {
+        activity.loadBackground(ratio, position, source, state);
     }
 
     private void openAppSettings() {
@@ -1492,7 +1462,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.sizeBar;
     }
 
-    static void resetBackground(CreateInvitationCardActivity activity) {
+    static void accessShowErrorDialog(CreateInvitationCardActivity activity) {
         activity.showErrorDialog();
     }
 
@@ -1524,13 +1494,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                         // Both checks run independently. If every permission is granted the camera
-                        // opens. If any is permanently denied, refreshLayout is called whether or
+                        // opens. If any is permanently denied, accessShowPermissionDialog is called whether or
                         // not the other branch ran.
                         if (multiplePermissionsReport.areAllPermissionsGranted()) {
                             launchCamera();
                         }
                         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
-                            refreshLayout(CreateInvitationCardActivity.this);
+                            accessShowPermissionDialog(CreateInvitationCardActivity.this);
                         }
                     }
                 }).withErrorListener(new PermissionRequestErrorListener() {
@@ -1544,7 +1514,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.shadowBar;
     }
 
-    static void onStoragePermission(CreateInvitationCardActivity activity, boolean value) {
+    static void accessSaveImageToGallery(CreateInvitationCardActivity activity, boolean value) {
         activity.saveImageToGallery(value);
     }
 
@@ -1563,7 +1533,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             openGallery();
                         }
                         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
-                            refreshLayout(CreateInvitationCardActivity.this);
+                            accessShowPermissionDialog(CreateInvitationCardActivity.this);
                         }
                     }
                 }).withErrorListener(new PermissionRequestErrorListener() {
@@ -1576,11 +1546,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     /**
      * This returns defaultRadius, which starts at 90, not a separate opacity field.
      */
-    static int getMaxOpacity(CreateInvitationCardActivity activity) {
+    static int getDefaultRadius(CreateInvitationCardActivity activity) {
         return activity.defaultRadius;
     }
 
-    static void refreshCanvas(CreateInvitationCardActivity activity) {
+    static void accessSaveTemplate(CreateInvitationCardActivity activity) {
         activity.saveTemplate();
     }
 
@@ -1599,7 +1569,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             pickImage();
                         }
                         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
-                            refreshLayout(CreateInvitationCardActivity.this);
+                            accessShowPermissionDialog(CreateInvitationCardActivity.this);
                         }
                     }
                 }).withErrorListener(new PermissionRequestErrorListener() {
@@ -1613,12 +1583,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.activeView;
     }
 
-    static void attachItem(CreateInvitationCardActivity activity, long j, CardTemplate template) {
-        activity.saveTemplateComponents(j, template);
+    static void accessSaveTemplateComponents(CreateInvitationCardActivity activity, long templateRowId, CardTemplate template) {
+        activity.saveTemplateComponents(templateRowId, template);
     }
 
     private void requestStoragePermissions() {
-        // Read and write storage are requested here. A full grant goes through onStoragePermission
+        // Read and write storage are requested here. A full grant goes through accessSaveImageToGallery
         // with true.
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
@@ -1628,10 +1598,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                         if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                            onStoragePermission(CreateInvitationCardActivity.this, true);
+                            accessSaveImageToGallery(CreateInvitationCardActivity.this, true);
                         }
                         if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
-                            refreshLayout(CreateInvitationCardActivity.this);
+                            accessShowPermissionDialog(CreateInvitationCardActivity.this);
                         }
                     }
                 }).withErrorListener(new PermissionRequestErrorListener() {
@@ -1748,7 +1718,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             setSaved(CreateInvitationCardActivity.this, true);
                             MediaScannerConnection.scanFile(CreateInvitationCardActivity.this, new String[]{outputFile.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
-                                public void onScanCompleted(String str, Uri uri) {
+                                public void onScanCompleted(String path, Uri uri) {
                                 }
                             });
                             // The authority must be the package name plus ".provider", matching
@@ -1798,7 +1768,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         setTemplatePath(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
                         // The thumbnail is one third of the image size in each dimension, e.g.
                         // 1080x1920 becomes 360x640.
-                        String saveBitmapObject = AllConstants.saveBitmapObject(CreateInvitationCardActivity.instance, BitmapUtils.scaleBitmap(createBitmap, (int) getImageWidth(CreateInvitationCardActivity.this) / 3, (int) getImageHeight(CreateInvitationCardActivity.this) / 3));
+                        String saveBitmapObject = AllConstants.saveBitmapObject(CreateInvitationCardActivity.instance, BitmapUtils.scaleBitmap(createBitmap, (int) getCanvasWidth(CreateInvitationCardActivity.this) / 3, (int) getCanvasHeight(CreateInvitationCardActivity.this) / 3));
                         // A null result means no thumbnail was stored. No template row is written
                         // then, but the share screen still opens.
                         if (saveBitmapObject != null) {
@@ -1817,7 +1787,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             cardTemplate = CardTemplate.getInstance(getApplicationContext());
                             // insertTemplate returns the new row id, and every text and sticker is
                             // written under that id.
-                            attachItem(CreateInvitationCardActivity.this, cardTemplate.insertTemplate(templateInfo), cardTemplate);
+                            accessSaveTemplateComponents(CreateInvitationCardActivity.this, cardTemplate.insertTemplate(templateInfo), cardTemplate);
                             setSaved(CreateInvitationCardActivity.this, true);
                         }
                         // cardTemplate is closed on the success path and in both catch paths.
@@ -1935,7 +1905,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.componentMap;
     }
 
-    static void refreshLayout(CreateInvitationCardActivity activity) {
+    static void accessShowPermissionDialog(CreateInvitationCardActivity activity) {
         activity.showPermissionDialog();
     }
 
@@ -1963,7 +1933,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.tempPath;
     }
 
-    static void applyPickedColor(CreateInvitationCardActivity activity, int color) {
+    static void accessCreateBlankCard(CreateInvitationCardActivity activity, int color) {
         activity.createBlankCard(color);
     }
 
@@ -2121,7 +2091,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.imageSaved = saved;
     }
 
-    private void applyImageEffect(String str, String type, Bitmap bitmap, String state) {
+    private void applyImageEffect(String ratio, String type, Bitmap bitmap, String state) {
         // The input is scaled to the canvas size first, and any texture is tiled over the scaled
         // bitmap.
         Bitmap scaleBitmap = BitmapUtils.scaleBitmap(bitmap, (int) canvasWidth, (int) canvasHeight);
@@ -2180,7 +2150,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int shadowIndex;
     private TextView hintLabel;
     private TextView counterLabel;
-    private LinearLayout panelOne;
     private LinearLayout panelNineteen;
     private LinearLayout panelTwentyOne;
     private LinearLayout panelTwentyThree;
@@ -2223,7 +2192,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * These package-level static accessors read and write private state for callers that hold an
      * activity reference, and each acts only on the instance passed in.
      */
-    static Animation getAnimation(CreateInvitationCardActivity activity) {
+    static Animation getSlideOutAnimation(CreateInvitationCardActivity activity) {
         return activity.slideOutAnimation;
     }
 
@@ -2289,10 +2258,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Hides imagePanel first, then loads only if the file at the backImagePath field exists; the
-     * str and str3 arguments are not checked here. With no file, the panel stays hidden and
-     * loadCardFile is never called.
+     * ratio and source arguments are not checked here. With no file, the panel stays hidden and
+     * accessApplyImageEffect is never called.
      */
-    private void loadBackImage(final String str, String str2, final String str3, final String tag) {
+    private void loadBackImage(final String ratio, String position, final String source, final String tag) {
 
         imagePanel.setVisibility(View.GONE);
         if (new File(backImagePath).exists()) {
@@ -2304,10 +2273,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                            // The loaded bitmap goes to loadCardFile with the original str, str3
+                            // The loaded bitmap goes to accessApplyImageEffect with the original ratio, source
                             // and tag; the callback does not set backgroundBitmap, unlike the one
                             // in loadBackground.
-                            loadCardFile(CreateInvitationCardActivity.this, str, str3, resource, tag);
+                            accessApplyImageEffect(CreateInvitationCardActivity.this, ratio, source, resource, tag);
                         }
                     });
         }
@@ -2340,7 +2309,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.isAddingText = addingText;
     }
 
-    private void loadBackground(final String str, final String str2, final String str3, final String tag) {
+    private void loadBackground(final String ratio, final String position, final String source, final String tag) {
 
         imagePanel.setVisibility(View.GONE);
         if (new File(backgroundPath2).exists()) {
@@ -2351,30 +2320,30 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // is only printed, so applyImageEffect is not called and the background stays as
                 // it was.
                 Bitmap bitmap = BitmapUtils.decodeScaledBitmap(Uri.parse(backgroundPath2), this, (int) (canvasWidth > canvasHeight ? canvasWidth : canvasHeight));
-                applyImageEffect(str, str3, bitmap, tag);
+                applyImageEffect(ratio, source, bitmap, tag);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else {
 
             try {
-                // Without the local file, str3 is loaded through Glide with the same larger-side
+                // Without the local file, source is loaded through Glide with the same larger-side
                 // bound. The catch below covers only building the request; anything thrown later
                 // inside the callback is not caught here.
                 Glide.with(getApplicationContext())
                         .asBitmap()
                         .apply(new RequestOptions().skipMemoryCache(true))
-                        .load(str3)
+                        .load(source)
                         .apply(new RequestOptions().override(canvasWidth > canvasHeight ?
                                 (int) canvasWidth : (int) canvasHeight))
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                                // backgroundBitmap is stored before loadCardFile runs, so code
-                                // reached from loadCardFile already sees the new bitmap. This
-                                // branch always passes "Background" in place of str3.
+                                // backgroundBitmap is stored before accessApplyImageEffect runs, so code
+                                // reached from accessApplyImageEffect already sees the new bitmap. This
+                                // branch always passes "Background" in place of source.
                                 backgroundBitmap = resource;
-                                loadCardFile(CreateInvitationCardActivity.this, str, "Background", resource, tag);
+                                accessApplyImageEffect(CreateInvitationCardActivity.this, ratio, "Background", resource, tag);
                             }
                         });
             } catch (NullPointerException e2) {
@@ -2484,7 +2453,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
         });
 
-        bottomPanel2.setOnClickListener(new View.OnClickListener() {
+        colorShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -2573,7 +2542,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         counterLabel = findViewById(R.id.txt_text_controls);
         labelThree = findViewById(R.id.txt_fonts_control);
         fontLabel = findViewById(R.id.txt_fonts_Style);
-        LinearLayout spacingLayout = findViewById(R.id.lay_fonts_Spacing);
         labelFive = findViewById(R.id.txt_fonts_Spacing);
         alignLabel = findViewById(R.id.txt_fonts_curve);
         colorLabel = findViewById(R.id.txt_colors_control);
@@ -2606,12 +2574,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             public void onClick(View v) {
 
                 if (getBaseAlpha(CreateInvitationCardActivity.this) == 0) {
-                    setStickerAngle(CreateInvitationCardActivity.this, 1);
+                    setBaseAlpha(CreateInvitationCardActivity.this, 1);
                     getBackgroundLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
                     getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
                 } else if (getBaseAlpha(CreateInvitationCardActivity.this) == 1) {
 
-                    setStickerAngle(CreateInvitationCardActivity.this, 0);
+                    setBaseAlpha(CreateInvitationCardActivity.this, 0);
                     getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
                     getBackgroundLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
 
@@ -2764,8 +2732,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private RelativeLayout overlayLayout;
     private float baseRotation;
     private ImageView headerIcon;
-    private LinearLayout panelFour, fontPanel2, panelEight, panelTen, panelTwelve, panelFourteen, panelSixteen;
-    ProgressBar progBarr;
     private String backgroundType;
     private RelativeLayout frameLayout;
 
@@ -2886,8 +2852,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.baseScale;
     }
 
-    static void setRatio(CreateInvitationCardActivity createCardActivity, String selectedRatio) {
-        createCardActivity.ratioValue = selectedRatio;
+    static void setRatio(CreateInvitationCardActivity activity, String selectedRatio) {
+        activity.ratioValue = selectedRatio;
     }
 
     private void hideStickerPanel() {
@@ -2927,15 +2893,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static RelativeLayout getTemplateLayout(CreateInvitationCardActivity createCardActivity) {
-        return createCardActivity.effectPanel;
+    static RelativeLayout getEffectPanel(CreateInvitationCardActivity activity) {
+        return activity.effectPanel;
     }
 
     /**
      * The value is written to baseRotation.
      */
-    static void setLastTouchX(CreateInvitationCardActivity createCardActivity, float f) {
-        createCardActivity.baseRotation = f;
+    static void setBaseRotation(CreateInvitationCardActivity activity, float rotation) {
+        activity.baseRotation = rotation;
     }
 
     private void hideSidePanel() {
@@ -2981,18 +2947,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static RelativeLayout getBottomLayout(CreateInvitationCardActivity createCardActivity) {
-        return createCardActivity.bottomLayout;
+    static RelativeLayout getBottomLayout(CreateInvitationCardActivity activity) {
+        return activity.bottomLayout;
     }
 
-    static void setCanvasHeight(CreateInvitationCardActivity createCardActivity, float f) {
-        createCardActivity.canvasHeight = f;
+    static void setCanvasHeight(CreateInvitationCardActivity activity, float height) {
+        activity.canvasHeight = height;
     }
 
     private void hideTemplatePanel() {
         this.confirmButton.animate().setDuration(500L).start();
         this.effectPanel.startAnimation(slideInAnimation);
-        this.bottomPanel2.setVisibility(View.GONE);
+        this.colorShow.setVisibility(View.GONE);
         this.effectPanel.requestLayout();
         this.effectPanel.postInvalidate();
         // Posted so that stickerScrollView runs after the relayout requested just above.
@@ -3058,7 +3024,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
         // The progress bar stands in for the undo and redo buttons while LoadCardItemsTask
         // rebuilds the card, so no second history step can start during the load.
-        this.progBarr.setVisibility(View.VISIBLE);
+        this.progressUndo.setVisibility(View.VISIBLE);
         this.btnRedo.setVisibility(View.GONE);
         this.btnUndo.setVisibility(View.GONE);
 
@@ -3083,7 +3049,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (effectPanel.getVisibility() == View.VISIBLE) {
                 // With the inner bottom panel open, back only closes the template panel; with it
                 // closed, back asks to leave.
-                if (bottomPanel2.getVisibility() == View.VISIBLE) {
+                if (colorShow.getVisibility() == View.VISIBLE) {
                     hideTemplatePanel();
 
                 } else {
@@ -3330,7 +3296,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Marks counterLabel and colorPanel as the active tab and resets every other tab to its normal
+     * Marks counterLabel and layControlsControl as the active tab and resets every other tab to its normal
      * look.
      */
     public void highlightFirstTab() {
@@ -3342,14 +3308,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         this.colorLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
         this.captionView.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
         this.labelEight.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.colorPanel.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
-        this.panelFour.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.fontPanel2.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelEight.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelTen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelTwelve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelFourteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelSixteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layControlsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
+        this.layColorsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layFontsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layFontsCurve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layFontsStyle.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layFontsSpacing.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layShadowControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layBackgroundControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
     }
 
     @Override
@@ -3358,7 +3324,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Marks labelThree and fontPanel2 as the active tab and resets every other tab to its normal
+     * Marks labelThree and layFontsControl as the active tab and resets every other tab to its normal
      * look.
      */
     public void highlightSecondTab() {
@@ -3370,20 +3336,19 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         this.colorLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
         this.captionView.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
         this.labelEight.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.colorPanel.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelFour.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.fontPanel2.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
-        this.panelEight.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelTen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelTwelve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelFourteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.panelSixteen.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layControlsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layColorsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layFontsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
+        this.layFontsCurve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layFontsStyle.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layFontsSpacing.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layShadowControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.layBackgroundControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
     }
 
     private RelativeLayout editLayout;
     private ImageView patternImageView;
     private ImageView imageView;
-    private LinearLayout bottomBar;
     ImageView lockedImage;
     private LinearLayout optionLayout;
     private LinearLayout firstOptionLayout;
@@ -3431,7 +3396,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Each select*Tab method marks exactly one label with the selected colour and one panel with
-     * rounded_layout, and resets all the others. Here that is labelFive and panelTen. A new tab
+     * rounded_layout, and resets all the others. Here that is labelFive and layFontsStyle. A new tab
      * needs a line in every one of these methods.
      */
     public void selectStyleTab() {
@@ -3444,18 +3409,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
-        colorPanel.setBackgroundResource(R.drawable.rounded_white);
-        panelFour.setBackgroundResource(R.drawable.rounded_white);
-        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
-        panelEight.setBackgroundResource(R.drawable.rounded_white);
-        panelTen.setBackgroundResource(R.drawable.rounded_layout);
-        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
-        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
-        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+        layControlsControl.setBackgroundResource(R.drawable.rounded_white);
+        layColorsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsCurve.setBackgroundResource(R.drawable.rounded_white);
+        layFontsStyle.setBackgroundResource(R.drawable.rounded_layout);
+        layFontsSpacing.setBackgroundResource(R.drawable.rounded_white);
+        layShadowControl.setBackgroundResource(R.drawable.rounded_white);
+        layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
 
     /**
-     * Highlights fontLabel and panelTwelve.
+     * Highlights fontLabel and layFontsSpacing.
      */
     public void selectColorTab() {
         counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -3467,17 +3432,17 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
-        colorPanel.setBackgroundResource(R.drawable.rounded_white);
-        panelFour.setBackgroundResource(R.drawable.rounded_white);
-        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
-        panelEight.setBackgroundResource(R.drawable.rounded_white);
-        panelTen.setBackgroundResource(R.drawable.rounded_white);
-        panelTwelve.setBackgroundResource(R.drawable.rounded_layout);
-        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
-        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+        layControlsControl.setBackgroundResource(R.drawable.rounded_white);
+        layColorsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsCurve.setBackgroundResource(R.drawable.rounded_white);
+        layFontsStyle.setBackgroundResource(R.drawable.rounded_white);
+        layFontsSpacing.setBackgroundResource(R.drawable.rounded_layout);
+        layShadowControl.setBackgroundResource(R.drawable.rounded_white);
+        layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
     /**
-     * Highlights alignLabel and panelEight.
+     * Highlights alignLabel and layFontsCurve.
      */
     public void selectSpacingTab() {
         counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -3489,14 +3454,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
-        colorPanel.setBackgroundResource(R.drawable.rounded_white);
-        panelFour.setBackgroundResource(R.drawable.rounded_white);
-        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
-        panelEight.setBackgroundResource(R.drawable.rounded_layout);
-        panelTen.setBackgroundResource(R.drawable.rounded_white);
-        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
-        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
-        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+        layControlsControl.setBackgroundResource(R.drawable.rounded_white);
+        layColorsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsCurve.setBackgroundResource(R.drawable.rounded_layout);
+        layFontsStyle.setBackgroundResource(R.drawable.rounded_white);
+        layFontsSpacing.setBackgroundResource(R.drawable.rounded_white);
+        layShadowControl.setBackgroundResource(R.drawable.rounded_white);
+        layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
 
     // Resets the background of the five option buttons
@@ -3509,7 +3474,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Highlights colorLabel and panelFour.
+     * Highlights colorLabel and layColorsControl.
      */
     public void selectColorLabelTab() {
         counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -3521,19 +3486,19 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
-        colorPanel.setBackgroundResource(R.drawable.rounded_white);
-        panelFour.setBackgroundResource(R.drawable.rounded_layout);
-        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
-        panelEight.setBackgroundResource(R.drawable.rounded_white);
-        panelTen.setBackgroundResource(R.drawable.rounded_white);
-        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
-        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
-        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+        layControlsControl.setBackgroundResource(R.drawable.rounded_white);
+        layColorsControl.setBackgroundResource(R.drawable.rounded_layout);
+        layFontsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsCurve.setBackgroundResource(R.drawable.rounded_white);
+        layFontsStyle.setBackgroundResource(R.drawable.rounded_white);
+        layFontsSpacing.setBackgroundResource(R.drawable.rounded_white);
+        layShadowControl.setBackgroundResource(R.drawable.rounded_white);
+        layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
 
     /**
-     * Highlights captionView and panelFourteen. counterLabel, labelThree, labelEight, colorPanel,
-     * fontPanel2 and panelSixteen are never selected by these methods.
+     * Highlights captionView and layShadowControl. counterLabel, labelThree, labelEight, layControlsControl,
+     * layFontsControl and layBackgroundControl are never selected by these methods.
      */
     public void selectAlignTab() {
         counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -3545,14 +3510,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
         labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
-        colorPanel.setBackgroundResource(R.drawable.rounded_white);
-        panelFour.setBackgroundResource(R.drawable.rounded_white);
-        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
-        panelEight.setBackgroundResource(R.drawable.rounded_white);
-        panelTen.setBackgroundResource(R.drawable.rounded_white);
-        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
-        panelFourteen.setBackgroundResource(R.drawable.rounded_layout);
-        panelSixteen.setBackgroundResource(R.drawable.rounded_white);
+        layControlsControl.setBackgroundResource(R.drawable.rounded_white);
+        layColorsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsCurve.setBackgroundResource(R.drawable.rounded_white);
+        layFontsStyle.setBackgroundResource(R.drawable.rounded_white);
+        layFontsSpacing.setBackgroundResource(R.drawable.rounded_white);
+        layShadowControl.setBackgroundResource(R.drawable.rounded_layout);
+        layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
 
     @Override
@@ -3579,7 +3544,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (childAt instanceof TextElementView && ((TextElementView) childAt).getBorderVisibility()) {
                 cardLayer.removeView(childAt);
             }
-            if (childAt instanceof StickerView && ((StickerView) childAt).getBorderVisbilty()) {
+            if (childAt instanceof StickerView && ((StickerView) childAt).getBorderVisibility()) {
                 cardLayer.removeView(childAt);
             }
         }
@@ -3740,7 +3705,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         // at 0 for a new element.
                         int i3 = 255;
                         try {
-                            getBlurSeekBar(CreateInvitationCardActivity.this).setProgress(i3);
+                            getShadowBlurSeekBar(CreateInvitationCardActivity.this).setProgress(i3);
                             getSpacingBar(CreateInvitationCardActivity.this).setProgress(0);
                             getBgAlphaBar(CreateInvitationCardActivity.this).setProgress(i3);
                             TextElementView textElementView2 = new TextElementView(CreateInvitationCardActivity.this);
@@ -3761,13 +3726,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     }
                     // The template panel is shown again, with its show animation, if it was
                     // hidden.
-                    if (getTemplateLayout(CreateInvitationCardActivity.this).getVisibility() == View.GONE) {
-                        getTemplateLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
-                        getTemplateLayout(CreateInvitationCardActivity.this).startAnimation(getAnimation(CreateInvitationCardActivity.this));
+                    if (getEffectPanel(CreateInvitationCardActivity.this).getVisibility() == View.GONE) {
+                        getEffectPanel(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
+                        getEffectPanel(CreateInvitationCardActivity.this).startAnimation(getSlideOutAnimation(CreateInvitationCardActivity.this));
                     }
                     // The canvas is refreshed before the dialog closes, in both the add path and
                     // the edit path.
-                    refreshCanvas(CreateInvitationCardActivity.this);
+                    accessSaveTemplate(CreateInvitationCardActivity.this);
                     dialog.dismiss();
                     // Returning here keeps the empty-text toast for rejected input only.
                     return;
@@ -3785,7 +3750,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Resets every tab label and panel to the normal look, then marks only labelEight and
-     * panelSixteen as selected. Any new tab must be added here or it keeps its old highlight.
+     * layBackgroundControl as selected. Any new tab must be added here or it keeps its old highlight.
      */
     public void highlightSelectedTab() {
 
@@ -3798,15 +3763,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
 
-        colorPanel.setBackgroundResource(R.drawable.rounded_white);
-        panelFour.setBackgroundResource(R.drawable.rounded_white);
-        fontPanel2.setBackgroundResource(R.drawable.rounded_white);
+        layControlsControl.setBackgroundResource(R.drawable.rounded_white);
+        layColorsControl.setBackgroundResource(R.drawable.rounded_white);
+        layFontsControl.setBackgroundResource(R.drawable.rounded_white);
 
-        panelEight.setBackgroundResource(R.drawable.rounded_white);
-        panelTen.setBackgroundResource(R.drawable.rounded_white);
-        panelTwelve.setBackgroundResource(R.drawable.rounded_white);
-        panelFourteen.setBackgroundResource(R.drawable.rounded_white);
-        panelSixteen.setBackgroundResource(R.drawable.rounded_layout);
+        layFontsCurve.setBackgroundResource(R.drawable.rounded_white);
+        layFontsStyle.setBackgroundResource(R.drawable.rounded_white);
+        layFontsSpacing.setBackgroundResource(R.drawable.rounded_white);
+        layShadowControl.setBackgroundResource(R.drawable.rounded_white);
+        layBackgroundControl.setBackgroundResource(R.drawable.rounded_layout);
 
     }
 
@@ -3917,11 +3882,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                 }
                 if (reqCode == 9092 && resultCode == RESULT_OK) {
-                    String str = data.getStringExtra("sticker");
+                    String stickerPath = data.getStringExtra("sticker");
                     // An empty string means nothing was picked, and no sticker is added.
-                    if (!str.equals("")) {
+                    if (!stickerPath.equals("")) {
                         colorType = "colored";
-                        addSticker("", str, null);
+                        addSticker("", stickerPath, null);
                     }
                     // A sticker result ends here, so the crop and template branches below are not
                     // reached.
@@ -3943,7 +3908,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 // Runs asynchronously after the load completes, so
                                 // backgroundBitmap is unset until then.
                                 backgroundBitmap = resource;
-                                loadCardFile(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), "", resource, "nonCreated");
+                                accessApplyImageEffect(CreateInvitationCardActivity.this, getRatio(CreateInvitationCardActivity.this), "", resource, "nonCreated");
                             }
                         });
                     }
@@ -4068,11 +4033,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     private RelativeLayout cardgnd;
     private RelativeLayout mainlayout;
-    private LinearLayout colorTabLayout;
     private TextView effectTabText;
-    private LinearLayout sizeTabLayout;
     private TextView filterTabText;
-    private LinearLayout fontTabLayout;
     private LinearLayout lineLayout;
     private LinearLayout panelEleven;
     private LinearLayout boldLayout;
@@ -4219,93 +4181,93 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 showTextEditPanel();
             }
         } else if (id == R.id.lay_fonts_Spacing) {
-            // Each of the eight font tabs shows exactly one of fontTabLayout, panelOne,
-            // alignLayout, bottomPanel2, bottomBar, opacityLayout, colorTabLayout and
-            // sizeTabLayout and hides the other seven; a new layout must be added to every branch.
-            fontTabLayout.setVisibility(View.VISIBLE);
-            panelOne.setVisibility(View.GONE);
-            alignLayout.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
+            // Each of the eight font tabs shows exactly one of fontsSpacing, fontsCurve,
+            // fontsShow, colorShow, shadowShow, opacityLayout, bgShow and
+            // controlsShow and hides the other seven; a new layout must be added to every branch.
+            fontsSpacing.setVisibility(View.VISIBLE);
+            fontsCurve.setVisibility(View.GONE);
+            fontsShow.setVisibility(View.GONE);
+            colorShow.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
-            colorTabLayout.setVisibility(View.GONE);
-            sizeTabLayout.setVisibility(View.GONE);
+            bgShow.setVisibility(View.GONE);
+            controlsShow.setVisibility(View.GONE);
             // Each tab calls its own highlight helper; the pairing between tab and helper is fixed
             // by these branches, not by the helper names.
             selectColorTab();
         } else if (id == R.id.lay_fonts_Curve) {
-            fontTabLayout.setVisibility(View.GONE);
-            panelOne.setVisibility(View.VISIBLE);
-            alignLayout.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
+            fontsSpacing.setVisibility(View.GONE);
+            fontsCurve.setVisibility(View.VISIBLE);
+            fontsShow.setVisibility(View.GONE);
+            colorShow.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
-            colorTabLayout.setVisibility(View.GONE);
-            sizeTabLayout.setVisibility(View.GONE);
+            bgShow.setVisibility(View.GONE);
+            controlsShow.setVisibility(View.GONE);
             selectSpacingTab();
         } else if (id == R.id.lay_fonts_control) {
-            alignLayout.setVisibility(View.VISIBLE);
-            fontTabLayout.setVisibility(View.GONE);
-            panelOne.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
+            fontsShow.setVisibility(View.VISIBLE);
+            fontsSpacing.setVisibility(View.GONE);
+            fontsCurve.setVisibility(View.GONE);
+            colorShow.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
-            colorTabLayout.setVisibility(View.GONE);
-            sizeTabLayout.setVisibility(View.GONE);
+            bgShow.setVisibility(View.GONE);
+            controlsShow.setVisibility(View.GONE);
             highlightSecondTab();
         } else if (id == R.id.lay_fonts_style) {
-            fontTabLayout.setVisibility(View.GONE);
-            panelOne.setVisibility(View.GONE);
-            alignLayout.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
+            fontsSpacing.setVisibility(View.GONE);
+            fontsCurve.setVisibility(View.GONE);
+            fontsShow.setVisibility(View.GONE);
+            colorShow.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.VISIBLE);
-            colorTabLayout.setVisibility(View.GONE);
-            sizeTabLayout.setVisibility(View.GONE);
+            bgShow.setVisibility(View.GONE);
+            controlsShow.setVisibility(View.GONE);
             selectStyleTab();
         } else if (id == R.id.lay_shadow_control) {
-            alignLayout.setVisibility(View.GONE);
-            fontTabLayout.setVisibility(View.GONE);
-            panelOne.setVisibility(View.GONE);
+            fontsShow.setVisibility(View.GONE);
+            fontsSpacing.setVisibility(View.GONE);
+            fontsCurve.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.VISIBLE);
-            colorTabLayout.setVisibility(View.GONE);
-            sizeTabLayout.setVisibility(View.GONE);
+            colorShow.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.VISIBLE);
+            bgShow.setVisibility(View.GONE);
+            controlsShow.setVisibility(View.GONE);
             selectAlignTab();
         } else if (id == R.id.btnImgBackground) {
             requestGalleryPermissions();
         } else if (id == R.id.btnColorBackgroundPic) {
             showColorPickerDialog(false);
         } else if (id == R.id.lay_colors_control) {
-            alignLayout.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.VISIBLE);
-            panelOne.setVisibility(View.GONE);
+            fontsShow.setVisibility(View.GONE);
+            colorShow.setVisibility(View.VISIBLE);
+            fontsCurve.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
-            fontTabLayout.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
-            colorTabLayout.setVisibility(View.GONE);
-            sizeTabLayout.setVisibility(View.GONE);
+            fontsSpacing.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.GONE);
+            bgShow.setVisibility(View.GONE);
+            controlsShow.setVisibility(View.GONE);
             selectColorLabelTab();
         } else if (id == R.id.lay_controls_control) {
-            alignLayout.setVisibility(View.GONE);
+            fontsShow.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            panelOne.setVisibility(View.GONE);
-            fontTabLayout.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
-            colorTabLayout.setVisibility(View.GONE);
-            sizeTabLayout.setVisibility(View.VISIBLE);
+            colorShow.setVisibility(View.GONE);
+            fontsCurve.setVisibility(View.GONE);
+            fontsSpacing.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.GONE);
+            bgShow.setVisibility(View.GONE);
+            controlsShow.setVisibility(View.VISIBLE);
             highlightFirstTab();
         } else if (id == R.id.lay_backgnd_control) {
-            alignLayout.setVisibility(View.GONE);
+            fontsShow.setVisibility(View.GONE);
             opacityLayout.setVisibility(View.GONE);
-            bottomPanel2.setVisibility(View.GONE);
-            panelOne.setVisibility(View.GONE);
-            fontTabLayout.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
-            colorTabLayout.setVisibility(View.VISIBLE);
-            sizeTabLayout.setVisibility(View.GONE);
+            colorShow.setVisibility(View.GONE);
+            fontsCurve.setVisibility(View.GONE);
+            fontsSpacing.setVisibility(View.GONE);
+            shadowShow.setVisibility(View.GONE);
+            bgShow.setVisibility(View.VISIBLE);
+            controlsShow.setVisibility(View.GONE);
             highlightSelectedTab();
         } else if (id == R.id.btnBoldFont) {
             clearSelectedBorders();
@@ -4318,12 +4280,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // this loop fall outside the range and are never duplicated again.
                 int len = cardLayer.getChildCount();
                 for (int i = 0; i < len; i++) {
-                    View view1 = cardLayer.getChildAt(i);
-                    if (view1 instanceof StickerView) {
-                        StickerView view12 = (StickerView) view1;
-                        if (view12.getBorderVisbilty()) {
+                    View child = cardLayer.getChildAt(i);
+                    if (child instanceof StickerView) {
+                        StickerView selectedSticker = (StickerView) child;
+                        if (selectedSticker.getBorderVisibility()) {
                             StickerView stickerView = new StickerView(this);
-                            stickerView.setComponentInfo(view12.getComponentInfo());
+                            stickerView.setComponentInfo(selectedSticker.getComponentInfo());
                             // Each copy gets a fresh id from IdGenerator instead of keeping the
                             // original's id.
                             stickerView.setId(IdGenerator.generateId());
@@ -4349,16 +4311,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // text element is not copied again in the same pass.
                 int len = cardLayer.getChildCount();
                 for (int i = 0; i < len; i++) {
-                    View view1 = cardLayer.getChildAt(i);
-                    if (view1 instanceof TextElementView) {
-                        TextElementView view12 = (TextElementView) view1;
-                        if (view12.getBorderVisibility()) {
+                    View child = cardLayer.getChildAt(i);
+                    if (child instanceof TextElementView) {
+                        TextElementView selectedText = (TextElementView) child;
+                        if (selectedText.getBorderVisibility()) {
                             TextElementView textElementView = new TextElementView(this);
                             // Unlike the sticker branch, the copy is attached to cardLayer before
                             // its text info and parent size are set.
                             cardLayer.addView(textElementView);
                             hideBorders();
-                            textElementView.setTextInfo(view12.getTextInfo(), false);
+                            textElementView.setTextInfo(selectedText.getTextInfo(), false);
                             textElementView.setParentSize(overlayLayer.getWidth(),
                                     overlayLayer.getHeight());
                             textElementView.setId(IdGenerator.generateId());
@@ -4478,7 +4440,6 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    private ImageView backgroundView;
 
     private LinearLayout italicLayout;
 
@@ -4631,18 +4592,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // Same order of precedence as the extras read above: template first, then a
                     // user frame, then a stored template by pageIndex.
                     if (CreateInvitationCardActivity.getCatId(CreateInvitationCardActivity.this) != 0) {
-                        CreateInvitationCardActivity.importCardFile(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getCurrentFile(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getTempFileName(CreateInvitationCardActivity.this), "created");
+                        CreateInvitationCardActivity.accessLoadBackImage(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getRatio(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getBackgroundPath2(CreateInvitationCardActivity.this), "created");
                         return;
                     } else if (CreateInvitationCardActivity.this.getIntent().getBooleanExtra("loadUserFrame", false)) {
                         Bundle extras = CreateInvitationCardActivity.this.getIntent().getExtras();
                         if (!extras.getString("ratio").equals("cropImg")) {
-                            CreateInvitationCardActivity.exportCard(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getCurrentFile(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getTempFileName(CreateInvitationCardActivity.this), "nonCreated");
+                            CreateInvitationCardActivity.accessLoadBackground(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getRatio(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImagePath(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getBackgroundPath2(CreateInvitationCardActivity.this), "nonCreated");
                             return;
                         } else if (extras.getString("ratio").equals("cropImg")) {
                             // The shared crop bitmap is fitted inside the measured card size,
                             // keeping its proportions, before it is placed. It must already be set
                             // when this branch runs.
-                            CreateInvitationCardActivity.loadBitmap(CreateInvitationCardActivity.this, BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateInvitationCardActivity.getImageWidth(CreateInvitationCardActivity.this), (int) CreateInvitationCardActivity.getImageHeight(CreateInvitationCardActivity.this)), "nonCreated");
+                            CreateInvitationCardActivity.loadBitmap(CreateInvitationCardActivity.this, BitmapUtils.resizeBitmap(AllConstants.bitmap, (int) CreateInvitationCardActivity.getCanvasWidth(CreateInvitationCardActivity.this), (int) CreateInvitationCardActivity.getCanvasHeight(CreateInvitationCardActivity.this)), "nonCreated");
                             return;
                         } else {
                             return;
@@ -4869,11 +4830,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             this.rotationSeekBar = null;
             this.alphaSeekBar3 = null;
             this.outlineSeekBar = null;
-            this.bottomPanel2 = null;
+            this.colorShow = null;
             this.alphaLayout = null;
             this.heightSeekBar = null;
             this.bottomToolbar2 = null;
-            this.backgroundView = null;
+            this.transImg = null;
             this.gridLine = null;
             this.fontTypeface = null;
             this.fontBold = null;
@@ -4895,12 +4856,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (this.templateList != null) {
                 this.templateList.clear();
             }
-            this.alignLayout = null;
-            this.fontTabLayout = null;
-            this.bottomBar = null;
+            this.fontsShow = null;
+            this.fontsSpacing = null;
+            this.shadowShow = null;
             this.opacityLayout = null;
-            this.colorTabLayout = null;
-            this.sizeTabLayout = null;
+            this.bgShow = null;
+            this.controlsShow = null;
             this.alignPanel = null;
             this.bottomToolbar = null;
             this.lineLayout = null;
@@ -4991,7 +4952,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     View currentView = cardLayer.getChildAt(idx);
                     if (currentView instanceof StickerView) {
                         StickerView stickerView = (StickerView) currentView;
-                        if (stickerView.getBorderVisbilty()) {
+                        if (stickerView.getBorderVisibility()) {
                             stickerView.setAlphaProg(progress);
                         }
                     }
@@ -5002,7 +4963,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     View currentView = cardLayer.getChildAt(idx);
                     if (currentView instanceof StickerView) {
                         StickerView stickerView = (StickerView) currentView;
-                        if (stickerView.getBorderVisbilty()) {
+                        if (stickerView.getBorderVisibility()) {
                             stickerView.setHueProg(progress);
                         }
                     }
@@ -5013,9 +4974,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // setImageAlpha exists from Jelly Bean on. Older versions fall back to
                 // ImageView.setAlpha(int), and both take progress as the alpha.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    this.backgroundView.setImageAlpha(progress);
+                    this.transImg.setImageAlpha(progress);
                 } else {
-                    this.backgroundView.setAlpha(progress);
+                    this.transImg.setAlpha(progress);
                 }
                 break;
             case R.id.seek_blur:
@@ -5191,7 +5152,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                         continue;
                                     } else if (CreateInvitationCardActivity.isEditable(CreateInvitationCardActivity.this)) {
                                         CreateInvitationCardActivity.setReady(CreateInvitationCardActivity.this, true);
-                                        CreateInvitationCardActivity.resetBackground(CreateInvitationCardActivity.this);
+                                        CreateInvitationCardActivity.accessShowErrorDialog(CreateInvitationCardActivity.this);
                                         CreateInvitationCardActivity.setEditable(CreateInvitationCardActivity.this, false);
                                     }
                                     break itemBlock;
@@ -5205,7 +5166,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                         continue;
                                     } else if (CreateInvitationCardActivity.isEditable(CreateInvitationCardActivity.this)) {
                                         CreateInvitationCardActivity.setReady(CreateInvitationCardActivity.this, true);
-                                        CreateInvitationCardActivity.resetBackground(CreateInvitationCardActivity.this);
+                                        CreateInvitationCardActivity.accessShowErrorDialog(CreateInvitationCardActivity.this);
                                         CreateInvitationCardActivity.setEditable(CreateInvitationCardActivity.this, false);
                                     }
                                     break itemBlock;
@@ -5216,7 +5177,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             sticker = new StickerView(CreateInvitationCardActivity.this);
                         }
                         CreateInvitationCardActivity.cardLayer.addView(sticker);
-                        sticker.setImageSize(CreateInvitationCardActivity.getImageWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getImageHeight(CreateInvitationCardActivity.this));
+                        sticker.setImageSize(CreateInvitationCardActivity.getCanvasWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getCanvasHeight(CreateInvitationCardActivity.this));
                         sticker.setParentSize(CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getHeight());
                         sticker.setComponentInfo(elementInfo);
                         sticker.setId(IdGenerator.generateId());
@@ -5244,7 +5205,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         CreateInvitationCardActivity.setBgAlpha(CreateInvitationCardActivity.this, textInfo.getTEXT_ALPHA());
                         CreateInvitationCardActivity.setColorTag(CreateInvitationCardActivity.this, textInfo.getBG_DRAWABLE());
                         CreateInvitationCardActivity.setTextRotation(CreateInvitationCardActivity.this, textInfo.getBG_ALPHA());
-                        CreateInvitationCardActivity.setLastTouchX(CreateInvitationCardActivity.this, textInfo.getROTATION());
+                        CreateInvitationCardActivity.setBaseRotation(CreateInvitationCardActivity.this, textInfo.getROTATION());
                         CreateInvitationCardActivity.setColorIndex(CreateInvitationCardActivity.this, textInfo.getBG_COLOR());
                     }
                 }
@@ -5252,7 +5213,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // items skipped with "continue".
                 CreateInvitationCardActivity.setSelectedColorIndex(CreateInvitationCardActivity.this, CreateInvitationCardActivity.getSelectedColorIndex(CreateInvitationCardActivity.this) + 1);
             }
-            CreateInvitationCardActivity.this.loadingBar.setVisibility(View.GONE);
+            CreateInvitationCardActivity.this.progressUndo.setVisibility(View.GONE);
             CreateInvitationCardActivity.this.btnRedo.setVisibility(View.VISIBLE);
 
             CreateInvitationCardActivity.this.btnUndo.setVisibility(View.VISIBLE);
@@ -5381,7 +5342,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Shifts or shrinks the scroll view when the rotated bottom of the view would fall below the
-     * top of the tool panel. The panel is opacityPanel for stickers and bottomPanel2 for text. For
+     * top of the tool panel. The panel is opacityPanel for stickers and colorShow for text. For
      * example: scroll view top 300 px, 50 dp = 150 px, so startScale is 150. A bottom edge of 900
      * against a panel top of 800 overlaps by 100. Since 100 < 150, Y becomes 150 - 100 = 50.
      */
@@ -5425,7 +5386,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
 
             int[] location = new int[2];
-            (isSticker ? this.opacityPanel : this.bottomPanel2).getLocationOnScreen(location);
+            (isSticker ? this.opacityPanel : this.colorShow).getLocationOnScreen(location);
 
             float bottomY = (float) location[1];
             // The bottom edge is clamped to the scroll view's own bottom on screen.
@@ -5455,14 +5416,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     this.scrollView.requestLayout();
                 }
                 // Runs after layout so the Y clamp sees the new position. It then clicks the view
-                // returned by getCropButton.
+                // returned by getScrollView.
                 this.scrollView.post(new Runnable() {
                     @Override
                     public void run() {
                         if (CreateInvitationCardActivity.this.scrollView.getY() < 0.0f) {
                             CreateInvitationCardActivity.this.scrollView.setY(0.0f);
                         }
-                        CreateInvitationCardActivity.getCropButton(CreateInvitationCardActivity.this).performClick();
+                        CreateInvitationCardActivity.getScrollView(CreateInvitationCardActivity.this).performClick();
                     }
                 });
             }
@@ -5555,7 +5516,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             if (isSaved.booleanValue()) {
                 StickerView mStickerView = new StickerView(CreateInvitationCardActivity.this);
                 cardLayer.addView(mStickerView);
-                mStickerView.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                mStickerView.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
                 mStickerView.setParentSize(getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                 mStickerView.setComponentInfo((ElementInfo) this.element);
                 // Each sticker gets a freshly generated view id.
@@ -5609,17 +5570,17 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
         protected void onPostExecute(Boolean isLoaded) {
             super.onPostExecute(isLoaded);
-            // newTempId is never changed, so str is always "1".
-            String str = String.valueOf(Integer.parseInt(this.newTempId));
+            // newTempId is never changed, so position is always "1".
+            String position = String.valueOf(Integer.parseInt(this.newTempId));
             // Only templates of type "USER" are opened here. Other types do nothing further after
             // their settings are stored.
             if (((TemplateInfo) getTemplateList(CreateInvitationCardActivity.this).get(this.index)).getTYPE().equals("USER")) {
                 // The open mode chosen in doInBackground also selects export from the source path
                 // or import from the temp path.
                 if (getCatId(CreateInvitationCardActivity.this) != 0) {
-                    exportCard(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), str, getTempPath(CreateInvitationCardActivity.this), "created");
+                    accessLoadBackground(CreateInvitationCardActivity.this, getRatio(CreateInvitationCardActivity.this), position, getTempPath(CreateInvitationCardActivity.this), "created");
                 } else {
-                    importCardFile(CreateInvitationCardActivity.this, getCurrentFile(CreateInvitationCardActivity.this), str, getTempPath(CreateInvitationCardActivity.this), "created");
+                    accessLoadBackImage(CreateInvitationCardActivity.this, getRatio(CreateInvitationCardActivity.this), position, getTempPath(CreateInvitationCardActivity.this), "created");
                 }
             }
         }
@@ -5733,7 +5694,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         try {
                             textView1 = new StickerView(CreateInvitationCardActivity.this);
                             CreateInvitationCardActivity.cardLayer.addView(textView1);
-                            textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                            textView1.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
                             textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                             textView1.setFromAddText(false);
                             textView1.setComponentInfo((ElementInfo) obj);
@@ -5750,7 +5711,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         continue;
                     } else {
                         // If the folder cannot be created, the toast is shown and the whole method
-                        // returns. Later components are not added and refreshCanvas is not run.
+                        // returns. Later components are not added and accessSaveTemplate is not run.
                         File createDir = new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1");
                         if (!createDir.exists()) {
                             if (!createDir.mkdirs()) {
@@ -5775,13 +5736,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 }
                                 if (isEditable(CreateInvitationCardActivity.this)) {
                                     setReady(CreateInvitationCardActivity.this, true);
-                                    resetBackground(CreateInvitationCardActivity.this);
+                                    accessShowErrorDialog(CreateInvitationCardActivity.this);
                                     setEditable(CreateInvitationCardActivity.this, false);
                                 }
                             } else {
                                 textView1 = new StickerView(CreateInvitationCardActivity.this);
                                 cardLayer.addView(textView1);
-                                textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                                textView1.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
                                 textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                                 textView1.setFromAddText(false);
                                 textView1.setComponentInfo(info);
@@ -5800,13 +5761,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                     continue;
                                 } else if (isEditable(CreateInvitationCardActivity.this)) {
                                     setReady(CreateInvitationCardActivity.this, true);
-                                    resetBackground(CreateInvitationCardActivity.this);
+                                    accessShowErrorDialog(CreateInvitationCardActivity.this);
                                     setEditable(CreateInvitationCardActivity.this, false);
                                 }
                             } else {
                                 textView1 = new StickerView(CreateInvitationCardActivity.this);
                                 cardLayer.addView(textView1);
-                                textView1.setImageSize(getImageWidth(CreateInvitationCardActivity.this), getImageHeight(CreateInvitationCardActivity.this));
+                                textView1.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
                                 textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                                 textView1.setFromAddText(false);
                                 textView1.setComponentInfo(info);
@@ -5838,7 +5799,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     setBgAlpha(CreateInvitationCardActivity.this, info2.getTEXT_ALPHA());
                     setColorTag(CreateInvitationCardActivity.this, info2.getBG_DRAWABLE());
                     setTextRotation(CreateInvitationCardActivity.this, info2.getBG_ALPHA());
-                    setLastTouchX(CreateInvitationCardActivity.this, info2.getROTATION());
+                    setBaseRotation(CreateInvitationCardActivity.this, info2.getROTATION());
                     setColorIndex(CreateInvitationCardActivity.this, info2.getBG_COLOR());
                 }
                 // Counts each component handled in this pass, with or without a view. The
@@ -5853,7 +5814,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // The shake runs for 700 ms and is repeated once.
                 YoYo.with(Techniques.Shake).duration(700).repeat(1).playOn(CreateInvitationCardActivity.cardLayer);
             }
-            refreshCanvas(CreateInvitationCardActivity.this);
+            accessSaveTemplate(CreateInvitationCardActivity.this);
         }
     }
 
@@ -5861,7 +5822,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * The background step only returns a marker value. All the work happens in onPostExecute on
      * the main thread.
      */
-    static SeekBar getBlurSeekBar(CreateInvitationCardActivity activity) {
+    static SeekBar getShadowBlurSeekBar(CreateInvitationCardActivity activity) {
         return activity.shadowBlurSeekBar;
     }
 
@@ -5951,11 +5912,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.hasUnsavedChanges = !saved;
     }
 
-    static void setStickerAngle(CreateInvitationCardActivity activity, int value) {
+    static void setBaseAlpha(CreateInvitationCardActivity activity, int value) {
         activity.baseAlpha = value;
     }
 
-    static View getCropButton(CreateInvitationCardActivity activity) {
+    static View getScrollView(CreateInvitationCardActivity activity) {
         return activity.scrollView;
     }
 

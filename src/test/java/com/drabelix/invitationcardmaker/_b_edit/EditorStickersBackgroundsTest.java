@@ -199,7 +199,7 @@ public class EditorStickersBackgroundsTest {
         assertEquals(120, hue.getProgress());
         assertEquals(secondHue, second.getHueProg());
         assertEquals(255, second.getAlphaProg());
-        assertEquals(true, first.getBorderVisbilty() && !second.getBorderVisbilty());
+        assertEquals(true, first.getBorderVisibility() && !second.getBorderVisibility());
     }
 
     @Test
