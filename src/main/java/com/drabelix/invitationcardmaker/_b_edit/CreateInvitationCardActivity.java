@@ -28,6 +28,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -133,7 +135,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private RelativeLayout effectPanel;
     private boolean hasImage;
     TextBackgroundAdapter textBackgroundAdapter;
-    private RelativeLayout backgroundLayout;
+    private RelativeLayout layoutShadow1;
     private Runnable pendingRunnable;
     ScrollView scrollView;
     private RelativeLayout blackColorPanel;
@@ -145,7 +147,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private RelativeLayout watermarkLayout;
     private SharedPreferences preferences;
     private RelativeLayout backgroundLayer;
-    private LinearLayout opacityPanel;
+    private LinearLayout llBg;
     private AppPreferences cardDb;
     private RelativeLayout canvasLayout;
     private Typeface defaultTypeface;
@@ -183,7 +185,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int gridSize;
     private LinearLayout bottomToolbar;
     private TextView shadowLabel;
-    private int gridMode;
+    private int loadedShadowProgress;
     private LinearLayout bottomToolbar2;
     private TextView colorLabel;
     private int gridOpacity;
@@ -193,11 +195,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int maxSize;
     private Handler mainHandler;
     private LinearLayout colorShow;
-    private TextView alignLabel;
+    private TextView txtFontsCurve;
     private LinearLayout layControlsControl;
     private LinearLayout fontTab;
     FrameLayout adContainer;
-    private LinearLayout colorPanel2;
+    private LinearLayout layEffects;
     private LinearLayout colorTab;
     InterstitialAdManager adLoader;
     private LinearLayout controlsPanel;
@@ -263,7 +265,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private OverlayFragment overlayFragment;
     private RelativeLayout fontPanel;
     private SeekBar curveSeekBar;
-    private LinearLayout cropLayout;
+    private LinearLayout layoutFilterView;
     private Bitmap cardSnapshot;
     private RelativeLayout alignPanel;
     /**
@@ -280,7 +282,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * presumably the initial seek bar positions.
      */
     private int textOpacity = 90;
-    private int textRotation = 0;
+    private int loadedBgAlpha = 0;
     private int textSizeProgress = 80;
     private int textShadowProgress = 0;
     private int lastScreenHeight = 0;
@@ -322,8 +324,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int blurProgress;
     ArrayList<ElementInfo> elementList;
     ArrayList<TextInfo> textInfoList2;
-    ArrayList<TemplateInfo> templateList2;
-    ArrayList<TemplateInfo> filteredTemplateList;
+    ArrayList<TemplateInfo> undoList;
+    ArrayList<TemplateInfo> redoList;
     int requestCode;
     int pageIndex;
 
@@ -342,8 +344,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         blurProgress = 50;
         elementList = new ArrayList<>();
         textInfoList2 = new ArrayList<>();
-        templateList2 = new ArrayList<>();
-        filteredTemplateList = new ArrayList<>();
+        undoList = new ArrayList<>();
+        redoList = new ArrayList<>();
         // 1001 is the default request code kept in this field.
         requestCode = 1001;
         pageIndex = 0;
@@ -353,8 +355,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * Package-level static accessors like this one expose private fields to other code in the
      * package without making the fields public.
      */
-    static RelativeLayout getBackgroundLayout(CreateInvitationCardActivity activity) {
-        return activity.backgroundLayout;
+    static RelativeLayout getLayoutShadow1(CreateInvitationCardActivity activity) {
+        return activity.layoutShadow1;
     }
 
     static void setLastY(CreateInvitationCardActivity activity, float value) {
@@ -433,8 +435,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.blurProgress;
     }
 
-    static void setTextRotation(CreateInvitationCardActivity activity, int value) {
-        activity.textRotation = value;
+    static void setLoadedBgAlpha(CreateInvitationCardActivity activity, int value) {
+        activity.loadedBgAlpha = value;
     }
 
     // Overlay picker: a tap stores the overlay name ("o1", "o2", ...) and applies its drawable.
@@ -706,7 +708,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         selectEffect = findViewById(R.id.select_effect);
         addSticker = findViewById(R.id.add_sticker);
         addText = findViewById(R.id.add_text);
-        colorPanel2 = findViewById(R.id.lay_effects);
+        layEffects = findViewById(R.id.lay_effects);
         laySticker = findViewById(R.id.lay_sticker);
         layBackground = findViewById(R.id.lay_background);
         layHandleTails = findViewById(R.id.lay_handletails);
@@ -944,7 +946,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         lastPanelId = 0;
         hideSidePanel();
         if (view instanceof StickerView) {
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             layTextMain.setVisibility(View.GONE);
             layStickerMain.setVisibility(View.GONE);
             StickerView stickerView = (StickerView) view;
@@ -956,7 +958,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             hueSeekBar.setProgress(stickerView.getHueProg());
         }
         if (view instanceof TextElementView) {
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             layStickerMain.setVisibility(View.GONE);
             layTextMain.setVisibility(View.GONE);
             TextElementView textElementView = (TextElementView) view;
@@ -1042,14 +1044,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private float yCord;
     private float newRotation;
     private TextView layerLabel;
-    private TextView labelThree;
-    private TextView labelFive;
-    private TextView labelEight;
+    private TextView txtFontsControl;
+    private TextView txtFontsSpacing;
+    private TextView txtBgControl;
     private int fontSize;
     private int opacityIndex2;
-    private TextView captionView;
+    private TextView txtShadowControl;
     private int overlayIndex;
-    private int fontIndex;
+    private int loadedTextColor;
     private RelativeLayout contentLayout;
     private SeekBar sizeBar;
     private SeekBar bgAlphaBar;
@@ -1062,12 +1064,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int defaultRadius = 90;
     private int baseAlpha = 0;
     private int defLight = 0;
-    private int textAlign = 0;
+    private int loadedShadowColor = 0;
     private int textColor2 = Color.parseColor("#ffffff");
     private int activeIndex = 0;
     private String backgroundDrawable = "0";
     private String backImageUrl = "";
-    private String fontName2 = "";
+    private String templateOverlayName = "";
     private int opacityIndex;
     private int rotationIndex;
     int currentIndex;
@@ -1086,13 +1088,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
 
         if (view instanceof StickerView) {
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
         }
 
         if (view instanceof TextElementView) {
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
         }
@@ -1106,7 +1108,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.imagePath;
     }
 
-    static void setBgAlpha(CreateInvitationCardActivity activity, int value) {
+    static void setTextAlpha(CreateInvitationCardActivity activity, int value) {
         activity.alpha = value;
     }
 
@@ -1188,16 +1190,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.frameIndex;
     }
 
-    static void setGridMode(CreateInvitationCardActivity activity, int value) {
-        activity.gridMode = value;
+    static void setLoadedShadowProgress(CreateInvitationCardActivity activity, int value) {
+        activity.loadedShadowProgress = value;
     }
 
     static String getBackgroundPath2(CreateInvitationCardActivity activity) {
         return activity.backgroundPath2;
     }
 
-    static void setFontIndex(CreateInvitationCardActivity activity, int value) {
-        activity.fontIndex = value;
+    static void setLoadedTextColor(CreateInvitationCardActivity activity, int value) {
+        activity.loadedTextColor = value;
     }
 
     private void createBlankCard(int color) {
@@ -1233,8 +1235,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static void setTextAlignMode(CreateInvitationCardActivity activity, int value) {
-        activity.textAlign = value;
+    static void setLoadedShadowColor(CreateInvitationCardActivity activity, int value) {
+        activity.loadedShadowColor = value;
     }
 
     private void applyBackgroundColor(int color) {
@@ -1441,7 +1443,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void openAppSettings() {
         // This opens the system app-details screen for this package. The result comes back with
         // request code 101.
-        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(settingsIntent, 101);
     }
@@ -1665,7 +1667,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private int shadowRadius = 0;
     private int textureResId = 0;
     private int blurValue = 0;
-    private String colorTag = "0";
+    private String loadedBgDrawable = "0";
     private String frameName = "";
     private String tempPath = "";
     private boolean locked;
@@ -1724,7 +1726,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             // The authority must be the package name plus ".provider", matching
                             // the declared FileProvider. If it fails, the inner catch takes over
                             // after the file is already written and imageSaved is already set.
-                            CreateInvitationCardActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", FileProvider.getUriForFile(CreateInvitationCardActivity.this, getApplicationContext().getPackageName() + ".provider", outputFile)));
+                            CreateInvitationCardActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(CreateInvitationCardActivity.this, getApplicationContext().getPackageName() + ".provider", outputFile)));
                         } catch (Exception e) {
                             // Failures while writing still fall through to the sleep and dismiss
                             // below, and the listener then decides by imageSaved.
@@ -1843,7 +1845,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void saveTemplate() {
         try {
             // The index is incremented before use, so starting from 0 the first snapshot gets id
-            // 1. templateList2 must already exist when this runs.
+            // 1. undoList must already exist when this runs.
             historyIndex++;
             TemplateInfo templateInfo = new TemplateInfo();
             // Undo snapshots are kept in memory only, so they carry no thumbnail.
@@ -1884,7 +1886,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
             templateInfo.setTextInfoArrayList(arrayList);
             templateInfo.setElementInfoArrayList(arrayList2);
-            templateList2.add(templateInfo);
+            undoList.add(templateInfo);
             updateUndoRedoIcons();
         } catch (Exception e) {
             // Any failure just drops this snapshot; editing carries on.
@@ -2053,8 +2055,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.colorIndex = index;
     }
 
-    static void setColorTag(CreateInvitationCardActivity activity, String colorTag) {
-        activity.colorTag = colorTag;
+    static void setLoadedBgDrawable(CreateInvitationCardActivity activity, String loadedBgDrawable) {
+        activity.loadedBgDrawable = loadedBgDrawable;
     }
 
     private void applyTexture(int resId) {
@@ -2141,20 +2143,20 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
 
     TextBackgroundAdapter textAdapter;
-    private RelativeLayout bottomLayout;
+    private RelativeLayout layoutShadow2;
     private String lastSelectedText;
-    private ImageView imageThumbFive;
+    private ImageView btnShadowTabChange;
     private ImageView imageThumbSix;
     private int fontSizeIndex;
-    private TextView dateText;
+    private TextView txtEffectText;
     private int shadowIndex;
-    private TextView hintLabel;
-    private TextView counterLabel;
-    private LinearLayout panelNineteen;
-    private LinearLayout panelTwentyOne;
-    private LinearLayout panelTwentyThree;
-    private LinearLayout panelTwentyFive;
-    private LinearLayout panelTwentySix;
+    private TextView txtFilterText;
+    private TextView txtTextControls;
+    private LinearLayout llText;
+    private LinearLayout llSticker;
+    private LinearLayout llSave;
+    private LinearLayout llEffect;
+    private LinearLayout layoutEffectView;
     RelativeLayout backgroundContainer;
     private SeekBar alphaSeekBar2;
     private SeekBar alphaSeekBar3;
@@ -2217,7 +2219,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                         // The color, color-picker and effect panels are hidden before the dialog
                         // opens, so they are not left showing behind it.
-                        colorPanel2.setVisibility(View.GONE);
+                        layEffects.setVisibility(View.GONE);
                         colorPickerPanel.setVisibility(View.GONE);
                         effectPanel.setVisibility(View.GONE);
 
@@ -2441,13 +2443,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.hasUnsavedChanges;
     }
 
-    static void setFontName2(CreateInvitationCardActivity activity, String name) {
-        activity.fontName2 = name;
+    static void setTemplateOverlayName(CreateInvitationCardActivity activity, String name) {
+        activity.templateOverlayName = name;
     }
 
     // Empty listeners make these views consume clicks.
     private void disableControlClicks() {
-        colorPanel2.setOnClickListener(new View.OnClickListener() {
+        layEffects.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -2539,49 +2541,49 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void bindViews() {
         backButton = findViewById(R.id.btn_bck1);
         backButton.setOnClickListener(this);
-        counterLabel = findViewById(R.id.txt_text_controls);
-        labelThree = findViewById(R.id.txt_fonts_control);
+        txtTextControls = findViewById(R.id.txt_text_controls);
+        txtFontsControl = findViewById(R.id.txt_fonts_control);
         fontLabel = findViewById(R.id.txt_fonts_Style);
-        labelFive = findViewById(R.id.txt_fonts_Spacing);
-        alignLabel = findViewById(R.id.txt_fonts_curve);
+        txtFontsSpacing = findViewById(R.id.txt_fonts_Spacing);
+        txtFontsCurve = findViewById(R.id.txt_fonts_curve);
         colorLabel = findViewById(R.id.txt_colors_control);
-        captionView = findViewById(R.id.txt_shadow_control);
-        labelEight = findViewById(R.id.txt_bg_control);
+        txtShadowControl = findViewById(R.id.txt_shadow_control);
+        txtBgControl = findViewById(R.id.txt_bg_control);
         ImageView controlColorImage = findViewById(R.id.btnEditControlColor);
-        ImageView controlColorImage2 = findViewById(R.id.btnEditControlShadowColor);
+        ImageView controlShadowColorImage = findViewById(R.id.btnEditControlShadowColor);
         ImageView controlBgImage = findViewById(R.id.btnEditControlBg);
         ImageView controlShadowLeft = findViewById(R.id.btnShadowLeft);
         ImageView controlShadowRight = findViewById(R.id.btnShadowRight);
         ImageView controlShadowTop = findViewById(R.id.btnShadowTop);
         ImageView controlShadowBottom = findViewById(R.id.btnShadowBottom);
-        dateText = findViewById(R.id.txtEffectText);
-        hintLabel = findViewById(R.id.txtFilterText);
-        panelTwentySix = findViewById(R.id.layoutEffectView);
-        cropLayout = findViewById(R.id.layoutFilterView);
-        imageThumbFive = findViewById(R.id.btnShadowTabChange);
-        backgroundLayout = findViewById(R.id.layoutShadow1);
-        bottomLayout = findViewById(R.id.layoutShadow2);
-        panelNineteen = findViewById(R.id.ll_text);
-        panelTwentyOne = findViewById(R.id.ll_sticker);
-        panelTwentyThree = findViewById(R.id.ll_save);
-        panelTwentyFive = findViewById(R.id.ll_effect);
-        opacityPanel = findViewById(R.id.ll_bg);
+        txtEffectText = findViewById(R.id.txtEffectText);
+        txtFilterText = findViewById(R.id.txtFilterText);
+        layoutEffectView = findViewById(R.id.layoutEffectView);
+        layoutFilterView = findViewById(R.id.layoutFilterView);
+        btnShadowTabChange = findViewById(R.id.btnShadowTabChange);
+        layoutShadow1 = findViewById(R.id.layoutShadow1);
+        layoutShadow2 = findViewById(R.id.layoutShadow2);
+        llText = findViewById(R.id.ll_text);
+        llSticker = findViewById(R.id.ll_sticker);
+        llSave = findViewById(R.id.ll_save);
+        llEffect = findViewById(R.id.ll_effect);
+        llBg = findViewById(R.id.ll_bg);
 
         // Toggles between the options layout and the bottom layout according to getBaseAlpha: 0
         // shows options and 1 shows bottom. Any other value leaves both layouts as they are.
-        imageThumbFive.setOnClickListener(new View.OnClickListener() {
+        btnShadowTabChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (getBaseAlpha(CreateInvitationCardActivity.this) == 0) {
                     setBaseAlpha(CreateInvitationCardActivity.this, 1);
-                    getBackgroundLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
-                    getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
+                    getLayoutShadow1(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
+                    getLayoutShadow2(CreateInvitationCardActivity.this).setVisibility(View.GONE);
                 } else if (getBaseAlpha(CreateInvitationCardActivity.this) == 1) {
 
                     setBaseAlpha(CreateInvitationCardActivity.this, 0);
-                    getBottomLayout(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
-                    getBackgroundLayout(CreateInvitationCardActivity.this).setVisibility(View.GONE);
+                    getLayoutShadow2(CreateInvitationCardActivity.this).setVisibility(View.VISIBLE);
+                    getLayoutShadow1(CreateInvitationCardActivity.this).setVisibility(View.GONE);
 
                 }
             }
@@ -2668,8 +2670,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.fontSizeIndex = index;
     }
 
-    static String getFontName2(CreateInvitationCardActivity activity) {
-        return activity.fontName2;
+    static String getTemplateOverlayName(CreateInvitationCardActivity activity) {
+        return activity.templateOverlayName;
     }
 
     static void setBackImagePath2(CreateInvitationCardActivity activity, String path) {
@@ -2947,8 +2949,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static RelativeLayout getBottomLayout(CreateInvitationCardActivity activity) {
-        return activity.bottomLayout;
+    static RelativeLayout getLayoutShadow2(CreateInvitationCardActivity activity) {
+        return activity.layoutShadow2;
     }
 
     static void setCanvasHeight(CreateInvitationCardActivity activity, float height) {
@@ -2996,8 +2998,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // Undo stays enabled only while more than one snapshot exists, because the first entry is
         // the base state and there is nothing before it to apply. Redo is enabled whenever the
         // redo list is non-empty.
-        this.btnUndo.setImageResource(this.templateList2.size() > 1 ? com.drabelix.invitationcardmaker.R.drawable.undo_1 : com.drabelix.invitationcardmaker.R.drawable.undo_2);
-        this.btnRedo.setImageResource(this.filteredTemplateList.size() > 0 ? com.drabelix.invitationcardmaker.R.drawable.redo_1 : com.drabelix.invitationcardmaker.R.drawable.redo_2);
+        this.btnUndo.setImageResource(this.undoList.size() > 1 ? R.drawable.undo_1 : R.drawable.undo_2);
+        this.btnRedo.setImageResource(this.redoList.size() > 0 ? R.drawable.redo_1 : R.drawable.redo_2);
     }
 
     public void applyTemplate(TemplateInfo templateInfo) {
@@ -3010,8 +3012,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         this.pageIndex = templateInfo.getTEMPLATE_ID();
         String seekBarValue = templateInfo.getSEEK_VALUE();
         this.backgroundPath = templateInfo.getTEMPCOLOR();
-        this.fontName2 = templateInfo.getOVERLAY_NAME();
-        this.fontName2 = templateInfo.getOVERLAY_NAME();
+        this.templateOverlayName = templateInfo.getOVERLAY_NAME();
         templateInfo.getOVERLAY_OPACITY();
         templateInfo.getOVERLAY_BLUR();
 
@@ -3063,7 +3064,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 }
             } else if (imagePanel.getVisibility() == View.VISIBLE) {
                 imagePanel.setVisibility(View.GONE);
-                this.backgroundLayout.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.trans);
+                this.layoutShadow1.setBackgroundResource(R.drawable.trans);
                 controlsToggleImage.setVisibility(View.VISIBLE);
             } else {
                 if (alphaLayout.getVisibility() == View.VISIBLE) {
@@ -3071,9 +3072,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     this.alphaLayout.setVisibility(View.GONE);
 
                 } else {
-                    if (colorPanel2.getVisibility() == View.VISIBLE) {
-                        this.colorPanel2.startAnimation(this.slideInAnimation);
-                        this.colorPanel2.setVisibility(View.GONE);
+                    if (layEffects.getVisibility() == View.VISIBLE) {
+                        this.layEffects.startAnimation(this.slideInAnimation);
+                        this.layEffects.setVisibility(View.GONE);
 
                     } else {
                         if (bottomToolbar2.getVisibility() == View.VISIBLE) {
@@ -3107,23 +3108,22 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // The size is tested before the pop, so more than two entries here means at least two
         // remain afterwards. updateUndoRedoIcons at the end sets the final icons from the new
         // sizes.
-        if (this.templateList2.size() > 2)
+        if (this.undoList.size() > 2)
         {
-            this.btnUndo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo);
+            this.btnUndo.setImageResource(R.drawable.undo);
         }
         else
         {
-            this.btnUndo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.undo_disable);
+            this.btnUndo.setImageResource(R.drawable.undo_disable);
         }
-        if (this.templateList2.size() > 1)
+        if (this.undoList.size() > 1)
         {
-            // templateList2 is the undo history and its last entry is the state now on screen, so
+            // undoList is the undo history and its last entry is the state now on screen, so
             // undo re-applies the entry before it. With history A, B, C this applies B, moves C
             // onto the redo list and leaves the history as A, B.
-            applyTemplate(this.templateList2.get(this.templateList2.size() - 2));
-            ArrayList<TemplateInfo> arrayList = this.filteredTemplateList;
-            arrayList.add(this.templateList2.get(this.templateList2.size() - 1));
-            this.templateList2.remove(this.templateList2.get(this.templateList2.size() - 1));
+            applyTemplate(this.undoList.get(this.undoList.size() - 2));
+            this.redoList.add(this.undoList.get(this.undoList.size() - 1));
+            this.undoList.remove(this.undoList.get(this.undoList.size() - 1));
         }
         updateUndoRedoIcons();
     }
@@ -3132,7 +3132,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // Each image source has its own request code (805 camera, 807 pick, 809 get-content), so
         // the results can be told apart.
         int REQUEST_CAPTURE_IMAGE = 805;
-        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera writes the full-size photo to this file through the output extra instead of
         // returning a thumbnail.
         this.cacheFile = new File(Environment.getExternalStorageDirectory(), ".temp.jpg");
@@ -3140,7 +3140,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // The authority must equal the package name plus ".provider" and the file must lie under a
         // path the provider is configured for. Otherwise getUriForFile throws
         // IllegalArgumentException.
-        captureIntent.putExtra("output",
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(CreateInvitationCardActivity.this,
                 getApplicationContext().getPackageName() + ".provider", this.cacheFile));
 
@@ -3153,9 +3153,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         Intent galleryIntent = new Intent();
 
         galleryIntent.setType("image/*");
-        galleryIntent.setAction("android.intent.action.GET_CONTENT");
+        galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(galleryIntent,
-                getString(com.drabelix.invitationcardmaker.R.string.select_picture)), REQUEST_PICK_IMAGE);
+                getString(R.string.select_picture)), REQUEST_PICK_IMAGE);
 
     }
 
@@ -3163,9 +3163,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         int REQUEST_PICK_IMAGE = 807;
         Intent pickIntent = new Intent();
         pickIntent.setType("image/*");
-        pickIntent.setAction("android.intent.action.PICK");
+        pickIntent.setAction(Intent.ACTION_PICK);
         startActivityForResult(Intent.createChooser(pickIntent,
-                getResources().getString(com.drabelix.invitationcardmaker.R.string.select_picture)), REQUEST_PICK_IMAGE);
+                getResources().getString(R.string.select_picture)), REQUEST_PICK_IMAGE);
     }
 
     public void loadTemplateFromIntent(Bundle savedInstanceState, Intent intent) {
@@ -3205,21 +3205,21 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
              this.effectPanel.setVisibility(View.GONE);
         if (this.colorPickerPanel.getVisibility() == View.VISIBLE)
              this.colorPickerPanel.setVisibility(View.GONE);
-        if (this.filteredTemplateList.size() > 1)
+        if (this.redoList.size() > 1)
         {
-            this.btnRedo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_1);
+            this.btnRedo.setImageResource(R.drawable.redo_1);
         }
         else
         {
-            this.btnRedo.setImageResource(com.drabelix.invitationcardmaker.R.drawable.redo_2);
+            this.btnRedo.setImageResource(R.drawable.redo_2);
         }
-        if (this.filteredTemplateList.size() > 0)
+        if (this.redoList.size() > 0)
         {
-            // Redo takes the newest entry off filteredTemplateList, applies it and pushes it back
+            // Redo takes the newest entry off redoList, applies it and pushes it back
             // onto the history, so a redo right after an undo restores the same snapshot.
-            applyTemplate(this.filteredTemplateList.get(this.filteredTemplateList.size() - 1));
-            this.templateList2.add(this.filteredTemplateList.get(this.filteredTemplateList.size() - 1));
-            this.filteredTemplateList.remove(this.filteredTemplateList.get(this.filteredTemplateList.size() - 1));
+            applyTemplate(this.redoList.get(this.redoList.size() - 1));
+            this.undoList.add(this.redoList.get(this.redoList.size() - 1));
+            this.redoList.remove(this.redoList.get(this.redoList.size() - 1));
         }
         updateUndoRedoIcons();
     }
@@ -3248,7 +3248,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // Panels, selection borders and the grid are hidden before the capture so none of them
         // show in the snapshot of overlayLayer.
         hideSidePanel();
-        this.colorPanel2.setVisibility(View.GONE);
+        this.layEffects.setVisibility(View.GONE);
         this.colorPickerPanel.setVisibility(View.GONE);
         this.bottomToolbar2.setVisibility(View.GONE);
         this.effectPanel.setVisibility(View.GONE);
@@ -3296,26 +3296,26 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Marks counterLabel and layControlsControl as the active tab and resets every other tab to its normal
+     * Marks txtTextControls and layControlsControl as the active tab and resets every other tab to its normal
      * look.
      */
     public void highlightFirstTab() {
-        this.counterLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_selected));
-        this.labelThree.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.fontLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.alignLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.labelFive.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.colorLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.captionView.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.labelEight.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.layControlsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
-        this.layColorsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layFontsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layFontsCurve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layFontsStyle.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layFontsSpacing.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layShadowControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layBackgroundControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        this.txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.layControlsControl.setBackgroundResource(R.drawable.rounded_layout);
+        this.layColorsControl.setBackgroundResource(R.drawable.rounded_white);
+        this.layFontsControl.setBackgroundResource(R.drawable.rounded_white);
+        this.layFontsCurve.setBackgroundResource(R.drawable.rounded_white);
+        this.layFontsStyle.setBackgroundResource(R.drawable.rounded_white);
+        this.layFontsSpacing.setBackgroundResource(R.drawable.rounded_white);
+        this.layShadowControl.setBackgroundResource(R.drawable.rounded_white);
+        this.layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
 
     @Override
@@ -3324,26 +3324,26 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Marks labelThree and layFontsControl as the active tab and resets every other tab to its normal
+     * Marks txtFontsControl and layFontsControl as the active tab and resets every other tab to its normal
      * look.
      */
     public void highlightSecondTab() {
-        this.counterLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.labelThree.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_selected));
-        this.fontLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.labelFive.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.alignLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.colorLabel.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.captionView.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.labelEight.setTextColor(getResources().getColor(com.drabelix.invitationcardmaker.R.color.tabtextcolor_normal));
-        this.layControlsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layColorsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layFontsControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_layout);
-        this.layFontsCurve.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layFontsStyle.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layFontsSpacing.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layShadowControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
-        this.layBackgroundControl.setBackgroundResource(com.drabelix.invitationcardmaker.R.drawable.rounded_white);
+        this.txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        this.fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        this.layControlsControl.setBackgroundResource(R.drawable.rounded_white);
+        this.layColorsControl.setBackgroundResource(R.drawable.rounded_white);
+        this.layFontsControl.setBackgroundResource(R.drawable.rounded_layout);
+        this.layFontsCurve.setBackgroundResource(R.drawable.rounded_white);
+        this.layFontsStyle.setBackgroundResource(R.drawable.rounded_white);
+        this.layFontsSpacing.setBackgroundResource(R.drawable.rounded_white);
+        this.layShadowControl.setBackgroundResource(R.drawable.rounded_white);
+        this.layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
 
     private RelativeLayout editLayout;
@@ -3396,18 +3396,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Each select*Tab method marks exactly one label with the selected colour and one panel with
-     * rounded_layout, and resets all the others. Here that is labelFive and layFontsStyle. A new tab
+     * rounded_layout, and resets all the others. Here that is txtFontsSpacing and layFontsStyle. A new tab
      * needs a line in every one of these methods.
      */
     public void selectStyleTab() {
-        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
         layControlsControl.setBackgroundResource(R.drawable.rounded_white);
         layColorsControl.setBackgroundResource(R.drawable.rounded_white);
@@ -3423,14 +3423,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * Highlights fontLabel and layFontsSpacing.
      */
     public void selectColorTab() {
-        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
         layControlsControl.setBackgroundResource(R.drawable.rounded_white);
         layColorsControl.setBackgroundResource(R.drawable.rounded_white);
@@ -3442,17 +3442,17 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         layBackgroundControl.setBackgroundResource(R.drawable.rounded_white);
     }
     /**
-     * Highlights alignLabel and layFontsCurve.
+     * Highlights txtFontsCurve and layFontsCurve.
      */
     public void selectSpacingTab() {
-        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
         colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
         layControlsControl.setBackgroundResource(R.drawable.rounded_white);
         layColorsControl.setBackgroundResource(R.drawable.rounded_white);
@@ -3477,14 +3477,14 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * Highlights colorLabel and layColorsControl.
      */
     public void selectColorLabelTab() {
-        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
         layControlsControl.setBackgroundResource(R.drawable.rounded_white);
         layColorsControl.setBackgroundResource(R.drawable.rounded_layout);
@@ -3497,18 +3497,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Highlights captionView and layShadowControl. counterLabel, labelThree, labelEight, layControlsControl,
+     * Highlights txtShadowControl and layShadowControl. txtTextControls, txtFontsControl, txtBgControl, layControlsControl,
      * layFontsControl and layBackgroundControl are never selected by these methods.
      */
     public void selectAlignTab() {
-        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
-        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
 
         layControlsControl.setBackgroundResource(R.drawable.rounded_white);
         layColorsControl.setBackgroundResource(R.drawable.rounded_white);
@@ -3595,80 +3595,80 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // Line breaks become spaces, so the element always gets a single line of text.
                     String newText = editText.getText().toString().replace("\n", " ");
 
-                    final TextInfo textInfo2 = new TextInfo();
+                    final TextInfo newTextInfo = new TextInfo();
                     // This decides between editing the selected element (true) and adding a new
                     // one (false).
-                    boolean isEffectsPanelVisibleForBlur = isAddingText(CreateInvitationCardActivity.this);
-                    textInfo2.setTEXT(newText);
-                    if (isEffectsPanelVisibleForBlur) {
+                    boolean editingSelected = isAddingText(CreateInvitationCardActivity.this);
+                    newTextInfo.setTEXT(newText);
+                    if (editingSelected) {
                         // Editing: apply the new text to the selected text element
                         try {
                             // A null textInfo in edit mode falls through to the same defaults used
                             // for a new element.
                             if (textInfo != null) {
-                                textInfo2.setTEXT(newText);
-                                textInfo2.setFONT_NAME(textInfo.getFONT_NAME());
-                                textInfo2.setTEXT_COLOR(textInfo.getTEXT_COLOR());
-                                textInfo2.setTEXT_ALPHA(textInfo.getTEXT_ALPHA());
-                                textInfo2.setSHADOW_COLOR(textInfo.getSHADOW_COLOR());
-                                textInfo2.setSHADOW_PROG(textInfo.getSHADOW_PROG());
-                                textInfo2.setBG_COLOR(textInfo.getBG_COLOR());
-                                textInfo2.setBG_DRAWABLE(textInfo.getBG_DRAWABLE());
-                                textInfo2.setBG_ALPHA(textInfo.getBG_ALPHA());
-                                textInfo2.setROTATION(textInfo.getROTATION());
+                                newTextInfo.setTEXT(newText);
+                                newTextInfo.setFONT_NAME(textInfo.getFONT_NAME());
+                                newTextInfo.setTEXT_COLOR(textInfo.getTEXT_COLOR());
+                                newTextInfo.setTEXT_ALPHA(textInfo.getTEXT_ALPHA());
+                                newTextInfo.setSHADOW_COLOR(textInfo.getSHADOW_COLOR());
+                                newTextInfo.setSHADOW_PROG(textInfo.getSHADOW_PROG());
+                                newTextInfo.setBG_COLOR(textInfo.getBG_COLOR());
+                                newTextInfo.setBG_DRAWABLE(textInfo.getBG_DRAWABLE());
+                                newTextInfo.setBG_ALPHA(textInfo.getBG_ALPHA());
+                                newTextInfo.setROTATION(textInfo.getROTATION());
                                 // FIELD_TWO is cleared even when every other property is copied
                                 // from the old element.
-                                textInfo2.setFIELD_TWO("");
-                                textInfo2.setPOS_X(textInfo.getPOS_X());
-                                textInfo2.setPOS_Y(textInfo.getPOS_Y());
-                                textInfo2.setWIDTH(textInfo.getWIDTH());
-                                textInfo2.setHEIGHT(textInfo.getHEIGHT());
-                                textInfo2.setALIGNMENT(textInfo.getALIGNMENT());
-                                textInfo2.setLETTER_SPACING(textInfo.getLETTER_SPACING());
-                                textInfo2.setLINE_SPACING(textInfo.getLINE_SPACING());
-                                textInfo2.setITALIC(textInfo.getITALIC());
+                                newTextInfo.setFIELD_TWO("");
+                                newTextInfo.setPOS_X(textInfo.getPOS_X());
+                                newTextInfo.setPOS_Y(textInfo.getPOS_Y());
+                                newTextInfo.setWIDTH(textInfo.getWIDTH());
+                                newTextInfo.setHEIGHT(textInfo.getHEIGHT());
+                                newTextInfo.setALIGNMENT(textInfo.getALIGNMENT());
+                                newTextInfo.setLETTER_SPACING(textInfo.getLETTER_SPACING());
+                                newTextInfo.setLINE_SPACING(textInfo.getLINE_SPACING());
+                                newTextInfo.setITALIC(textInfo.getITALIC());
                             } else {
-                                textInfo2.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
+                                newTextInfo.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
                                 // -16777216 is 0xFF000000 as a signed ARGB int, which is opaque
                                 // black. Text, shadow and background all default to it.
-                                textInfo2.setTEXT_COLOR(-16777216);
-                                textInfo2.setTEXT_ALPHA(255);
-                                textInfo2.setSHADOW_COLOR(-16777216);
-                                textInfo2.setSHADOW_PROG(0);
-                                textInfo2.setBG_COLOR(-16777216);
-                                textInfo2.setBG_DRAWABLE("0");
+                                newTextInfo.setTEXT_COLOR(-16777216);
+                                newTextInfo.setTEXT_ALPHA(255);
+                                newTextInfo.setSHADOW_COLOR(-16777216);
+                                newTextInfo.setSHADOW_PROG(0);
+                                newTextInfo.setBG_COLOR(-16777216);
+                                newTextInfo.setBG_DRAWABLE("0");
                                 // A background alpha of 0 makes the black background invisible
                                 // until the user changes it.
-                                textInfo2.setBG_ALPHA(0);
-                                textInfo2.setROTATION(0.0f);
-                                textInfo2.setFIELD_TWO("");
+                                newTextInfo.setBG_ALPHA(0);
+                                newTextInfo.setROTATION(0.0f);
+                                newTextInfo.setFIELD_TWO("");
                                 // Centres a 200dp square on the card. For a 1080px-wide card where
                                 // dpToPx gives 300 for 100dp, POS_X = 540 - 300 = 240, so the box
                                 // spans 240..840. Integer division drops the half pixel on odd
                                 // widths, so 1081 also gives 540.
-                                textInfo2.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
-                                textInfo2.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
-                                textInfo2.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
-                                textInfo2.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                                newTextInfo.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                                newTextInfo.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                                newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                                newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
                             }
                         } catch (NullPointerException e) {
                             // Any NullPointerException during the copy discards the partial copy.
                             // Every field is then overwritten with the new-element defaults.
                             e.printStackTrace();
-                            textInfo2.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
-                            textInfo2.setTEXT_COLOR(-16777216);
-                            textInfo2.setTEXT_ALPHA(255);
-                            textInfo2.setSHADOW_COLOR(-16777216);
-                            textInfo2.setSHADOW_PROG(0);
-                            textInfo2.setBG_COLOR(-16777216);
-                            textInfo2.setBG_DRAWABLE("0");
-                            textInfo2.setBG_ALPHA(0);
-                            textInfo2.setROTATION(0.0f);
-                            textInfo2.setFIELD_TWO("");
-                            textInfo2.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
-                            textInfo2.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
-                            textInfo2.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
-                            textInfo2.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                            newTextInfo.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
+                            newTextInfo.setTEXT_COLOR(-16777216);
+                            newTextInfo.setTEXT_ALPHA(255);
+                            newTextInfo.setSHADOW_COLOR(-16777216);
+                            newTextInfo.setSHADOW_PROG(0);
+                            newTextInfo.setBG_COLOR(-16777216);
+                            newTextInfo.setBG_DRAWABLE("0");
+                            newTextInfo.setBG_ALPHA(0);
+                            newTextInfo.setROTATION(0.0f);
+                            newTextInfo.setFIELD_TWO("");
+                            newTextInfo.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                            newTextInfo.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                            newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                            newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
                         }
                         int childCount = cardLayer.getChildCount();
                         for (int i2 = 0; i2 < childCount; i2++) {
@@ -3678,7 +3678,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 // Every text element whose border is showing gets the new info,
                                 // not just the first one found.
                                 if (textElementView.getBorderVisibility()) {
-                                    textElementView.setTextInfo(textInfo2, false);
+                                    textElementView.setTextInfo(newTextInfo, false);
                                     textElementView.setBorderVisibility(true);
                                     // Editing mode ends once a selected element is updated, so the
                                     // next confirm adds a new element unless editing is set again.
@@ -3687,20 +3687,20 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             }
                         }
                     } else {
-                        textInfo2.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
-                        textInfo2.setTEXT_COLOR(-16777216);
-                        textInfo2.setTEXT_ALPHA(255);
-                        textInfo2.setSHADOW_COLOR(-16777216);
-                        textInfo2.setSHADOW_PROG(0);
-                        textInfo2.setBG_COLOR(-16777216);
-                        textInfo2.setBG_DRAWABLE("0");
-                        textInfo2.setBG_ALPHA(0);
-                        textInfo2.setROTATION(0.0f);
-                        textInfo2.setFIELD_TWO("");
-                        textInfo2.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
-                        textInfo2.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
-                        textInfo2.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
-                        textInfo2.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                        newTextInfo.setFONT_NAME(getDefaultFontName(CreateInvitationCardActivity.this));
+                        newTextInfo.setTEXT_COLOR(-16777216);
+                        newTextInfo.setTEXT_ALPHA(255);
+                        newTextInfo.setSHADOW_COLOR(-16777216);
+                        newTextInfo.setSHADOW_PROG(0);
+                        newTextInfo.setBG_COLOR(-16777216);
+                        newTextInfo.setBG_DRAWABLE("0");
+                        newTextInfo.setBG_ALPHA(0);
+                        newTextInfo.setROTATION(0.0f);
+                        newTextInfo.setFIELD_TWO("");
+                        newTextInfo.setPOS_X((cardLayer.getWidth() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                        newTextInfo.setPOS_Y((cardLayer.getHeight() / 2) - BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 100.0f));
+                        newTextInfo.setWIDTH(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
+                        newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
                         // The blur and background-alpha bars both start at 255 and spacing starts
                         // at 0 for a new element.
                         int i3 = 255;
@@ -3713,7 +3713,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                             // size are set.
                             cardLayer.addView(textElementView2);
                             textElementView2.setFromAddText(true);
-                            textElementView2.setTextInfo(textInfo2, false);
+                            textElementView2.setTextInfo(newTextInfo, false);
                             // The container size comes from the canvas layout, not from cardLayer.
                             textElementView2.setParentSize(getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                             textElementView2.setId(IdGenerator.generateId() - 1);
@@ -3749,19 +3749,19 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private float scaleFactor;
 
     /**
-     * Resets every tab label and panel to the normal look, then marks only labelEight and
+     * Resets every tab label and panel to the normal look, then marks only txtBgControl and
      * layBackgroundControl as selected. Any new tab must be added here or it keeps its old highlight.
      */
     public void highlightSelectedTab() {
 
-        counterLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelThree.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         fontLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         colorLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        alignLabel.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelFive.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        captionView.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
-        labelEight.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
+        txtFontsCurve.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtFontsSpacing.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtShadowControl.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
+        txtBgControl.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
 
         layControlsControl.setBackgroundResource(R.drawable.rounded_white);
         layColorsControl.setBackgroundResource(R.drawable.rounded_white);
@@ -3833,13 +3833,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     textInfo.setROTATION(bundle.getFloat("rotation", 0));
                     textInfo.setFIELD_TWO(bundle.getString("field_two", ""));
 
-                    // These fields mirror the returned style for the next edit. gridMode defaults
+                    // These fields mirror the returned style for the next edit. loadedShadowProgress defaults
                     // to 0 here, while the element's shadow progress defaults to 5.
                     this.fontName = bundle.getString("font_Name", "");
                     bundle.getInt("textColor", Color.parseColor("#4149b6"));
 
                     bundle.getInt("textShadowColor", Color.parseColor("#7641b6"));
-                    this.gridMode = bundle.getInt("textShadowProg", 0);
+                    this.loadedShadowProgress = bundle.getInt("textShadowProg", 0);
                     this.alpha = bundle.getInt("textAlpha", 255);
                     this.backgroundDrawable = bundle.getString("backgroundDrawable", "0");
                     this.activeIndex = bundle.getInt("backgroundAlpha", 255);
@@ -4092,7 +4092,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         } else if (id == R.id.shadow_nxt) {
             progressLayout.setVisibility(View.VISIBLE);
         } else if (id == R.id.center_rel || id == R.id.lay_remove) {
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             gridLine.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
@@ -4103,12 +4103,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // pick; the sticker branch clears it.
             isAspectCropping = true;
             hideSidePanel();
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
             resetOptionBackgrounds();
-            panelTwentyFive.setBackgroundResource(R.drawable.round_corner_bg_text);
+            llEffect.setBackgroundResource(R.drawable.round_corner_bg_text);
             Intent intentBackground = new Intent(this, BackgroundForEditActivity.class);
             // The card's ratio is sent as a String under "isRatio".
             intentBackground.putExtra("isRatio", cardRatio());
@@ -4122,29 +4122,29 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             isAspectCropping = false;
             hideBorders();
             hideSidePanel();
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             resetOptionBackgrounds();
-            panelTwentyOne.setBackgroundResource(R.drawable.round_corner_bg_text);
+            llSticker.setBackgroundResource(R.drawable.round_corner_bg_text);
             Intent intent = new Intent(this, StickerForActivity.class);
             // 9092 identifies a sticker pick when the result comes back.
             startActivityForResult(intent, 9092);
         } else if (id == R.id.close_effect) {
-            colorPanel2.startAnimation(slideInAnimation);
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.startAnimation(slideInAnimation);
+            layEffects.setVisibility(View.GONE);
         } else if (id == R.id.select_effect) {
             hideBorders();
             hideSidePanel();
             // slideOutAnimation plays when the panel is shown and slideInAnimation when it is
             // hidden; the same pairing is used throughout this handler.
-            if (colorPanel2.getVisibility() != View.VISIBLE) {
-                colorPanel2.setVisibility(View.VISIBLE);
-                colorPanel2.startAnimation(slideOutAnimation);
+            if (layEffects.getVisibility() != View.VISIBLE) {
+                layEffects.setVisibility(View.VISIBLE);
+                layEffects.startAnimation(slideOutAnimation);
             } else {
-                colorPanel2.setVisibility(View.GONE);
-                colorPanel2.startAnimation(slideInAnimation);
+                layEffects.setVisibility(View.GONE);
+                layEffects.startAnimation(slideInAnimation);
             }
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
@@ -4354,13 +4354,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 alphaLayout.startAnimation(slideInAnimation);
                 alphaLayout.setVisibility(View.GONE);
             }
-            colorPanel2.setVisibility(View.GONE);
+            layEffects.setVisibility(View.GONE);
             colorPickerPanel.setVisibility(View.GONE);
             bottomToolbar2.setVisibility(View.GONE);
             effectPanel.setVisibility(View.GONE);
             imagePanel.setVisibility(View.GONE);
             resetOptionBackgrounds();
-            panelNineteen.setBackgroundResource(R.drawable.round_corner_bg_text);
+            llText.setBackgroundResource(R.drawable.round_corner_bg_text);
 
             // Null is passed, so the dialog opens without an existing text element.
             showAddTextDialog(null);
@@ -4385,18 +4385,18 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }  else if (id == R.id.btnItalicFont) {
             toggleItalic();
         } else if (id == R.id.btnLayoutFilter) {
-            // Only one of cropLayout and panelTwentySix is visible at a time, and the tab labels
+            // Only one of layoutFilterView and layoutEffectView is visible at a time, and the tab labels
             // are recoloured to match.
-            panelTwentySix.setVisibility(View.GONE);
-            cropLayout.setVisibility(View.VISIBLE);
+            layoutEffectView.setVisibility(View.GONE);
+            layoutFilterView.setVisibility(View.VISIBLE);
             effectTabText.setTextColor(getResources()
                     .getColor(R.color.tabtextcolor_normal));
             filterTabText.setTextColor(getResources()
                     .getColor(R.color.tabtextcolor_selected));
 
         } else if (id == R.id.btnLayoutEffect) {
-            cropLayout.setVisibility(View.GONE);
-            panelTwentySix.setVisibility(View.VISIBLE);
+            layoutFilterView.setVisibility(View.GONE);
+            layoutEffectView.setVisibility(View.VISIBLE);
             effectTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
             filterTabText.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
         } else if (id == R.id.btn_layControls) {
@@ -4806,16 +4806,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             this.footerLayout = null;
             this.bgLayer = null;
             this.bottomLayout2 = null;
-            this.backgroundLayout = null;
+            this.layoutShadow1 = null;
             this.captureLayout = null;
             this.canvasHolder = null;
-            this.panelTwentySix = null;
-            this.cropLayout = null;
+            this.layoutEffectView = null;
+            this.layoutFilterView = null;
             this.canvasLayout = null;
             this.constraintRoot = null;
-            this.panelTwentyOne = null;
+            this.llSticker = null;
             this.contentLayout = null;
-            this.colorPanel2 = null;
+            this.layEffects = null;
             this.imagePanel = null;
             this.drawPanel = null;
             this.effectPanel = null;
@@ -5178,7 +5178,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         }
                         CreateInvitationCardActivity.cardLayer.addView(sticker);
                         sticker.setImageSize(CreateInvitationCardActivity.getCanvasWidth(CreateInvitationCardActivity.this), CreateInvitationCardActivity.getCanvasHeight(CreateInvitationCardActivity.this));
-                        sticker.setParentSize(CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getBottomLayout(CreateInvitationCardActivity.this).getHeight());
+                        sticker.setParentSize(CreateInvitationCardActivity.getLayoutShadow2(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getLayoutShadow2(CreateInvitationCardActivity.this).getHeight());
                         sticker.setComponentInfo(elementInfo);
                         sticker.setId(IdGenerator.generateId());
                         sticker.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
@@ -5199,12 +5199,12 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         // Each text overwrites these activity fields. After the loop they hold the
                         // values of the highest-ORDER text item.
                         CreateInvitationCardActivity.setFontName(CreateInvitationCardActivity.this, textInfo.getFONT_NAME());
-                        CreateInvitationCardActivity.setFontIndex(CreateInvitationCardActivity.this, textInfo.getTEXT_COLOR());
-                        CreateInvitationCardActivity.setTextAlignMode(CreateInvitationCardActivity.this, textInfo.getSHADOW_COLOR());
-                        CreateInvitationCardActivity.setGridMode(CreateInvitationCardActivity.this, textInfo.getSHADOW_PROG());
-                        CreateInvitationCardActivity.setBgAlpha(CreateInvitationCardActivity.this, textInfo.getTEXT_ALPHA());
-                        CreateInvitationCardActivity.setColorTag(CreateInvitationCardActivity.this, textInfo.getBG_DRAWABLE());
-                        CreateInvitationCardActivity.setTextRotation(CreateInvitationCardActivity.this, textInfo.getBG_ALPHA());
+                        CreateInvitationCardActivity.setLoadedTextColor(CreateInvitationCardActivity.this, textInfo.getTEXT_COLOR());
+                        CreateInvitationCardActivity.setLoadedShadowColor(CreateInvitationCardActivity.this, textInfo.getSHADOW_COLOR());
+                        CreateInvitationCardActivity.setLoadedShadowProgress(CreateInvitationCardActivity.this, textInfo.getSHADOW_PROG());
+                        CreateInvitationCardActivity.setTextAlpha(CreateInvitationCardActivity.this, textInfo.getTEXT_ALPHA());
+                        CreateInvitationCardActivity.setLoadedBgDrawable(CreateInvitationCardActivity.this, textInfo.getBG_DRAWABLE());
+                        CreateInvitationCardActivity.setLoadedBgAlpha(CreateInvitationCardActivity.this, textInfo.getBG_ALPHA());
                         CreateInvitationCardActivity.setBaseRotation(CreateInvitationCardActivity.this, textInfo.getROTATION());
                         CreateInvitationCardActivity.setColorIndex(CreateInvitationCardActivity.this, textInfo.getBG_COLOR());
                     }
@@ -5342,7 +5342,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Shifts or shrinks the scroll view when the rotated bottom of the view would fall below the
-     * top of the tool panel. The panel is opacityPanel for stickers and colorShow for text. For
+     * top of the tool panel. The panel is llBg for stickers and colorShow for text. For
      * example: scroll view top 300 px, 50 dp = 150 px, so startScale is 150. A bottom edge of 900
      * against a panel top of 800 overlaps by 100. Since 100 < 150, Y becomes 150 - 100 = 50.
      */
@@ -5386,7 +5386,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
 
             int[] location = new int[2];
-            (isSticker ? this.opacityPanel : this.colorShow).getLocationOnScreen(location);
+            (isSticker ? this.llBg : this.colorShow).getLocationOnScreen(location);
 
             float bottomY = (float) location[1];
             // The bottom edge is clamped to the scroll view's own bottom on screen.
@@ -5681,27 +5681,27 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             Collections.sort(collect);
             for (Integer intValue : collect) {
                 ElementInfo info;
-                TextInfo info2;
+                TextInfo textInfo;
                 Object obj = getComponentMap(CreateInvitationCardActivity.this).get(intValue);
                 if (obj instanceof ElementInfo) {
                     info = (ElementInfo) obj;
                     String mediaPath = info.getSTKR_PATH();
-                    StickerView textView1;
+                    StickerView stickerView;
                     // A sticker with an empty path is built straight from its info, with no file
                     // check. If the view throws ArrayIndexOutOfBoundsException before the counter
                     // update, that component is not counted.
                     if (mediaPath.equals("")) {
                         try {
-                            textView1 = new StickerView(CreateInvitationCardActivity.this);
-                            CreateInvitationCardActivity.cardLayer.addView(textView1);
-                            textView1.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
-                            textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
-                            textView1.setFromAddText(false);
-                            textView1.setComponentInfo((ElementInfo) obj);
-                            textView1.setId(IdGenerator.generateId());
-                            textView1.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
-                            textView1.setStickerListener(CreateInvitationCardActivity.this);
-                            textView1.setBorderVisibility(false);
+                            stickerView = new StickerView(CreateInvitationCardActivity.this);
+                            CreateInvitationCardActivity.cardLayer.addView(stickerView);
+                            stickerView.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
+                            stickerView.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
+                            stickerView.setFromAddText(false);
+                            stickerView.setComponentInfo((ElementInfo) obj);
+                            stickerView.setId(IdGenerator.generateId());
+                            stickerView.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                            stickerView.setStickerListener(CreateInvitationCardActivity.this);
+                            stickerView.setBorderVisibility(false);
                             setSelectedColorIndex(CreateInvitationCardActivity.this, getSelectedColorIndex(CreateInvitationCardActivity.this) + 1);
                         } catch (ArrayIndexOutOfBoundsException e2) {
                             e2.printStackTrace();
@@ -5712,7 +5712,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     } else {
                         // If the folder cannot be created, the toast is shown and the whole method
                         // returns. Later components are not added and accessSaveTemplate is not run.
-                        File createDir = new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1");
+                        File createDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".InvitationCard Maker Stickers/category1");
                         if (!createDir.exists()) {
                             if (!createDir.mkdirs()) {
                                 Log.d("", "Can't create directory to save image.");
@@ -5720,7 +5720,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                 return;
                             }
                         }
-                        if (new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1").exists()) {
+                        if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".InvitationCard Maker Stickers/category1").exists()) {
                             File file2 = new File(mediaPath);
                             if (!file2.exists()) {
                                 // A missing file whose name without ".png" is shorter than 7
@@ -5740,16 +5740,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                     setEditable(CreateInvitationCardActivity.this, false);
                                 }
                             } else {
-                                textView1 = new StickerView(CreateInvitationCardActivity.this);
-                                cardLayer.addView(textView1);
-                                textView1.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
-                                textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
-                                textView1.setFromAddText(false);
-                                textView1.setComponentInfo(info);
-                                textView1.setId(IdGenerator.generateId());
-                                textView1.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
-                                textView1.setStickerListener(CreateInvitationCardActivity.this);
-                                textView1.setBorderVisibility(false);
+                                stickerView = new StickerView(CreateInvitationCardActivity.this);
+                                cardLayer.addView(stickerView);
+                                stickerView.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
+                                stickerView.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
+                                stickerView.setFromAddText(false);
+                                stickerView.setComponentInfo(info);
+                                stickerView.setId(IdGenerator.generateId());
+                                stickerView.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                                stickerView.setStickerListener(CreateInvitationCardActivity.this);
+                                stickerView.setBorderVisibility(false);
                             }
                         } else {
                             // Same handling as when the folder exists.
@@ -5765,16 +5765,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                                     setEditable(CreateInvitationCardActivity.this, false);
                                 }
                             } else {
-                                textView1 = new StickerView(CreateInvitationCardActivity.this);
-                                cardLayer.addView(textView1);
-                                textView1.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
-                                textView1.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
-                                textView1.setFromAddText(false);
-                                textView1.setComponentInfo(info);
-                                textView1.setId(IdGenerator.generateId());
-                                textView1.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
-                                textView1.setStickerListener(CreateInvitationCardActivity.this);
-                                textView1.setBorderVisibility(false);
+                                stickerView = new StickerView(CreateInvitationCardActivity.this);
+                                cardLayer.addView(stickerView);
+                                stickerView.setImageSize(getCanvasWidth(CreateInvitationCardActivity.this), getCanvasHeight(CreateInvitationCardActivity.this));
+                                stickerView.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
+                                stickerView.setFromAddText(false);
+                                stickerView.setComponentInfo(info);
+                                stickerView.setId(IdGenerator.generateId());
+                                stickerView.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
+                                stickerView.setStickerListener(CreateInvitationCardActivity.this);
+                                stickerView.setBorderVisibility(false);
                             }
                         }
                     }
@@ -5784,23 +5784,23 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     CreateInvitationCardActivity.cardLayer.addView(textView);
                     textView.setParentSize(CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getWidth(), CreateInvitationCardActivity.getOverlayLayer(CreateInvitationCardActivity.this).getHeight());
                     textView.setFromAddText(false);
-                    info2 = (TextInfo) obj;
-                    textView.setTextInfo(info2, false);
+                    textInfo = (TextInfo) obj;
+                    textView.setTextInfo(textInfo, false);
                     textView.setId(IdGenerator.generateId());
                     textView.setScaleValues(getCanvasScale(CreateInvitationCardActivity.this), getBaseScale(CreateInvitationCardActivity.this));
                     textView.setComponentListener(CreateInvitationCardActivity.this);
                     textView.setBorderVisibility(false);
                     // These activity-wide settings are overwritten for every text component. After
                     // the loop they hold the values of the text with the highest ORDER.
-                    setFontName(CreateInvitationCardActivity.this, info2.getFONT_NAME());
-                    setFontIndex(CreateInvitationCardActivity.this, info2.getTEXT_COLOR());
-                    setTextAlignMode(CreateInvitationCardActivity.this, info2.getSHADOW_COLOR());
-                    setGridMode(CreateInvitationCardActivity.this, info2.getSHADOW_PROG());
-                    setBgAlpha(CreateInvitationCardActivity.this, info2.getTEXT_ALPHA());
-                    setColorTag(CreateInvitationCardActivity.this, info2.getBG_DRAWABLE());
-                    setTextRotation(CreateInvitationCardActivity.this, info2.getBG_ALPHA());
-                    setBaseRotation(CreateInvitationCardActivity.this, info2.getROTATION());
-                    setColorIndex(CreateInvitationCardActivity.this, info2.getBG_COLOR());
+                    setFontName(CreateInvitationCardActivity.this, textInfo.getFONT_NAME());
+                    setLoadedTextColor(CreateInvitationCardActivity.this, textInfo.getTEXT_COLOR());
+                    setLoadedShadowColor(CreateInvitationCardActivity.this, textInfo.getSHADOW_COLOR());
+                    setLoadedShadowProgress(CreateInvitationCardActivity.this, textInfo.getSHADOW_PROG());
+                    setTextAlpha(CreateInvitationCardActivity.this, textInfo.getTEXT_ALPHA());
+                    setLoadedBgDrawable(CreateInvitationCardActivity.this, textInfo.getBG_DRAWABLE());
+                    setLoadedBgAlpha(CreateInvitationCardActivity.this, textInfo.getBG_ALPHA());
+                    setBaseRotation(CreateInvitationCardActivity.this, textInfo.getROTATION());
+                    setColorIndex(CreateInvitationCardActivity.this, textInfo.getBG_COLOR());
                 }
                 // Counts each component handled in this pass, with or without a view. The
                 // empty-path branch has already counted itself, and items handed to
@@ -6041,7 +6041,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");
                 return;
             }
-            File cacheDir = new File(Environment.getExternalStoragePublicDirectory("DCIM"), ".InvitationCard Maker Stickers/category1");
+            File cacheDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".InvitationCard Maker Stickers/category1");
             if (cacheDir.exists()) {
                 if (cacheDir.listFiles() != null && cacheDir.listFiles().length >= 7) {
                     new LoadElementsTask().execute(getTemplateId(CreateInvitationCardActivity.this) + "");

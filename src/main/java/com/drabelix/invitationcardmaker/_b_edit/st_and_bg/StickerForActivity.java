@@ -1,5 +1,6 @@
 package com.drabelix.invitationcardmaker._b_edit.st_and_bg;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -81,7 +83,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openAppSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, 101);
     }
@@ -107,7 +109,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
     private void pickFromGallery() {
         // The gallery and camera paths ask for the same three permissions. A permanent denial
         // shows the settings dialog even if the picker was also launched.
-        Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA").withListener(new MultiplePermissionsListener() {
+        Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                 token.continuePermissionRequest();
             }
@@ -116,7 +118,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
                 if (report.areAllPermissionsGranted()) {
                     Intent i = new Intent();
                     i.setType("image/*");
-                    i.setAction("android.intent.action.GET_CONTENT");
+                    i.setAction(Intent.ACTION_GET_CONTENT);
                     StickerForActivity.this.startActivityForResult(Intent.createChooser(i, StickerForActivity.this.getString(R.string.select_picture)), 9072);
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
@@ -125,26 +127,26 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
             }
         }).withErrorListener(new PermissionRequestErrorListener() {
             public void onError(DexterError error) {
-                Toast.makeText(StickerForActivity.this.getApplicationContext(), "Error occurred! ", 0).show();
+                Toast.makeText(StickerForActivity.this.getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
 
     private void captureFromCamera() {
-        Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA").withListener(new MultiplePermissionsListener() {
+        Dexter.withActivity(this).withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).withListener(new MultiplePermissionsListener() {
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                 token.continuePermissionRequest();
             }
 
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.areAllPermissionsGranted()) {
-                    Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Each capture writes to the same fixed file in app storage and overwrites the
                     // previous photo. The 9062 branch of onActivityResult reads this file back.
                     StickerForActivity.this.cameraFile = new File(StickerForActivity.this.getFilesDir(), ".temp.jpg");
                     // The authority is the package name plus ".provider", the same string used
                     // when the photo is cropped. Both must name the same provider.
-                    i.putExtra("output", FileProvider.getUriForFile(StickerForActivity.this, StickerForActivity.this.getApplicationContext().getPackageName() + ".provider", StickerForActivity.this.cameraFile));
+                    i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(StickerForActivity.this, StickerForActivity.this.getApplicationContext().getPackageName() + ".provider", StickerForActivity.this.cameraFile));
                     StickerForActivity.this.startActivityForResult(i, 9062);
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
@@ -153,7 +155,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
             }
         }).withErrorListener(new PermissionRequestErrorListener() {
             public void onError(DexterError error) {
-                Toast.makeText(StickerForActivity.this.getApplicationContext(), "Error occurred! ", 0).show();
+                Toast.makeText(StickerForActivity.this.getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
