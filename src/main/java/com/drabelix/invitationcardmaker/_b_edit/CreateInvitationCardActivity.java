@@ -151,7 +151,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private AppPreferences cardDb;
     private RelativeLayout canvasLayout;
     private Typeface defaultTypeface;
-    private float startScale;
+    private float maxShift;
     private View selectedView;
     private Typeface selectedTypeface;
     private int lastPanelId;
@@ -974,17 +974,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             view.getRotation();
             textElementView.getBgColor();
             // 500 is passed when the text has no visible background drawable
-            int i = 500;
+            int selectedTexture = 500;
             // The selected index is recovered by stripping the "btxt" prefix that the texture list
             // adds, so "btxt3" gives 3. This runs only when a drawable is set and its alpha is
             // above zero. Any other suffix makes parseInt throw NumberFormatException.
             if (!bgDrawable.equals("0")) {
-                int i2 = textBgAlpha;
-                if (i2 != 0) {
-                    i = Integer.parseInt(bgDrawable.replace("btxt", ""));
+                if (textBgAlpha != 0) {
+                    selectedTexture = Integer.parseInt(bgDrawable.replace("btxt", ""));
                 }
             }
-            textBgAdapter.setSelected(i);
+            textBgAdapter.setSelected(selectedTexture);
             // Each setProgress that changes a value calls this activity's onProgressChanged with
             // fromUser false. The selected view's own values are therefore passed back through the
             // seek bar handler.
@@ -1765,9 +1764,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // Store the saved card as a user template with a thumbnail
                     try {
                         if (getRatio(CreateInvitationCardActivity.this).equals("")) {
-                            setTemplatePath(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
+                            setTemplatePath(CreateInvitationCardActivity.this, AllConstants.saveBackgroundBitmap(backgroundBitmap));
                         }
-                        setTemplatePath(CreateInvitationCardActivity.this, AllConstants.saveBitmapObject1(backgroundBitmap));
+                        setTemplatePath(CreateInvitationCardActivity.this, AllConstants.saveBackgroundBitmap(backgroundBitmap));
                         // The thumbnail is one third of the image size in each dimension, e.g.
                         // 1080x1920 becomes 360x640.
                         String saveBitmapObject = AllConstants.saveBitmapObject(CreateInvitationCardActivity.instance, BitmapUtils.scaleBitmap(createBitmap, (int) getCanvasWidth(CreateInvitationCardActivity.this) / 3, (int) getCanvasHeight(CreateInvitationCardActivity.this) / 3));
@@ -3703,11 +3702,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         newTextInfo.setHEIGHT(BitmapUtils.dpToPx(CreateInvitationCardActivity.this, 200.0f));
                         // The blur and background-alpha bars both start at 255 and spacing starts
                         // at 0 for a new element.
-                        int i3 = 255;
+                        int fullProgress = 255;
                         try {
-                            getShadowBlurSeekBar(CreateInvitationCardActivity.this).setProgress(i3);
+                            getShadowBlurSeekBar(CreateInvitationCardActivity.this).setProgress(fullProgress);
                             getSpacingBar(CreateInvitationCardActivity.this).setProgress(0);
-                            getBgAlphaBar(CreateInvitationCardActivity.this).setProgress(i3);
+                            getBgAlphaBar(CreateInvitationCardActivity.this).setProgress(fullProgress);
                             TextElementView textElementView2 = new TextElementView(CreateInvitationCardActivity.this);
                             // The view is attached to cardLayer before its text info and container
                             // size are set.
@@ -4646,15 +4645,15 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         this.stickerColorPicker.setSelectedColor(colorInt[5]);
         this.colorPicker.setSelectedColor(colorInt[5]);
         int selectedColor = this.colorPickerText.getColor();
-        int selectedColor2 = this.shadowColorPicker.getColor();
-        int selectedColor3 = this.stickerColorPicker.getColor();
-        int selectedColor4 = this.colorPicker.getColor();
+        int shadowPickerColor = this.shadowColorPicker.getColor();
+        int stickerPickerColor = this.stickerColorPicker.getColor();
+        int backgroundPickerColor = this.colorPicker.getColor();
         // The starting selections are applied directly, because the change listeners are only
         // attached afterwards.
         applyTextColor(selectedColor);
-        applyTextColor(selectedColor2);
-        applyTextShadowColor(selectedColor3);
-        this.applyBackgroundColor(selectedColor4);
+        applyTextColor(shadowPickerColor);
+        applyTextShadowColor(stickerPickerColor);
+        this.applyBackgroundColor(backgroundPickerColor);
         this.stickerColorPicker.setOnColorChangedListener(
                 new OnColorChangeListener() {
                     @Override
@@ -4919,7 +4918,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     private boolean editFlag;
     private int preViewHeight;
-    private float extractVideo;
+    private float scrollViewTop;
     private ImageView textureImage;
     private ImageView colorImage;
     private TextView subtitleText;
@@ -5298,17 +5297,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         // Rotates about the centre so mapRect yields screen-aligned bounds of the rotated view.
         myMatrix.postRotate(rotation, gvbX + gvbWidth / 2.0f, gvbY + gvbHeight / 2.0f);
         myMatrix.mapRect(boundingRect);
-        float log = Math.min(boundingRect.top, boundingRect.bottom);
-        float s = scrollViewAbsoluteYAxis;
+        float viewTop = Math.min(boundingRect.top, boundingRect.bottom);
 
-        if (scrollViewAbsoluteYAxis > log) {
+        if (scrollViewAbsoluteYAxis > viewTop) {
             // The int cast drops the fraction, so 80.7 becomes 80.
-            float log2 = (float) ((int) (s - log));
+            float overlap = (float) ((int) (scrollViewAbsoluteYAxis - viewTop));
             try {
                 float scrollY = (float) scrollView.getScrollY();
                 if (scrollY > 0.0f) {
-                    // "(int) log2 / 4" is integer division, so an overlap of 83 scrolls by 20.
-                    float scrollTo = scrollY - ((float) ((int) log2 / 4));
+                    // "(int) overlap / 4" is integer division, so an overlap of 83 scrolls by 20.
+                    float scrollTo = scrollY - ((float) ((int) overlap / 4));
 
                     if (scrollTo >= 0.0f) {
                         scrollView.smoothScrollTo(0, (int) scrollTo);
@@ -5343,7 +5341,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     /**
      * Shifts or shrinks the scroll view when the rotated bottom of the view would fall below the
      * top of the tool panel. The panel is llBg for stickers and colorShow for text. For
-     * example: scroll view top 300 px, 50 dp = 150 px, so startScale is 150. A bottom edge of 900
+     * example: scroll view top 300 px, 50 dp = 150 px, so maxShift is 150. A bottom edge of 900
      * against a panel top of 800 overlaps by 100. Since 100 < 150, Y becomes 150 - 100 = 50.
      */
     public void stickerScrollView(View view) {
@@ -5362,11 +5360,11 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
             this.scrollView.getLocationOnScreen(coord);
 
-            this.extractVideo = (float) coord[1];
-            float topY = this.extractVideo;
+            this.scrollViewTop = (float) coord[1];
+            float topY = this.scrollViewTop;
             float clipRight = gvb.getX();
             float clipY = gvb.getY() + topY;
-            this.startScale = this.extractVideo - BitmapUtils.dpToPx(this, 50.0f);
+            this.maxShift = this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f);
             Matrix myMatrix = new Matrix();
             RectF clipBounds = new RectF(clipRight, clipY, gvbWidth + clipRight, gvbHeight + clipY);
             // Rotating the rectangle about the view's centre and mapping it gives the axis-aligned
@@ -5390,16 +5388,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
             float bottomY = (float) location[1];
             // The bottom edge is clamped to the scroll view's own bottom on screen.
-            if (this.extractVideo + ((float) this.scrollView.getHeight()) < clipY2) {
-                clipY2 = this.extractVideo + ((float) this.scrollView.getHeight());
+            if (this.scrollViewTop + ((float) this.scrollView.getHeight()) < clipY2) {
+                clipY2 = this.scrollViewTop + ((float) this.scrollView.getHeight());
             }
 
             int scrollY2 = this.scrollView.getScrollY();
             if (clipY2 > bottomY) {
                 int newHeight = (int) (clipY2 - bottomY);
                 this.preViewHeight = newHeight;
-                if (((float) this.preViewHeight) < this.startScale) {
-                    this.scrollView.setY((this.extractVideo - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.preViewHeight));
+                if (((float) this.preViewHeight) < this.maxShift) {
+                    this.scrollView.setY((this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f)) - ((float) this.preViewHeight));
                 } else {
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is reset before the
                     // remaining overlap is taken off it.
@@ -5407,7 +5405,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
 
-                    int valInterHeight = (int) (clipY2 - this.startScale - bottomY);
+                    int valInterHeight = (int) (clipY2 - this.maxShift - bottomY);
 
                     int scrollHeight = this.scrollView.getHeight() - valInterHeight;
                     this.preViewHeight = scrollY2 + valInterHeight;
@@ -5629,16 +5627,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 TextInfo textInfo;
                 for (i = 0; i < getStickerInfoList(CreateInvitationCardActivity.this).size(); i++) {
                     // Scaled sizes are truncated to int, so a scaled width of 149.8 becomes 149.
-                    int val11 = (int) percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_width()));
-                    int val12 = (int) percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_height()));
+                    int stickerWidth = (int) percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_width()));
+                    int stickerHeight = (int) percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_height()));
                     // A null St_field2 is stored as an empty string.
-                    String colorStr7 = ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() != null ? ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() : "";
+                    String fieldTwo = ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() != null ? ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() : "";
                     // A null or empty rotation means no rotation. Any other value must parse as a
                     // float, or NumberFormatException ends the task.
                     float stickerRotation = ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation() != null && !((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation().equals("") ? Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation()) : 0.0f;
                     // Order and lock flag must be integer strings, because Integer.parseInt throws
                     // on anything else.
-                    allStickers.add(new ElementInfo(getFrameIndex(CreateInvitationCardActivity.this), percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_x_pos())), percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_y_pos())), val11, val12, stickerRotation, 0.0f, "", "STICKER", Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_order()), 0, 255, 0, 0, 0, 0, ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_image(), "colored", 1, 0, colorStr7, "", "", null, null, Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getLockUnlock())));
+                    allStickers.add(new ElementInfo(getFrameIndex(CreateInvitationCardActivity.this), percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_x_pos())), percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_y_pos())), stickerWidth, stickerHeight, stickerRotation, 0.0f, "", "STICKER", Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_order()), 0, 255, 0, 0, 0, 0, ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_image(), "colored", 1, 0, fieldTwo, "", "", null, null, Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getLockUnlock())));
                 }
 
                 for (i = 0; i < getTextInfoList(CreateInvitationCardActivity.this).size(); i++) {

@@ -91,7 +91,7 @@ public class AllConstants {
     }
 
     /** Writes the card's background for a saved design; its path, or null. */
-    public static String saveBitmapObject1(Bitmap bitmap) {
+    public static String saveBackgroundBitmap(Bitmap bitmap) {
         return saveBitmapObject(InvitationApplication.getInstance(), bitmap);
     }
 }
