@@ -257,13 +257,13 @@ public class TextElementView extends ElementView {
     }
 
     /** Letter spacing. */
-    public void setEndX(float spacing) {
+    public void setLetterSpacing(float spacing) {
         info.setLETTER_SPACING(spacing);
         refreshText();
     }
 
     /** Line spacing. */
-    public void setEndY(float spacing) {
+    public void setLineSpacing(float spacing) {
         info.setLINE_SPACING(spacing);
         refreshText();
     }

@@ -51,7 +51,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                         // Runnable::run runs the handler on the publishing thread; it takes the
                         // same class lock as creation, so it never sees instance mid-assignment.
                         subscriber.subscribe(DataCollectionChange.class, Runnable::run, event -> {
-                            boolean enabled = ((DataCollectionChange) event.getPayload()).enabled;
+                            boolean enabled = event.getPayload().enabled;
                             synchronized (AnalyticsConnectorImpl.class) {
                                 ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.setDataCollectionEnabled(enabled);
                             }

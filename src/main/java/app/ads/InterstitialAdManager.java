@@ -54,10 +54,10 @@ public class InterstitialAdManager {
         InterstitialAd.load(activity, AdConfig.adSettings.getAdmobinterstitial(), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd interstitialAd1) {
+                    public void onAdLoaded(InterstitialAd loadedAd) {
                         // Stored only here; a failed load leaves it null, so the next
                         // showInterstitial falls back to the custom interstitial.
-                        interstitialAd = interstitialAd1;
+                        interstitialAd = loadedAd;
                         Log.i("TAG", "onAdLoaded");
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override

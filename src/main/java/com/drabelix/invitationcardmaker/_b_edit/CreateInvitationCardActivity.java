@@ -318,8 +318,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private View currentView;
     private float baseScale;
     private float baseZoom;
-    private float endX;
-    private float endY;
+    private float letterSpacing;
+    private float lineSpacing;
     private int dragMode;
     private int blurProgress;
     ArrayList<ElementInfo> elementList;
@@ -338,8 +338,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         currentView = null;
         baseScale = 1.0F;
         baseZoom = 1.0F;
-        endX = 0.0F;
-        endY = 0.0F;
+        letterSpacing = 0.0F;
+        lineSpacing = 0.0F;
         dragMode = 0;
         blurProgress = 50;
         elementList = new ArrayList<>();
@@ -1894,7 +1894,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }
     }
 
-    static ArrayList getStickerInfoList(CreateInvitationCardActivity activity) {
+    static ArrayList<Sticker_info> getStickerInfoList(CreateInvitationCardActivity activity) {
         return activity.stickerInfoList;
     }
 
@@ -1902,7 +1902,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.applyTextFont(name);
     }
 
-    static HashMap getComponentMap(CreateInvitationCardActivity activity) {
+    static HashMap<Integer, Object> getComponentMap(CreateInvitationCardActivity activity) {
         return activity.componentMap;
     }
 
@@ -1946,7 +1946,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.applyBackgroundColor(color);
     }
 
-    static List getTemplateList(CreateInvitationCardActivity activity) {
+    static List<TemplateInfo> getTemplateList(CreateInvitationCardActivity activity) {
         return activity.templateList;
     }
 
@@ -1954,7 +1954,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         activity.applyTextColor(color);
     }
 
-    static ArrayList getTextInfoList(CreateInvitationCardActivity activity) {
+    static ArrayList<Text_info> getTextInfoList(CreateInvitationCardActivity activity) {
         return activity.textInfoList;
     }
 
@@ -2620,10 +2620,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Pushes the stored endX to every selected text; the field must already hold the value to
-     * apply.
+     * Pushes the stored letterSpacing to every selected text; the field must already hold the
+     * value to apply.
      */
-    private void applyEndX() {
+    private void applyLetterSpacing() {
         if (cardLayer != null) {
             int childCount = cardLayer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -2631,7 +2631,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (currentChild instanceof TextElementView) {
                     TextElementView textView = (TextElementView) currentChild;
                     if (textView.getBorderVisibility()) {
-                        textView.setEndX(endX);
+                        textView.setLetterSpacing(letterSpacing);
                     }
                 }
             }
@@ -2644,9 +2644,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
 
     /**
-     * Same as applyEndX, for endY.
+     * Same as applyLetterSpacing, for lineSpacing.
      */
-    private void applyEndY() {
+    private void applyLineSpacing() {
         if (cardLayer != null) {
             int childCount = cardLayer.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -2654,7 +2654,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 if (currentChild instanceof TextElementView) {
                     TextElementView textView = (TextElementView) currentChild;
                     if (textView.getBorderVisibility()) {
-                        textView.setEndY(endY);
+                        textView.setLineSpacing(lineSpacing);
                     }
                 }
             }
@@ -5068,13 +5068,13 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             case R.id.seekLetterSpacing:
                 // Integer division happens before the float store, so the fraction is lost.
                 // Progress 10 gives 3.0, not 3.33.
-                this.endX = progress / 3;
-                this.applyEndX();
+                this.letterSpacing = progress / 3;
+                this.applyLetterSpacing();
                 break;
             case R.id.seekLineSpacing:
                 // Integer division, so progress 7 gives 3.0.
-                this.endY = progress / 2;
-                this.applyEndY();
+                this.lineSpacing = progress / 2;
+                this.applyLineSpacing();
                 break;
         }
     }
@@ -5548,7 +5548,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             } else {
                 this.index = Integer.parseInt(params[0]);
             }
-            TemplateInfo info = (TemplateInfo) getTemplateList(CreateInvitationCardActivity.this).get(this.index);
+            TemplateInfo info = getTemplateList(CreateInvitationCardActivity.this).get(this.index);
             setTemplateId(CreateInvitationCardActivity.this, info.getTEMPLATE_ID());
             setFrameName(CreateInvitationCardActivity.this, info.getFRAME_NAME());
             setTemplatePath(CreateInvitationCardActivity.this, info.getTEMP_PATH());
@@ -5572,7 +5572,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             String position = String.valueOf(Integer.parseInt(this.newTempId));
             // Only templates of type "USER" are opened here. Other types do nothing further after
             // their settings are stored.
-            if (((TemplateInfo) getTemplateList(CreateInvitationCardActivity.this).get(this.index)).getTYPE().equals("USER")) {
+            if (getTemplateList(CreateInvitationCardActivity.this).get(this.index).getTYPE().equals("USER")) {
                 // The open mode chosen in doInBackground also selects export from the source path
                 // or import from the temp path.
                 if (getCatId(CreateInvitationCardActivity.this) != 0) {
@@ -5627,16 +5627,16 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 TextInfo textInfo;
                 for (i = 0; i < getStickerInfoList(CreateInvitationCardActivity.this).size(); i++) {
                     // Scaled sizes are truncated to int, so a scaled width of 149.8 becomes 149.
-                    int stickerWidth = (int) percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_width()));
-                    int stickerHeight = (int) percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_height()));
+                    int stickerWidth = (int) percentToWidth(Float.parseFloat(getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_width()));
+                    int stickerHeight = (int) percentToHeight(Float.parseFloat(getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_height()));
                     // A null St_field2 is stored as an empty string.
-                    String fieldTwo = ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() != null ? ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_field2() : "";
+                    String fieldTwo = getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_field2() != null ? getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_field2() : "";
                     // A null or empty rotation means no rotation. Any other value must parse as a
                     // float, or NumberFormatException ends the task.
-                    float stickerRotation = ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation() != null && !((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation().equals("") ? Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_rotation()) : 0.0f;
+                    float stickerRotation = getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_rotation() != null && !getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_rotation().equals("") ? Float.parseFloat(getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_rotation()) : 0.0f;
                     // Order and lock flag must be integer strings, because Integer.parseInt throws
                     // on anything else.
-                    allStickers.add(new ElementInfo(getFrameIndex(CreateInvitationCardActivity.this), percentToWidth(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_x_pos())), percentToHeight(Float.parseFloat(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_y_pos())), stickerWidth, stickerHeight, stickerRotation, 0.0f, "", "STICKER", Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_order()), 0, 255, 0, 0, 0, 0, ((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getSt_image(), "colored", 1, 0, fieldTwo, "", "", null, null, Integer.parseInt(((Sticker_info) getStickerInfoList(CreateInvitationCardActivity.this).get(i)).getLockUnlock())));
+                    allStickers.add(new ElementInfo(getFrameIndex(CreateInvitationCardActivity.this), percentToWidth(Float.parseFloat(getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_x_pos())), percentToHeight(Float.parseFloat(getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_y_pos())), stickerWidth, stickerHeight, stickerRotation, 0.0f, "", "STICKER", Integer.parseInt(getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_order()), 0, 255, 0, 0, 0, 0, getStickerInfoList(CreateInvitationCardActivity.this).get(i).getSt_image(), "colored", 1, 0, fieldTwo, "", "", null, null, Integer.parseInt(getStickerInfoList(CreateInvitationCardActivity.this).get(i).getLockUnlock())));
                 }
 
                 for (i = 0; i < getTextInfoList(CreateInvitationCardActivity.this).size(); i++) {
@@ -5644,7 +5644,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // progress 0, vertical spacing 1.0 and letter spacing 0. Stored colors have no
                     // leading '#', so "ff0000" is parsed as "#ff0000". The text color has no empty
                     // default, and Color.parseColor throws IllegalArgumentException on a bare "#".
-                    textInfo = new TextInfo(getFrameIndex(CreateInvitationCardActivity.this), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_order()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getText(), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getText_size().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getText_size()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getFontstyle()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getBold()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getItalic()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getStrick()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getUnderline()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getLockUnlock()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getOpacity()), percentToWidth(Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_x_pos()).floatValue()), percentToHeight(Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_y_pos()).floatValue()), widthPercentRange(0.0f, Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_width()).floatValue()), heightPercentRange(0.0f, Float.valueOf(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_height()).floatValue()), Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_rotation()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getFont_family(), Color.parseColor("#" + ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getTxt_color()), Color.parseColor(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_color().equals("") ? "#000000" : "#" + ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_color()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_progress().equals("") ? 0 : Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getShadow_progress()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getVertical_spacing().equals("") ? 1.0f : Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getVertical_spacing()), ((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getLetter_spacing().equals("") ? 0.0f : Float.parseFloat(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getLetter_spacing()), Integer.parseInt(((Text_info) getTextInfoList(CreateInvitationCardActivity.this).get(i)).getAlignment()), 0, " ", " ", " ");
+                    textInfo = new TextInfo(getFrameIndex(CreateInvitationCardActivity.this), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getTxt_order()), getTextInfoList(CreateInvitationCardActivity.this).get(i).getText(), getTextInfoList(CreateInvitationCardActivity.this).get(i).getText_size().equals("") ? 0.0f : Float.parseFloat(getTextInfoList(CreateInvitationCardActivity.this).get(i).getText_size()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getFontstyle()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getBold()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getItalic()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getStrick()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getUnderline()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getLockUnlock()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getOpacity()), percentToWidth(Float.valueOf(getTextInfoList(CreateInvitationCardActivity.this).get(i).getTxt_x_pos()).floatValue()), percentToHeight(Float.valueOf(getTextInfoList(CreateInvitationCardActivity.this).get(i).getTxt_y_pos()).floatValue()), widthPercentRange(0.0f, Float.valueOf(getTextInfoList(CreateInvitationCardActivity.this).get(i).getTxt_width()).floatValue()), heightPercentRange(0.0f, Float.valueOf(getTextInfoList(CreateInvitationCardActivity.this).get(i).getTxt_height()).floatValue()), Float.parseFloat(getTextInfoList(CreateInvitationCardActivity.this).get(i).getTxt_rotation()), getTextInfoList(CreateInvitationCardActivity.this).get(i).getFont_family(), Color.parseColor("#" + getTextInfoList(CreateInvitationCardActivity.this).get(i).getTxt_color()), Color.parseColor(getTextInfoList(CreateInvitationCardActivity.this).get(i).getShadow_color().equals("") ? "#000000" : "#" + getTextInfoList(CreateInvitationCardActivity.this).get(i).getShadow_color()), getTextInfoList(CreateInvitationCardActivity.this).get(i).getShadow_progress().equals("") ? 0 : Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getShadow_progress()), getTextInfoList(CreateInvitationCardActivity.this).get(i).getVertical_spacing().equals("") ? 1.0f : Float.parseFloat(getTextInfoList(CreateInvitationCardActivity.this).get(i).getVertical_spacing()), getTextInfoList(CreateInvitationCardActivity.this).get(i).getLetter_spacing().equals("") ? 0.0f : Float.parseFloat(getTextInfoList(CreateInvitationCardActivity.this).get(i).getLetter_spacing()), Integer.parseInt(getTextInfoList(CreateInvitationCardActivity.this).get(i).getAlignment()), 0, " ", " ", " ");
                     allText.add(textInfo);
                 }
             }
@@ -5671,7 +5671,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 // A failed dismiss is only logged, so the views below are still added.
                 getProgressDialog(CreateInvitationCardActivity.this).dismiss();
             } catch (Exception e) {
-                ((Exception) e).printStackTrace();
+                e.printStackTrace();
             }
             List<Integer> collect = new ArrayList<>(getComponentMap(CreateInvitationCardActivity.this).keySet());
             // Sorting the keys adds lower ORDER values first. RelativeLayout draws children in the
