@@ -237,9 +237,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Holders are reused, so this clears any fling listener left on the inner list by a
         // previous binding.
         snapViewHolder.postersRecycler.setOnFlingListener(null);
-        // Only the first 6 posters are copied into the row. For example, 10 posters give 6 items:
-        // 5 images plus the see-more tile. Shorter lists are passed unchanged. Gravity START,
-        // END or CENTER_HORIZONTAL selects the horizontal layout, and CENTER selects the paged layout. The
+        // Only the first 6 posters are copied into the row. For example, 10 posters give 6 items: 5
+        // images plus the see-more tile. Shorter lists are passed unchanged. Gravity START, END or
+        // CENTER_HORIZONTAL selects the horizontal layout, and CENTER selects the paged layout. The
         // see-more click passes the full list, not the trimmed one.
         PosterThumbAdapter posterThumbAdapter = new PosterThumbAdapter(this.activity, snap1.getCat_id(), snap1.getGravity() == Gravity.START || snap1.getGravity() == Gravity.END || snap1.getGravity() == Gravity.CENTER_HORIZONTAL, snap1.getGravity() == Gravity.CENTER, snap1.getPosterThumbFulls().size() >= 6 ? new ArrayList<PosterThumbFull>(snap1.getPosterThumbFulls().subList(0, 6)) : snap1.getPosterThumbFulls(), snap1.getRatio(), new OnMoreClickListener(){
             @Override

@@ -884,7 +884,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * package can read or set private fields through them without new public members.
      */
 
-    static void setCacheMap(CreateInvitationCardActivity activity, HashMap<Integer, Object> componentMap) {
+    static void setComponentMap(CreateInvitationCardActivity activity, HashMap<Integer, Object> componentMap) {
         activity.componentMap = componentMap;
     }
 
@@ -1380,7 +1380,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 }
             }
 
-            // A center guide is shown when the element's center lies within one pixel of the parent's center
+            // A center guide is shown when the element's center lies within one pixel of the
+            // parent's center
             float parentHeight = overlayLayer.getHeight();
             // getWidth() / 2 is integer division and runs before the float add. A 101 px wide
             // child adds 50, not 50.5, and the sum is truncated to int again.
@@ -1495,8 +1496,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                         // Both checks run independently. If every permission is granted the camera
-                        // opens. If any is permanently denied, accessShowPermissionDialog is called whether or
-                        // not the other branch ran.
+                        // opens. If any is permanently denied, accessShowPermissionDialog is called
+                        // whether or not the other branch ran.
                         if (multiplePermissionsReport.areAllPermissionsGranted()) {
                             launchCamera();
                         }
@@ -1589,8 +1590,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     private void requestStoragePermissions() {
-        // Read and write storage are requested here. A full grant goes through accessSaveImageToGallery
-        // with true.
+        // Read and write storage are requested here. A full grant goes through
+        // accessSaveImageToGallery with true.
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
@@ -2274,9 +2275,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                            // The loaded bitmap goes to accessApplyImageEffect with the original ratio, source
-                            // and tag; the callback does not set backgroundBitmap, unlike the one
-                            // in loadBackground.
+                            // The loaded bitmap goes to accessApplyImageEffect with the original
+                            // ratio, source and tag; the callback does not set backgroundBitmap,
+                            // unlike the one in loadBackground.
                             accessApplyImageEffect(CreateInvitationCardActivity.this, ratio, source, resource, tag);
                         }
                     });
@@ -2340,9 +2341,10 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-                                // backgroundBitmap is stored before accessApplyImageEffect runs, so code
-                                // reached from accessApplyImageEffect already sees the new bitmap. This
-                                // branch always passes "Background" in place of source.
+                                // backgroundBitmap is stored before accessApplyImageEffect runs, so
+                                // code reached from accessApplyImageEffect already sees the new
+                                // bitmap. This branch always passes "Background" in place of
+                                // source.
                                 backgroundBitmap = resource;
                                 accessApplyImageEffect(CreateInvitationCardActivity.this, ratio, "Background", resource, tag);
                             }
@@ -3295,8 +3297,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Marks txtTextControls and layControlsControl as the active tab and resets every other tab to its normal
-     * look.
+     * Marks txtTextControls and layControlsControl as the active tab and resets every other tab to
+     * its normal look.
      */
     public void highlightFirstTab() {
         this.txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_selected));
@@ -3323,8 +3325,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Marks txtFontsControl and layFontsControl as the active tab and resets every other tab to its normal
-     * look.
+     * Marks txtFontsControl and layFontsControl as the active tab and resets every other tab to its
+     * normal look.
      */
     public void highlightSecondTab() {
         this.txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -3395,8 +3397,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Each select*Tab method marks exactly one label with the selected colour and one panel with
-     * rounded_layout, and resets all the others. Here that is txtFontsSpacing and layFontsStyle. A new tab
-     * needs a line in every one of these methods.
+     * rounded_layout, and resets all the others. Here that is txtFontsSpacing and layFontsStyle. A
+     * new tab needs a line in every one of these methods.
      */
     public void selectStyleTab() {
         txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -3496,8 +3498,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Highlights txtShadowControl and layShadowControl. txtTextControls, txtFontsControl, txtBgControl, layControlsControl,
-     * layFontsControl and layBackgroundControl are never selected by these methods.
+     * Highlights txtShadowControl and layShadowControl. txtTextControls, txtFontsControl,
+     * txtBgControl, layControlsControl, layFontsControl and layBackgroundControl are never selected
+     * by these methods.
      */
     public void selectAlignTab() {
         txtTextControls.setTextColor(getResources().getColor(R.color.tabtextcolor_normal));
@@ -3749,7 +3752,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
     /**
      * Resets every tab label and panel to the normal look, then marks only txtBgControl and
-     * layBackgroundControl as selected. Any new tab must be added here or it keeps its old highlight.
+     * layBackgroundControl as selected. Any new tab must be added here or it keeps its old
+     * highlight.
      */
     public void highlightSelectedTab() {
 
@@ -3832,8 +3836,9 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     textInfo.setROTATION(bundle.getFloat("rotation", 0));
                     textInfo.setFIELD_TWO(bundle.getString("field_two", ""));
 
-                    // These fields mirror the returned style for the next edit. loadedShadowProgress defaults
-                    // to 0 here, while the element's shadow progress defaults to 5.
+                    // These fields mirror the returned style for the next edit.
+                    // loadedShadowProgress defaults to 0 here, while the element's shadow progress
+                    // defaults to 5.
                     this.fontName = bundle.getString("font_Name", "");
                     bundle.getInt("textColor", Color.parseColor("#4149b6"));
 
@@ -4384,8 +4389,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         }  else if (id == R.id.btnItalicFont) {
             toggleItalic();
         } else if (id == R.id.btnLayoutFilter) {
-            // Only one of layoutFilterView and layoutEffectView is visible at a time, and the tab labels
-            // are recoloured to match.
+            // Only one of layoutFilterView and layoutEffectView is visible at a time, and the tab
+            // labels are recoloured to match.
             layoutEffectView.setVisibility(View.GONE);
             layoutFilterView.setVisibility(View.VISIBLE);
             effectTabText.setTextColor(getResources()
@@ -5094,7 +5099,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             // The map is rebuilt from scratch on each run, keyed by ORDER. Texts go in first and
             // elements second, so an element overwrites a text that shares its ORDER. Both lists
             // are read on the background thread and must not change until this returns.
-            CreateInvitationCardActivity.setCacheMap(CreateInvitationCardActivity.this, new HashMap());
+            CreateInvitationCardActivity.setComponentMap(CreateInvitationCardActivity.this, new HashMap());
             for (int i = 0; i < CreateInvitationCardActivity.this.textInfoList2.size(); i++) {
                 TextInfo textInfo = CreateInvitationCardActivity.this.textInfoList2.get(i);
                 CreateInvitationCardActivity.getComponentMap(CreateInvitationCardActivity.this).put(textInfo.getORDER(), textInfo);
@@ -5247,7 +5252,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 this.saveTemplate();
                 break;
             case R.id.seek_blur:
-                // The blurred copy that the blur bar shows is made on release, as for the tiles bar.
+                // The blurred copy that the blur bar shows is made on release, as for the tiles
+                // bar.
                 new BitmapBlurTask(this, this.backgroundBitmap, this.backgroundImage).execute("");
                 break;
         }
@@ -5562,7 +5568,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             setOverlayBlur(CreateInvitationCardActivity.this, info.getOVERLAY_BLUR());
             // SEEK_VALUE must parse as an int, or the background step throws. It feeds the overlay
             // alpha, separately from OVERLAY_OPACITY.
-            setOverlayAlpha(CreateInvitationCardActivity.this, Integer.parseInt(strOpacity));
+            setSeekValue(CreateInvitationCardActivity.this, Integer.parseInt(strOpacity));
             return Boolean.valueOf(true);
         }
 
@@ -5650,7 +5656,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
             }
             // The database handle is closed in both modes, after the last read that needs it.
             db.close();
-            setCacheMap(CreateInvitationCardActivity.this, new HashMap());
+            setComponentMap(CreateInvitationCardActivity.this, new HashMap());
             // Components are keyed by ORDER, and stickers are put after texts. A sticker sharing
             // an ORDER with a text therefore replaces it, and of two stickers with the same ORDER
             // the later one wins.
@@ -5709,7 +5715,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                         continue;
                     } else {
                         // If the folder cannot be created, the toast is shown and the whole method
-                        // returns. Later components are not added and accessSaveTemplate is not run.
+                        // returns. Later components are not added and accessSaveTemplate is not
+                        // run.
                         File createDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".InvitationCard Maker Stickers/category1");
                         if (!createDir.exists()) {
                             if (!createDir.mkdirs()) {
@@ -5885,7 +5892,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
         return activity.seekValue;
     }
 
-    static void setOverlayAlpha(CreateInvitationCardActivity activity, int value) {
+    static void setSeekValue(CreateInvitationCardActivity activity, int value) {
         activity.seekValue = value;
     }
 

@@ -199,11 +199,11 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
         colorPicker.show();
     }
 
-    private void cropColorBackground(int color1) {
+    private void cropColorBackground(int color) {
         // A fixed 720x1280 bitmap filled with the chosen color, written to the same file each
         // time, so each pick overwrites the last.
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color1);
+        bitmap.eraseColor(color);
 
         try {
             FileOutputStream outputStream = null;
