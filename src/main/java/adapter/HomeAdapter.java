@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabelix.invitationcardmaker.R;
 import com.drabelix.invitationcardmaker._a_home.HomeActivity;
 import com.drabelix.invitationcardmaker.model.PosterThumbFull;
-import com.drabelix.invitationcardmaker.model.Snap1;
+import com.drabelix.invitationcardmaker.model.Snap;
 import com.drabelix.invitationcardmaker.utils.Configure;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import ads.AdLoader;
 import listener.OnMoreClickListener;
 
 /**
- * Home feed adapter. Items mix Snap1 category rows, "Ads" slots, a "first" header entry and null
+ * Home feed adapter. Items mix Snap category rows, "Ads" slots, a "first" header entry and null
  * loading placeholders.
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -148,7 +148,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // Null is checked first because calling equals on a null placeholder would throw. Any item
-        // that is not null, "Ads" or "first" maps to type 1 and must be a Snap1, since binding
+        // that is not null, "Ads" or "first" maps to type 1 and must be a Snap, since binding
         // casts it.
         if (items.get(position) == null)
             return 0;
@@ -226,14 +226,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         final SnapViewHolder snapViewHolder = (SnapViewHolder) holder;
-        final Snap1 snap1 = (Snap1) this.items.get(position);
+        final Snap snap = (Snap) this.items.get(position);
         // A category with no posters hides its content layout but still occupies a row in the
         // list.
-        if (snap1.getPosterThumbFulls().size() == 0)
+        if (snap.getPosterThumbFulls().size() == 0)
             snapViewHolder.itemLayout.setVisibility(View.GONE);
         else
             snapViewHolder.itemLayout.setVisibility(View.VISIBLE);
-        snapViewHolder.snapTitle.setText(Configure.capitalize(snap1.getText()));
+        snapViewHolder.snapTitle.setText(Configure.capitalize(snap.getText()));
         // Holders are reused, so this clears any fling listener left on the inner list by a
         // previous binding.
         snapViewHolder.postersRecycler.setOnFlingListener(null);
@@ -241,10 +241,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // images plus the see-more tile. Shorter lists are passed unchanged. Gravity START, END or
         // CENTER_HORIZONTAL selects the horizontal layout, and CENTER selects the paged layout. The
         // see-more click passes the full list, not the trimmed one.
-        PosterThumbAdapter posterThumbAdapter = new PosterThumbAdapter(this.activity, snap1.getCat_id(), snap1.getGravity() == Gravity.START || snap1.getGravity() == Gravity.END || snap1.getGravity() == Gravity.CENTER_HORIZONTAL, snap1.getGravity() == Gravity.CENTER, snap1.getPosterThumbFulls().size() >= 6 ? new ArrayList<PosterThumbFull>(snap1.getPosterThumbFulls().subList(0, 6)) : snap1.getPosterThumbFulls(), snap1.getRatio(), new OnMoreClickListener(){
+        PosterThumbAdapter posterThumbAdapter = new PosterThumbAdapter(this.activity, snap.getCat_id(), snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getPosterThumbFulls().size() >= 6 ? new ArrayList<PosterThumbFull>(snap.getPosterThumbFulls().subList(0, 6)) : snap.getPosterThumbFulls(), snap.getRatio(), new OnMoreClickListener(){
             @Override
             public void onMoreClick(int position) {
-                ((HomeActivity) HomeAdapter.this.activity).openCategory(snap1.getPosterThumbFulls(), snap1.getCat_id(), snap1.getText(), snap1.getRatio());
+                ((HomeActivity) HomeAdapter.this.activity).openCategory(snap.getPosterThumbFulls(), snap.getCat_id(), snap.getText(), snap.getRatio());
             }
         });
         // The orientation is horizontal, not reversed, for every row, whichever item layout the
@@ -253,13 +253,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         snapViewHolder.postersRecycler.setAdapter(posterThumbAdapter);
         snapViewHolder.moreImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((HomeActivity) HomeAdapter.this.activity).openCategory(snap1.getPosterThumbFulls(), snap1.getCat_id(), snap1.getText(), snap1.getRatio());
+                ((HomeActivity) HomeAdapter.this.activity).openCategory(snap.getPosterThumbFulls(), snap.getCat_id(), snap.getText(), snap.getRatio());
             }
         });
         // The title opens the same category as the more icon, with the full poster list.
         listener = new View.OnClickListener() {
             public void onClick(View view) {
-                ((HomeActivity) HomeAdapter.this.activity).openCategory(snap1.getPosterThumbFulls(), snap1.getCat_id(), snap1.getText(), snap1.getRatio());
+                ((HomeActivity) HomeAdapter.this.activity).openCategory(snap.getPosterThumbFulls(), snap.getCat_id(), snap.getText(), snap.getRatio());
             }
         };
         snapViewHolder.snapTitle.setOnClickListener(listener);

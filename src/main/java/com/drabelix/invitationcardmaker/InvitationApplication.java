@@ -81,11 +81,11 @@ public class InvitationApplication extends MultiDexApplication {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
             // With several signers only the last signature's hash is kept.
             for (Signature signature : info.signatures) {
-                // "SHA" is SHA-1: a 20-byte digest, so 28 Base64 characters, and flag 0 (DEFAULT)
+                // "SHA" is SHA-1: a 20-byte digest, so 28 Base64 characters, and the DEFAULT flag
                 // adds a trailing newline.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                signatureHash = new String(Base64.encode(md.digest(), 0));
+                signatureHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
         }
         catch (PackageManager.NameNotFoundException exception) {

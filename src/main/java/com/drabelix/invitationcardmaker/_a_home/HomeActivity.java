@@ -25,7 +25,7 @@ import com.drabelix.invitationcardmaker._b_edit.CreateInvitationCardActivity;
 import com.drabelix.invitationcardmaker._b_edit.st_and_bg.BackgroundForEditActivity;
 import com.drabelix.invitationcardmaker.model.PosterCo;
 import com.drabelix.invitationcardmaker.model.PosterThumbFull;
-import com.drabelix.invitationcardmaker.model.Snap1;
+import com.drabelix.invitationcardmaker.model.Snap;
 import com.drabelix.invitationcardmaker.model.Sticker_info;
 import com.drabelix.invitationcardmaker.model.TemplateInfo;
 import com.drabelix.invitationcardmaker.model.Text_info;
@@ -104,7 +104,7 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.GONE);
-                Snap1[] snaps = new Gson().fromJson(response.optJSONArray("data").toString(), Snap1[].class);
+                Snap[] snaps = new Gson().fromJson(response.optJSONArray("data").toString(), Snap[].class);
                 for (int i = 0; i < snaps.length; i++) {
                     feed.add(snaps[i]);
                     // An ad slot after every second category.

@@ -34,6 +34,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
@@ -2384,9 +2385,8 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
     private void showErrorDialog() {
         Dialog errorDialog = new Dialog(this, R.style.ThemeWithCorners);
 
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-        // dialog throws.
-        errorDialog.requestWindowFeature(1);
+        // The feature has to be requested before setContentView, or the dialog throws.
+        errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         errorDialog.setCancelable(true);
 
         errorDialog.setContentView(R.layout.error_dialog);
@@ -5324,7 +5324,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                     // If the target would be negative, the stored offset is cleared and the height
                     // returns to WRAP_CONTENT.
                     this.preViewHeight = 0;
-                    scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     scrollView.postInvalidate();
                     scrollView.requestLayout();
                 }
@@ -5407,7 +5407,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
                 } else {
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height is reset before the
                     // remaining overlap is taken off it.
-                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                    this.scrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     this.scrollView.postInvalidate();
                     this.scrollView.requestLayout();
 

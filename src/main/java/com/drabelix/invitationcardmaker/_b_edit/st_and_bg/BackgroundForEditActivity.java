@@ -426,16 +426,16 @@ public class BackgroundForEditActivity extends BaseActivity implements View.OnCl
                 }
             }
 
-            // 69 is UCrop's own request code, used by start(this). The cropped output URI becomes
-            // the result.
-            if (requestCode == 69) {
+            // REQUEST_CROP is UCrop's own request code, used by start(this). The cropped output URI
+            // becomes the result.
+            if (requestCode == UCrop.REQUEST_CROP) {
                 resultUri = UCrop.getOutput(data);
                 finishWithResult();
 
             }
-        } else if (resultCode == 96) {
-            // 96 is UCrop's error result code. It arrives without RESULT_OK, which is why it is
-            // checked outside that branch.
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            // RESULT_ERROR is UCrop's error result code. It arrives without RESULT_OK, which is why
+            // it is checked outside that branch.
             UCrop.getError(data);
         }
     }

@@ -296,7 +296,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent i) {
         super.onActivityResult(requestCode, resultCode, i);
         // -1 is Activity.RESULT_OK. 9072 is the gallery pick started in pickFromGallery.
-        if (resultCode == -1 && requestCode == 9072) {
+        if (resultCode == RESULT_OK && requestCode == 9072) {
             try {
 
                 // The timestamp gives each crop its own output file, so earlier results are not
@@ -321,7 +321,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         // 9062 is the camera capture. The crop source is the temp photo from captureFromCamera,
         // found by its fixed path even when the screen was recreated while the camera was open,
         // and the output goes to files dir instead of cache dir.
-        if (resultCode == -1 && requestCode == 9062) {
+        if (resultCode == RESULT_OK && requestCode == 9062) {
             try {
 
                 String strDestinationUri = "SampleCropImage" + System.currentTimeMillis() + ".png";
@@ -340,10 +340,10 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        // 69 is the request code UCrop uses when started with start(this).
-        if (resultCode == -1 && requestCode == 69) {
+        // REQUEST_CROP is the request code UCrop uses when started with start(this).
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             _handleCropResult(i);
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             UCrop.getError(i);
         }
     }
@@ -477,7 +477,7 @@ public class StickerForActivity extends BaseActivity implements View.OnClickList
         if (interstitialAdManager != null && customAdLayout != null) {
             interstitialAdManager.showInterstitial(intent);
         } else {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

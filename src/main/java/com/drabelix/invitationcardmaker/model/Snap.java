@@ -3,7 +3,7 @@ package com.drabelix.invitationcardmaker.model;
 import java.util.ArrayList;
 
 /** A template category of the home feed with its thumbnails. */
-public class Snap1 {
+public class Snap {
 
     private int cat_id;
     private String text;
