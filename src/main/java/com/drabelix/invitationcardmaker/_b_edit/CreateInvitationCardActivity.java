@@ -5286,22 +5286,21 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * 280.
      */
     public void removeScrollViewPosition(View view) {
-        View gvb = view;
         int[] scrollViewLocation = new int[2];
         ScrollView Sview = this.scrollView;
         Sview.getLocationOnScreen(scrollViewLocation);
         float scrollViewAbsoluteYAxis = (float) scrollViewLocation[1];
-        float gvbWidth = (float) gvb.getWidth();
-        float gvbHeight = (float) gvb.getHeight();
-        float gvbX = gvb.getX();
-        float gvbY = (gvb.getY() + scrollViewAbsoluteYAxis) - ((float) this.preViewHeight);
-        boolean isSticker = gvb instanceof StickerView;
-        float rotation = gvb.getRotation();
+        float viewWidth = (float) view.getWidth();
+        float viewHeight = (float) view.getHeight();
+        float viewX = view.getX();
+        float viewY = (view.getY() + scrollViewAbsoluteYAxis) - ((float) this.preViewHeight);
+        boolean isSticker = view instanceof StickerView;
+        float rotation = view.getRotation();
         Matrix myMatrix = new Matrix();
         ScrollView scrollView = Sview;
-        RectF boundingRect = new RectF(gvbX, gvbY, gvbX + gvbWidth, gvbY + gvbHeight);
+        RectF boundingRect = new RectF(viewX, viewY, viewX + viewWidth, viewY + viewHeight);
         // Rotates about the centre so mapRect yields screen-aligned bounds of the rotated view.
-        myMatrix.postRotate(rotation, gvbX + gvbWidth / 2.0f, gvbY + gvbHeight / 2.0f);
+        myMatrix.postRotate(rotation, viewX + viewWidth / 2.0f, viewY + viewHeight / 2.0f);
         myMatrix.mapRect(boundingRect);
         float viewTop = Math.min(boundingRect.top, boundingRect.bottom);
 
@@ -5316,7 +5315,7 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
 
                     if (scrollTo >= 0.0f) {
                         scrollView.smoothScrollTo(0, (int) scrollTo);
-                        scrollView.getLayoutParams().height = (int) (((float) scrollView.getHeight()) + (gvbY / 4.0f));
+                        scrollView.getLayoutParams().height = (int) (((float) scrollView.getHeight()) + (viewY / 4.0f));
                         scrollView.postInvalidate();
                         scrollView.requestLayout();
                         return;
@@ -5351,31 +5350,30 @@ public class CreateInvitationCardActivity extends BaseActivity implements View.O
      * against a panel top of 800 overlaps by 100. Since 100 < 150, Y becomes 150 - 100 = 50.
      */
     public void stickerScrollView(View view) {
-        View gvb = view;
 
-        if (gvb != null) {
+        if (view != null) {
             int[] scrollViewLocation = new int[2];
-            gvb.getLocationOnScreen(scrollViewLocation);
+            view.getLocationOnScreen(scrollViewLocation);
 
-            float gvbWidth = (float) gvb.getWidth();
-            float gvbHeight = (float) gvb.getHeight();
-            boolean isSticker = gvb instanceof StickerView;
+            float viewWidth = (float) view.getWidth();
+            float viewHeight = (float) view.getHeight();
+            boolean isSticker = view instanceof StickerView;
 
-            float rotation = gvb.getRotation();
+            float rotation = view.getRotation();
             int[] coord = new int[2];
 
             this.scrollView.getLocationOnScreen(coord);
 
             this.scrollViewTop = (float) coord[1];
             float topY = this.scrollViewTop;
-            float clipRight = gvb.getX();
-            float clipY = gvb.getY() + topY;
+            float clipRight = view.getX();
+            float clipY = view.getY() + topY;
             this.maxShift = this.scrollViewTop - BitmapUtils.dpToPx(this, 50.0f);
             Matrix myMatrix = new Matrix();
-            RectF clipBounds = new RectF(clipRight, clipY, gvbWidth + clipRight, gvbHeight + clipY);
+            RectF clipBounds = new RectF(clipRight, clipY, viewWidth + clipRight, viewHeight + clipY);
             // Rotating the rectangle about the view's centre and mapping it gives the axis-aligned
             // bounds of the rotated view. A 100x40 view at 90 degrees covers 40x100.
-            myMatrix.postRotate(rotation, clipRight + (gvbWidth / 2.0f), clipY + (gvbHeight / 2.0f));
+            myMatrix.postRotate(rotation, clipRight + (viewWidth / 2.0f), clipY + (viewHeight / 2.0f));
             myMatrix.mapRect(clipBounds);
 
             int topY2 = scrollViewLocation[1];
