@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.MeasurementClient;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.connector.internal.ConnectorChecks;
 import com.google.firebase.analytics.connector.internal.OriginListenerHolder;
 import com.google.firebase.analytics.connector.internal.CrashOriginListenerHolder;
+import com.google.firebase.events.Subscriber;
 
-import datacollection.DataCollectionChange;
-import events.EventSubscriber;
 import measurement.MeasurementSdk;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         this.listeners = new ConcurrentHashMap();
     }
 
-    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, EventSubscriber subscriber) {
+    public static AnalyticsConnector getInstance(FirebaseApp firebaseApp, Context context, Subscriber subscriber) {
         Preconditions.checkNotNull(firebaseApp);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriber);
@@ -50,7 +50,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     if (firebaseApp.isDefaultApp()) {
                         // Runnable::run runs the handler on the publishing thread; it takes the
                         // same class lock as creation, so it never sees instance mid-assignment.
-                        subscriber.subscribe(DataCollectionChange.class, Runnable::run, event -> {
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
                             boolean enabled = event.getPayload().enabled;
                             synchronized (AnalyticsConnectorImpl.class) {
                                 ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.setDataCollectionEnabled(enabled);

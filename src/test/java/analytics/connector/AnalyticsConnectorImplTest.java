@@ -8,11 +8,12 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-
-import datacollection.DataCollectionChange;
-import events.EventSubscriber;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Collections;
 
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConnectorImplTest {
 
-    private EventSubscriber.EventHandler<Object> dataCollectionHandler;
+    private EventHandler<DataCollectionDefaultChange> dataCollectionHandler;
 
     @SuppressWarnings("unchecked")
     private AnalyticsConnectorImpl connector() {
@@ -32,10 +33,18 @@ public class AnalyticsConnectorImplTest {
         FirebaseApp app = FirebaseApp.getApps(context).isEmpty()
                 ? FirebaseApp.initializeApp(context, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build())
                 : FirebaseApp.getInstance();
-        EventSubscriber subscriber = new EventSubscriber() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public <T> void subscribe(Class<T> type, java.util.concurrent.Executor executor, EventHandler<? super T> handler) {
-                dataCollectionHandler = (EventHandler<Object>) handler;
+                dataCollectionHandler = (EventHandler<DataCollectionDefaultChange>) (EventHandler<?>) handler;
+            }
+
+            @Override
+            public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
+            }
+
+            @Override
+            public <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
             }
         };
         return (AnalyticsConnectorImpl) AnalyticsConnectorImpl.getInstance(app, context, subscriber);
@@ -59,7 +68,7 @@ public class AnalyticsConnectorImplTest {
         assertNull(connector.registerListener("clx", listener));
         assertNull(connector.registerListener("other", listener));
 
-        dataCollectionHandler.handle(new EventSubscriber.Event<>(new DataCollectionChange(false)));
+        dataCollectionHandler.handle(new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(false)));
         assertFalse(connector.appMeasurement.isDataCollectionEnabled());
         assertSame(connector, connector());
     }
