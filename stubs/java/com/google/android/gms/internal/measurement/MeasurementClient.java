@@ -7,7 +7,10 @@ import android.os.Bundle;
 
 import measurement.MeasurementSdk;
 
-/** The measurement SDK's instance: start(...) starts it with its settings, getMeasurementSdk() gives its entry. */
+/**
+ * The measurement SDK's instance: start(...) starts it with its settings, getMeasurementSdk()
+ * gives its entry.
+ */
 public class MeasurementClient {
 
     private final MeasurementSdk sdk;

@@ -8,7 +8,10 @@ import android.os.Parcelable;
 import java.util.function.Function;
 import java.util.function.IntFunction;
 
-/** A parcelable that carries one name; the base of AppInfoParcel, EventParcel, UserPropertyParcel and ConditionalPropertyParcel. */
+/**
+ * A parcelable that carries one name; the base of AppInfoParcel, EventParcel, UserPropertyParcel
+ * and ConditionalPropertyParcel.
+ */
 public abstract class NamedParcelable implements Parcelable {
 
     public final String name;
